@@ -1,0 +1,19 @@
+package com.eltedor;
+
+import com.eltedor.util.LockScreenUtil;
+
+class ForegroundCheckTask implements Runnable {
+
+    final ActivityLifecycleListener lifecycleListener;
+
+    ForegroundCheckTask(ActivityLifecycleListener lifecycleListener) {
+        this.lifecycleListener = lifecycleListener;
+    }
+
+    @Override
+    public void run() {
+        if (!LockScreenUtil.isAppInForeground(ElteDorApplication.appContext)) {
+            LockScreenUtil.onEnterBackground(ElteDorApplication.appContext);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.eltedor.modules.account.interfaces;
+
+public interface IRedeemInterface {
+	
+	public float getRedeemAmount();
+	
+	public void showInvalidAmount();
+}

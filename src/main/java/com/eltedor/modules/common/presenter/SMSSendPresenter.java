@@ -1,0 +1,59 @@
+package com.eltedor.modules.common.presenter;
+
+import android.content.Context;
+
+import com.eltedor.modules.common.interfaces.ISMSSendInterface;
+import com.eltedor.modules.common.model.SMSSendModel;
+import com.torsanor.error.ApiError;
+import com.torsanor.net.ResultCallback;
+
+/** 
+* @ClassName: SMSSendPresenter 
+* @Description: 短信验证码发送Presenter
+*/
+public class SMSSendPresenter implements ResultCallback{
+
+    private Context mContext;
+    private SMSSendModel mode;
+    private ISMSSendInterface mIsmsSendInterface;
+    
+    /**
+     * Both callbacks call smsSendInterface with no null check, so it must not be null.
+     */
+    public SMSSendPresenter(Context context, ISMSSendInterface smsSendInterface ){
+        this.mContext=context;
+        this.mode = new SMSSendModel();
+        this.mIsmsSendInterface = smsSendInterface;
+    }
+    
+    /** 
+    * @Title: getData 
+    * @Description: 发送短信验证码
+    * @param phoneNo
+    * @param type 1：注册短信发送  2：修改密码短信发送
+    */
+    public void getData(String phoneNo,int type){
+        // type 1 sends a registration code and type 2 a change-password code. The outcome comes
+        // back to this presenter.
+        this.mode.getData(mContext, phoneNo,type, this);
+    }
+    
+    @Override
+    public <T> void onSuccess(T results) {
+        
+        mIsmsSendInterface.onSmsSendSucess();
+        
+    }
+
+    @Override
+    public <T> void onFail(T results) {
+        
+        // Failures are cast to ApiError, so the model must report them as ApiError. The success
+        // payload is ignored.
+        ApiError error = (ApiError)results;
+        mIsmsSendInterface.onSmsSendFailed(error);
+        
+    }
+
+    
+}

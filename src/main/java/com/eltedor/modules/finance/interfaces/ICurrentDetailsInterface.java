@@ -1,0 +1,17 @@
+package com.eltedor.modules.finance.interfaces;
+
+import com.eltedor.modules.finance.bean.CurrentDetailsBean;
+import com.torsanor.error.RequestError;
+
+/**
+ * 现在详情Interface
+ */
+public interface ICurrentDetailsInterface {
+
+    /*success*/
+    public void getDateSuccess(CurrentDetailsBean obj);
+
+    /*fail*/
+    public void getDateFail(RequestError err);
+
+}

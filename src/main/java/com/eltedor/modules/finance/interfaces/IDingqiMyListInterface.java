@@ -1,0 +1,22 @@
+package com.eltedor.modules.finance.interfaces;
+
+import com.eltedor.modules.finance.bean.DingqiHistoryBean;
+import com.eltedor.modules.finance.bean.DingqiMyListBean;
+import com.torsanor.error.RequestError;
+
+/**
+ * Current and history lists arrive through separate success callbacks but share one failure
+ * callback.
+ */
+public interface IDingqiMyListInterface {
+
+    /*success*/
+    public void getDateSuccess(DingqiMyListBean obj);
+
+    /*historySuccess*/
+    public void getDateHistorySuccess(DingqiHistoryBean obj);
+
+    /*fail*/
+    public void getDateFail(RequestError err);
+
+}

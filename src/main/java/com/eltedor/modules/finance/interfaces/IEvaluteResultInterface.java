@@ -1,0 +1,17 @@
+package com.eltedor.modules.finance.interfaces;
+
+import com.eltedor.modules.finance.bean.EvaluteResultBean;
+import com.torsanor.error.RequestError;
+
+/**
+ * 风险评估结果Interface
+ */
+public interface IEvaluteResultInterface {
+
+    /*success*/
+    public void getDateSuccess(EvaluteResultBean obj);
+
+    /*fail*/
+    public void getDateFail(RequestError err);
+
+}

@@ -1,0 +1,17 @@
+package com.eltedor.modules.finance.interfaces;
+
+import com.eltedor.modules.finance.bean.GoldExchangeMyListBean;
+import com.torsanor.error.RequestError;
+
+/**
+ * Same callback shape as the other list views, typed to its own bean.
+ */
+public interface IGoldExchangeMyListInterface {
+
+    /*success*/
+    public void getDateSuccess(GoldExchangeMyListBean obj);
+
+    /*fail*/
+    public void getDateFail(RequestError err);
+
+}

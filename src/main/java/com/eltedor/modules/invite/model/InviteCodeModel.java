@@ -1,0 +1,39 @@
+package com.eltedor.modules.invite.model;
+
+import android.content.Context;
+
+import com.eltedor.modules.common.model.BaseModel;
+import com.eltedor.modules.invite.bean.InviteCodeBean;
+import com.eltedor.util.ApiConstants;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
+import com.torsanor.net.ResultListener;
+import com.torsanor.net.http.RequestParams;
+import com.torsanor.utils.Logger;
+
+public class InviteCodeModel extends BaseModel {
+	public void getData(final Context context, final ResultListener callBack, String mobile) {
+		Logger.logDebug("获取邀请码");
+		StringBuilder builder = new StringBuilder();
+		builder.append(ApiConstants.getApiHost());
+		builder.append("/register/invite_code");
+		// The URL ends in a bare "?". The phone number goes in the POST parameters, not in the
+		// query string.
+		builder.append("?");
+		String url = builder.toString();
+		RequestParams rp = new RequestParams();
+		rp.put("phone",mobile);
+		// The reply is parsed as InviteCodeBean. Success and failure go to the listener unchanged.
+		this.postWithoutLoading(context, url, rp, true, new RequestCallback() {
+			@Override
+			public <T> void onModel(String tag, String message, T data) {
+				callBack.onSuccess(data);
+			}
+
+			@Override
+			public void onFailure(BaseBean error) {
+				callBack.onFail(error);
+			}
+		},InviteCodeBean.class);
+	}
+}

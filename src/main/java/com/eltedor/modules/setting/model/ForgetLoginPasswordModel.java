@@ -1,0 +1,49 @@
+package com.eltedor.modules.setting.model;
+
+import android.content.Context;
+
+import com.eltedor.modules.common.model.BaseModel;
+import com.eltedor.modules.setting.bean.ForgetPasswordBean;
+import com.eltedor.util.ApiConstants;
+import com.eltedor.util.StringUtils;
+import com.torsanor.bean.ResponseBean;
+import com.torsanor.net.RequestCallBack;
+import com.torsanor.net.ResponseHandler;
+import com.torsanor.net.http.RequestParams;
+
+/**
+ * Posts the phone number to the password-recovery endpoint and hands the parsed ForgetPasswordBean
+ * to the callback.
+ */
+public class ForgetLoginPasswordModel extends BaseModel {
+    public void getData(Context context, final RequestCallBack callBack, String phone) {
+
+        StringBuilder url = new StringBuilder();
+        url.append(ApiConstants.getApiHost());
+        url.append("/password/find");
+        url.append("?");
+
+        RequestParams params = new RequestParams();
+
+
+        params.put("phone", phone);
+
+
+        postWithLoading(context, url.toString(), params, true, new ResponseHandler() {
+            @Override
+            public <T> void onModel(String status, String msg, T data) {
+                // Success is forwarded only when status is non-empty. With a null or empty status,
+                // neither callback runs.
+                if (!StringUtils.isEmpty(status)) {
+                    callBack.onSuccess((ForgetPasswordBean) data);
+                }
+            }
+
+            @Override
+            public void onFailure(ResponseBean error) {
+                callBack.onFail(error);
+            }
+        }, ForgetPasswordBean.class);
+    }
+
+}

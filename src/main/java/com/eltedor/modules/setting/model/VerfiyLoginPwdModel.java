@@ -1,0 +1,38 @@
+package com.eltedor.modules.setting.model;
+
+import android.content.Context;
+
+import com.eltedor.modules.common.model.BaseModel;
+import com.eltedor.util.ApiConstants;
+import com.torsanor.bean.ResponseBean;
+import com.torsanor.net.RequestCallBack;
+import com.torsanor.net.ResponseHandler;
+import com.torsanor.net.http.RequestParams;
+
+public class VerfiyLoginPwdModel extends BaseModel {
+    /**
+     * Checks the login password for the token's user. The reply is parsed as a bare ResponseBean
+     * and passed on without checking status.
+     */
+    public void getData(Context context, String token, String password, final RequestCallBack callBack) {
+        StringBuilder parameter = new StringBuilder();
+        parameter.append(ApiConstants.getApiHost());
+        parameter.append("/user/auth_pwd");
+        parameter.append("?");
+        String url = parameter.toString();
+        RequestParams params = new RequestParams();
+        params.put("token", token);
+        params.put("password", password);
+        postWithLoading(context, url, params, true, new ResponseHandler() {
+            @Override
+            public <T> void onModel(String status, String identityMessage, T t) {
+                callBack.onSuccess(t);
+            }
+
+            @Override
+            public void onFailure(ResponseBean error) {
+                callBack.onFail(error);
+            }
+        }, ResponseBean.class,true);
+    }
+}

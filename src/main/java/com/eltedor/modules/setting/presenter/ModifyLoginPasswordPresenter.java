@@ -1,0 +1,62 @@
+package com.eltedor.modules.setting.presenter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.a.aa;
+
+import com.eltedor.modules.setting.bean.ModifyLoginPasswordBean;
+import com.eltedor.modules.setting.interfaces.IModifyLoginPasswordInterface;
+import com.eltedor.modules.setting.model.ModifyLoginPasswordModel;
+import com.eltedor.util.AppPreferences;
+import com.eltedor.util.StringUtils;
+import com.torsanor.bean.RequestError;
+import com.torsanor.net.RequestCallback;
+
+public class ModifyLoginPasswordPresenter implements RequestCallback
+{
+    private Context                          mContext;
+    private ModifyLoginPasswordModel         model;
+    private IModifyLoginPasswordInterface    mModifyLoginPasswordView;
+    private String account;
+
+    public ModifyLoginPasswordPresenter(Context context)
+    {
+        this.mContext = context;
+        model = new ModifyLoginPasswordModel();
+    }
+    public void getData(@aa String oldPassword, @aa String password, @aa String confirmPassword, @aa IModifyLoginPasswordInterface view,@aa String account)
+    {
+        this.account = account;
+        mModifyLoginPasswordView = view;
+        model.getData(mContext, this, oldPassword, password, confirmPassword);
+    }
+    @Override
+    public <T> void onSuccess(T result)
+    {
+        ModifyLoginPasswordBean mModifyLoginPasswordBean = (ModifyLoginPasswordBean)result;
+        if(mModifyLoginPasswordBean != null)
+        {
+            {
+                if (!StringUtils.isEmpty(mModifyLoginPasswordBean.token)) {
+                    AppPreferences.clearAccount(mContext);
+                    AppPreferences.getAccountPrefs(mContext, account);
+                    AppPreferences.putValue(mContext, AppPreferences.tokenKey, mModifyLoginPasswordBean.token);
+                }
+                Intent intent = new Intent("BroadCast_Action_Clear_Token");
+                mContext.sendBroadcast(intent);
+
+            }
+            mModifyLoginPasswordView.setModifyPasswordSuccess(mModifyLoginPasswordBean);
+        }
+    }
+
+    @Override
+    public <T> void onFail(T errorCode)
+    {
+        RequestError error = (RequestError) errorCode;
+        if (error != null)
+        {
+            mModifyLoginPasswordView.setModifyPasswordFail(error);
+        }
+    }
+}

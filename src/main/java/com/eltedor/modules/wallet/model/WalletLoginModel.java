@@ -1,0 +1,45 @@
+package com.eltedor.modules.wallet.model;
+
+import android.content.Context;
+
+import com.eltedor.ElteDorApplication;
+import com.eltedor.modules.common.model.BaseModel;
+import com.eltedor.modules.wallet.bean.WalletLoginBean;
+import com.eltedor.util.ApiConstants;
+import com.torsanor.error.ResponseError;
+import com.torsanor.net.RequestCallback;
+import com.torsanor.net.ResponseHandler;
+import com.torsanor.net.http.RequestParams;
+
+/**
+ * 钱包登录
+ */
+public class WalletLoginModel extends BaseModel{
+
+	public void getData(Context context, final RequestCallback callBack) {
+		StringBuilder url = new StringBuilder();
+		url.append(ApiConstants.getApiHost());
+		url.append("/wallet/login");
+		// Nothing is appended after the bare "?"; the token travels in the request params.
+		url.append("?");
+		// The value from getToken2() is sent under the key "token".
+		String accountId = ElteDorApplication.getInstance().getToken2();
+		RequestParams params = new RequestParams();
+		params.put("token", accountId);
+		// The response is parsed as WalletLoginBean; failures reach the callback as the unchanged
+		// ResponseError.
+		postWithLoading(context, url.toString(), params, true, new ResponseHandler() {
+			@Override
+			public <T> void onModel(String modelName, String respStatusCode, T j) {
+				callBack.onSuccess(j);
+			}
+
+			@Override
+			public void onFailure(ResponseError error) {
+				callBack.onFail(error);
+			}
+		}, WalletLoginBean.class, true);
+	}
+
+
+}

@@ -1,0 +1,7 @@
+package com.eltedor.util;
+
+/**
+ * Declares no fields or methods, and is visible only inside this package.
+ */
+class EmptyHolder {
+}

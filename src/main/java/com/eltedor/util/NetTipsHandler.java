@@ -1,0 +1,44 @@
+package com.eltedor.util;
+
+import android.content.Context;
+
+import com.torsanor.bean.ErrorBean;
+import com.torsanor.net.ModelCallback;
+import com.torsanor.net.NetTips;
+import com.torsanor.net.NetTipsListener;
+
+/**
+ * Turns network tips into a re-login dialog or a toast. Either way the callback learns of the
+ * failure.
+ */
+final class NetTipsHandler implements NetTipsListener {
+
+    final Context context;
+    final ModelCallback callback;
+    NetTipsHandler(Context context, ModelCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public <T> void onNetTipsDialog(NetTips resp) {
+        // Only the re-login button reports to the callback. Cancel does nothing.
+        DialogHelper.showConfirmDialog(context, "", resp.tipsMsg, "", "重新登录", null, new ReloginClickListener(this,resp), false, new CancelClickListener(this));
+    }
+
+    @Override
+    public <T> void onNetTipsToast(NetTips resp) {
+        ErrorBean error = new ErrorBean();
+        error.setRespStatusCode(resp.statusCode);
+        error.setRespErrorMsg(resp.errorMsg);
+        StringUtils.showToast(context, resp.errorMsg);
+        // The failure is reported before the progress dialog is closed.
+        callback.onFailure(error);
+        closeDialog();
+    }
+
+    @Override
+    public void closeDialog() {
+        RechargeService.dismissProgressDialog();
+    }
+}

@@ -1,0 +1,43 @@
+package com.eltedor.util;
+
+import android.content.Context;
+
+import com.torsanor.bean.ErrorBean;
+import com.torsanor.net.ModelCallback;
+import com.torsanor.net.NetTips;
+import com.torsanor.net.NetTipsListener;
+
+/**
+ * Same behaviour as NetTipsHandler, but wired to its own click listeners.
+ */
+final class NetTipsRetryHandler implements NetTipsListener {
+    final Context context;
+    final ModelCallback callback;
+
+    NetTipsRetryHandler(Context context, ModelCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    @Override
+    public <T> void onNetTipsDialog(NetTips resp) {
+        // Only the re-login button reports to the callback. Dismiss does nothing.
+        DialogHelper.showConfirmDialog(context, "", resp.tipsMsg, "", "重新登录", null, new RetryLoginClickListener(this, resp), false, new DismissClickListener(this));
+    }
+
+    @Override
+    public <T> void onNetTipsToast(NetTips resp) {
+        ErrorBean error = new ErrorBean();
+        error.setRespStatusCode(resp.statusCode);
+        error.setRespErrorMsg(resp.errorMsg);
+        StringUtils.showToast(context, resp.errorMsg);
+        // The failure is reported before the progress dialog is closed.
+        callback.onFailure(error);
+        closeDialog();
+    }
+
+    @Override
+    public void closeDialog() {
+        RechargeService.dismissProgressDialog();
+    }
+}

@@ -1,0 +1,42 @@
+package com.eltedor.util;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.eltedor.ElteDorApplication;
+import com.eltedor.modules.common.bean.GetListRedHotBean;
+import com.torsanor.bean.ErrorBean;
+import com.torsanor.net.ResultListener;
+import com.torsanor.utils.Logger;
+
+class RedDotBroadcastCallback implements ResultListener {
+    final RedDotUtil redDot;
+    final Activity activity;
+    RedDotBroadcastCallback(RedDotUtil redDot, Activity activity) {
+        this.redDot = redDot;
+        this.activity = activity;
+    }
+
+    @Override
+    public <T> void onSuccess(T response) {
+
+        // Flags are stored before the broadcast so that receivers read the new values. Other
+        // response types send nothing.
+        if (response instanceof GetListRedHotBean) {
+            GetListRedHotBean redHot = (GetListRedHotBean) response;
+            redDot.applyRedDot(redHot);
+            Logger.log("dev", "IsBadgeMy"+ ElteDorApplication.getInstance().getAccountTypeA());
+            Intent broadcast = new Intent("broadcast_action_quxiao_jiaxiquan");
+            activity.sendBroadcast(broadcast);
+        }
+
+    }
+
+    @Override
+    public <T> void onFail(T response) {
+        if (response instanceof ErrorBean) {
+            ErrorBean error = (ErrorBean) response;
+            Logger.log("dev", "RedHotUtil--" + error.getRespErrorMsg());
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.torsanor.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder
+{
+
+}

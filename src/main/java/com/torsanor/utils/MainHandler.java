@@ -1,0 +1,24 @@
+package com.torsanor.utils;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Posted tasks run on the looper of the thread that created ImageManager.
+ */
+class MainHandler extends Handler
+{
+	final ImageManager imageManager;
+
+	MainHandler(ImageManager imageManager)
+	{
+		this.imageManager = imageManager;
+	}
+
+	@Override
+	public void handleMessage(Message msg)
+	{
+		// Every message goes to the default handling.
+		super.handleMessage(msg);
+	}
+}
