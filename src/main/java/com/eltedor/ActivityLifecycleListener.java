@@ -26,7 +26,7 @@ class ActivityLifecycleListener implements Application.ActivityLifecycleCallback
     @Override
     public void onActivityStarted(Activity activity) {
         if(application.ready){
-            Context appContext = ElteDorApplication.appContext;
+            Context appContext = ElteDorApplication.getAppContext();
             if (LockScreenUtil.shouldLockOnResume(appContext, activity)) {
                 int gesturePwdErrorCount = (Integer) AppPreferences.getValue(ElteDorApplication.getAppContext(), AppPreferences.gesturePwdErrorCountKey, 0);
                 if(gesturePwdErrorCount > 0){

@@ -13,6 +13,6 @@ class AliasCallback implements UTrack.ICallBack {
 
     @Override
     public void onMessage(boolean isSuccess, String message){
-        Logger.log(aliasTask.application.logTag,"addAlias  " + message);
+        Logger.log(ElteDorApplication.getInstance().logTag,"addAlias  " + message);
     }
 }

@@ -268,7 +268,7 @@ public class ElteDorApplication extends Application {
 		this.account = account;
 	}
 
-	public UserBean getUser() {
+	public UserBean getUserBean() {
 		return user;
 	}
 
@@ -314,9 +314,9 @@ public class ElteDorApplication extends Application {
 	public String getIdNumber() {
 		// Cached from user.idno the first time it is non-empty; after that only logout clears it.
 		if (TextUtils.isEmpty(idNumber)) {
-			if (getUser() != null) {
-				if (!StringUtils.isEmpty(getUser().idno)) {
-					idNumber = getUser().idno;
+			if (getUserBean() != null) {
+				if (!StringUtils.isEmpty(getUserBean().idno)) {
+					idNumber = getUserBean().idno;
 				}
 			}
 		}
@@ -326,9 +326,9 @@ public class ElteDorApplication extends Application {
 	public String getBankCardNo() {
 		// Re-read from the user's bank on each call. A bank with no card number gives "". With no
 		// user or no bank, the last value is returned, which is null after logout.
-		if (getUser() != null && getUser().bank != null && !StringUtils.isEmpty(getUser().bank.bank_card_no)) {
-			bankCardNo = getUser().bank.bank_card_no;
-		} else if (getUser() != null && getUser().bank != null && StringUtils.isEmpty(getUser().bank.bank_card_no)) {
+		if (getUserBean() != null && getUserBean().bank != null && !StringUtils.isEmpty(getUserBean().bank.bank_card_no)) {
+			bankCardNo = getUserBean().bank.bank_card_no;
+		} else if (getUserBean() != null && getUserBean().bank != null && StringUtils.isEmpty(getUserBean().bank.bank_card_no)) {
 			bankCardNo = "";
 		}
 		Logger.logDebug("getUserBankCard()--->mBindCard:" + (TextUtils.isEmpty(bankCardNo) ? "" : "***"));

@@ -12,8 +12,8 @@ class ForegroundCheckTask implements Runnable {
 
     @Override
     public void run() {
-        if (!LockScreenUtil.isAppInForeground(ElteDorApplication.appContext)) {
-            LockScreenUtil.onEnterBackground(ElteDorApplication.appContext);
+        if (!LockScreenUtil.isAppInForeground(ElteDorApplication.getAppContext())) {
+            LockScreenUtil.onEnterBackground(ElteDorApplication.getAppContext());
         }
     }
 }

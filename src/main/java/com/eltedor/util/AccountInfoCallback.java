@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.eltedor.ElteDorApplication;
 import com.eltedor.modules.account.bean.AccountInfoBean;
-import com.torsanor.bean.ErrorBean;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.ModelCallback;
 
 /**
@@ -18,7 +18,7 @@ final class AccountInfoCallback extends ModelCallback {
     }
 
     @Override
-    public void onFailure(ErrorBean err) {
+    public void onFailure(BaseBean err) {
 
     }
 

@@ -293,15 +293,15 @@ public class ApiConstants {
     }
 
     public static String getApiHost() {
-        return apiHost;
+        return System.getProperty("eltedor.apiHost", apiHost);
     }
 
     public static String getDqcenterHost() {
-        return dqcenterHost;
+        return System.getProperty("eltedor.dqcenterHost", dqcenterHost);
     }
 
     public static String getDqcenterJhyHost() {
-        return dqcenterJhyHost;
+        return System.getProperty("eltedor.dqcenterJhyHost", dqcenterJhyHost);
     }
 
     public static String getH5Host() {

@@ -19,6 +19,7 @@ import org.apache.http.impl.client.DefaultHttpRequestRetryHandler;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import com.torsanor.utils.Logger;
 
 // 下载任务
 final class DownloadTask implements Runnable {
@@ -87,9 +88,9 @@ final class DownloadTask implements Runnable {
         // Failure codes are -1 for a malformed URL and -2 for I/O errors, with a null message.
         listener.onFailure(-1, null);
       }
-      LogUtil.d("DownloadUtil", e.getMessage());
+      Logger.log("DownloadUtil", e.getMessage());
     } catch (IOException e) {
-      LogUtil.d("DownloadUtil", e.getMessage());
+      Logger.log("DownloadUtil", e.getMessage());
       if (null != listener) {
         listener.onFailure(-2, null);
       }

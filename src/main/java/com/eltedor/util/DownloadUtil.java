@@ -3,6 +3,7 @@ package com.eltedor.util;
 import java.net.URI;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import com.torsanor.utils.Logger;
 
 /**
  * 从网络下载文件的工具类
@@ -77,7 +78,7 @@ public class DownloadUtil {
       ExecutorService cachedThreadPool = Executors.newCachedThreadPool();
       cachedThreadPool.execute(new DownloadTask(uri, iDownloadListener, savepath));
     } catch (Exception e) {
-      LogUtil.d(TAG, e.getMessage());
+      Logger.log(TAG, e.getMessage());
     }
   }
 }

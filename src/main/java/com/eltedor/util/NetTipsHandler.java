@@ -2,9 +2,9 @@ package com.eltedor.util;
 
 import android.content.Context;
 
-import com.torsanor.bean.ErrorBean;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.ModelCallback;
-import com.torsanor.net.NetTips;
+import com.torsanor.net.NetTipsBean;
 import com.torsanor.net.NetTipsListener;
 
 /**
@@ -21,14 +21,14 @@ final class NetTipsHandler implements NetTipsListener {
     }
 
     @Override
-    public <T> void onNetTipsDialog(NetTips resp) {
+    public <T> void onNetTipsDialog(NetTipsBean resp) {
         // Only the re-login button reports to the callback. Cancel does nothing.
-        DialogHelper.showConfirmDialog(context, "", resp.tipsMsg, "", "重新登录", null, new ReloginClickListener(this,resp), false, new CancelClickListener(this));
+        UcfDialogHelper.showConfirmDialog(context, "", resp.tipsContent, "", "重新登录", null, new ReloginClickListener(this,resp), false, new CancelClickListener(this));
     }
 
     @Override
-    public <T> void onNetTipsToast(NetTips resp) {
-        ErrorBean error = new ErrorBean();
+    public <T> void onNetTipsToast(NetTipsBean resp) {
+        BaseBean error = new BaseBean();
         error.setRespStatusCode(resp.statusCode);
         error.setRespErrorMsg(resp.errorMsg);
         StringUtils.showToast(context, resp.errorMsg);

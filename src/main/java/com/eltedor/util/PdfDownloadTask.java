@@ -8,7 +8,7 @@ import android.os.Handler;
 import com.eltedor.modules.common.views.PdfViewActivity;
 import com.eltedor.modules.customviews.CircleProgressDialog;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.net.codec.KeyEncoder;
+import com.torsanor.net.crypto.UrlDigest;
 import com.torsanor.utils.ImageManager;
 import com.torsanor.utils.Logger;
 
@@ -79,7 +79,7 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, String> {
     int count = 0;
     // The same cacheKey always maps to the same file, so a second request for it reuses the cached
     // copy.
-    String cacheFilePath = cachePath + "/" + KeyEncoder.encode(cacheKey) + ".pdf";
+    String cacheFilePath = cachePath + "/" + UrlDigest.digest(cacheKey) + ".pdf";
 
     File file = new File(cacheFilePath);
     // An existing file is returned as-is, without checking its size or content.

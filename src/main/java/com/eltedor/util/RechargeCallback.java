@@ -1,13 +1,13 @@
 package com.eltedor.util;
 
 import com.eltedor.modules.account.bean.RechargeBean;
-import com.torsanor.bean.BaseResponse;
-import com.torsanor.net.ResultCallback;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.ModelCallback;
 
 /**
  * onModel starts payment with the context stored by the most recent recharge call.
  */
-final class RechargeCallback extends ResultCallback {
+final class RechargeCallback extends ModelCallback {
     RechargeCallback() {
     }
 
@@ -17,7 +17,7 @@ final class RechargeCallback extends ResultCallback {
     }
 
     @Override
-    public void onFailure(BaseResponse resp) {
+    public void onFailure(BaseBean resp) {
         // Without a listener, the failure is dropped.
         if (RechargeService.listener != null) {
             RechargeService.listener.rechargeFail(resp, null);

@@ -16,7 +16,7 @@ final class RechargeResultReceiver extends ResultReceiver{
         // that code. Any other code is ignored.
         switch (resultCode) {
             case 0:
-                RechargeService.UpdateAccount(RechargeService.userToken, RechargeService.appContext);
+                RechargeService.requestAccountInfo(RechargeService.userToken, RechargeService.appContext);
                 // The listener is optional, so each call is guarded.
                 if (RechargeService.listener != null) {
                     RechargeService.listener.rechargeSuccess(null);

@@ -9,9 +9,9 @@ import com.eltedor.modules.account.bean.RechargeBean;
 import com.eltedor.modules.customviews.CircleProgressDialog;
 import com.ucf.jsjr2p2p.R;
 import com.melnetec.plugin.certification.utils.MelnetecInterface;
-import com.torsanor.bean.BaseResponse;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.HttpManager;
-import com.torsanor.net.ResultCallback;
+import com.torsanor.net.ModelCallback;
 import com.torsanor.net.http.RequestParams;
 
 /**
@@ -63,7 +63,7 @@ public class RechargeService {
                 bundle.putString("userId", userId);
                 bundle.putString("outOrderId", outOrderId);
                 bundle.putString("sign", sign);
-                MelnetecInterface.gotoPay(context, bundle, new RechargeUtil$2(new Handler()), ApiConstants.isUpdateCheckEnabled());
+                MelnetecInterface.gotoPay(context, bundle, new RechargeResultReceiver(new Handler()), ApiConstants.isUpdateCheckEnabled());
             }
         }
     }
@@ -100,10 +100,10 @@ public class RechargeService {
         }
     }
 
-    private static <T> void requestWithProgress(Context context, String url, RequestParams params, boolean allowSave, ResultCallback resultCallback, Class<T> cls) {
+    private static <T> void requestWithProgress(Context context, String url, RequestParams params, boolean allowSave, ModelCallback resultCallback, Class<T> cls) {
         // Without a network, onFailure runs synchronously with status "-1" and no request is sent.
         if (!StringUtils.isNetworkAvailable(context)) {
-            BaseResponse resp = new BaseResponse();
+            BaseBean resp = new BaseBean();
             resp.setRespStatusCode("-1");
             resultCallback.onFailure(resp);
             StringUtils.showToast(context, context.getString(R.string.no_connection));
@@ -117,9 +117,9 @@ public class RechargeService {
      * Unlike requestWithProgress, this shows no progress dialog and passes a NetTipsRetryHandler
      * with the last flag set to true.
      */
-    public static <T> void sendRequest(Context context, String url, RequestParams params, boolean allowSave, ResultCallback resultCallBack, Class<T> cls) {
+    public static <T> void sendRequest(Context context, String url, RequestParams params, boolean allowSave, ModelCallback resultCallBack, Class<T> cls) {
         if (!StringUtils.isNetworkAvailable(context)) {
-            BaseResponse resp = new BaseResponse();
+            BaseBean resp = new BaseBean();
             resp.setRespStatusCode("-1");
             resultCallBack.onFailure(resp);
             StringUtils.showToast(context, context.getString(R.string.no_connection));

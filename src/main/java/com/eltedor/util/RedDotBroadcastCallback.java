@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import com.eltedor.ElteDorApplication;
 import com.eltedor.modules.common.bean.GetListRedHotBean;
-import com.torsanor.bean.ErrorBean;
-import com.torsanor.net.ResultListener;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
 
-class RedDotBroadcastCallback implements ResultListener {
+class RedDotBroadcastCallback implements RequestCallback {
     final RedDotUtil redDot;
     final Activity activity;
     RedDotBroadcastCallback(RedDotUtil redDot, Activity activity) {
@@ -34,8 +34,8 @@ class RedDotBroadcastCallback implements ResultListener {
 
     @Override
     public <T> void onFail(T response) {
-        if (response instanceof ErrorBean) {
-            ErrorBean error = (ErrorBean) response;
+        if (response instanceof BaseBean) {
+            BaseBean error = (BaseBean) response;
             Logger.log("dev", "RedHotUtil--" + error.getRespErrorMsg());
         }
     }

@@ -1,10 +1,10 @@
 package com.eltedor.util;
 
-import com.torsanor.bean.ErrorBean;
-import com.torsanor.net.ResultListener;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
 
-final class RedDotCancelCallback implements ResultListener {
+final class RedDotCancelCallback implements RequestCallback {
     /**
      * Success needs no handling. Only failures are logged.
      */
@@ -15,8 +15,8 @@ final class RedDotCancelCallback implements ResultListener {
 
     @Override
     public <T> void onFail(T response) {
-        if (response instanceof ErrorBean) {
-            ErrorBean error = (ErrorBean) response;
+        if (response instanceof BaseBean) {
+            BaseBean error = (BaseBean) response;
             Logger.log("dev", "RedHotUtil--" + error.getRespErrorMsg());
         }
     }

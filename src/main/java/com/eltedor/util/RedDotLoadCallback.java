@@ -3,11 +3,11 @@ package com.eltedor.util;
 import com.eltedor.ElteDorApplication;
 import com.eltedor.modules.common.bean.GetListRedHotBean;
 import com.eltedor.modules.common.interfaces.IRedDotInerface;
-import com.torsanor.bean.ErrorBean;
-import com.torsanor.net.ResultListener;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
 
-class RedDotLoadCallback  implements ResultListener {
+class RedDotLoadCallback  implements RequestCallback {
     final RedDotUtil redDot;
     final IRedDotInerface listener;
     RedDotLoadCallback(RedDotUtil redDot, IRedDotInerface listener) {
@@ -28,8 +28,8 @@ class RedDotLoadCallback  implements ResultListener {
 
     @Override
     public <T> void onFail(T response) {
-        if (response instanceof ErrorBean) {
-            ErrorBean error = (ErrorBean) response;
+        if (response instanceof BaseBean) {
+            BaseBean error = (BaseBean) response;
             Logger.log("dev", "RedHotUtil--" + error.getRespErrorMsg());
         }
     }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.eltedor.ElteDorApplication;
 import com.eltedor.modules.login.views.LoginActivity;
-import com.torsanor.bean.ErrorBean;
-import com.torsanor.net.NetTips;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.NetTipsBean;
 
 class ReloginClickListener implements View.OnClickListener {
     final NetTipsHandler handler;
-    final NetTips resp ;
-    ReloginClickListener(NetTipsHandler handler,NetTips resp){
+    final NetTipsBean resp ;
+    ReloginClickListener(NetTipsHandler handler,NetTipsBean resp){
         this.handler = handler;
         this.resp = resp;
     }
@@ -19,7 +19,7 @@ class ReloginClickListener implements View.OnClickListener {
     public void onClick(View v) {
         ((ElteDorApplication)ElteDorApplication.getAppContext()).logout();
         LoginActivity.LaunchSelf( handler.context);
-        ErrorBean error = new ErrorBean();
+        BaseBean error = new BaseBean();
         error.setRespStatusCode(resp.statusCode);
         error.setRespErrorMsg(resp.errorMsg);
         handler.callback.onFailure(error);

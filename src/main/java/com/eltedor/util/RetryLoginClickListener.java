@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.eltedor.ElteDorApplication;
 import com.eltedor.modules.login.views.LoginActivity;
-import com.torsanor.bean.ErrorBean;
-import com.torsanor.net.NetTips;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.NetTipsBean;
 
 class RetryLoginClickListener implements View.OnClickListener {
     final NetTipsRetryHandler handler;
-    final NetTips resp;
+    final NetTipsBean resp;
 
-    RetryLoginClickListener(NetTipsRetryHandler handler, NetTips resp) {
+    RetryLoginClickListener(NetTipsRetryHandler handler, NetTipsBean resp) {
         this.handler = handler;
         this.resp = resp;
     }
@@ -20,7 +20,7 @@ class RetryLoginClickListener implements View.OnClickListener {
     public void onClick(View view) {
         ((ElteDorApplication) ElteDorApplication.getAppContext()).logout();
         LoginActivity.LaunchSelf(handler.context);
-        ErrorBean error = new ErrorBean();
+        BaseBean error = new BaseBean();
         error.setRespStatusCode(resp.statusCode);
         error.setRespErrorMsg(resp.errorMsg);
         handler.callback.onFailure(error);

@@ -35,7 +35,7 @@ final class ShareEventTracker implements SocializeListeners.SnsPostListener {
         map.put("shareUrl", ShareHelper.currentShareBean == null ? "" : ShareHelper.currentShareBean.invite_share_url);
 
         if (ElteDorApplication.getInstance().hasToken()) {
-            map.put("shareUser", System.currentTimeMillis() + ElteDorApplication.getInstance().getUser().user_id);
+            map.put("shareUser", System.currentTimeMillis() + ElteDorApplication.getInstance().getUserBean().user_id);
         } else {
             map.put("shareUser", "noLogin");
         }

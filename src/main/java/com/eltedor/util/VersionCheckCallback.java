@@ -8,7 +8,7 @@ import com.eltedor.ElteDorApplication;
 import com.eltedor.modules.customviews.DialogContentView;
 import com.eltedor.modules.setting.bean.VersionUpdateBean;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.model.ResponseError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.RequestCallback;
 
 /**
@@ -80,9 +80,9 @@ class VersionCheckCallback implements RequestCallback {
 
     @Override
     public <T> void onFail(T data) {
-        // Only ResponseError failures show a toast; other failure payloads are dropped.
-        if (data instanceof ResponseError) {
-            ResponseError appException = (ResponseError) data;
+        // Only BaseBean failures show a toast; other failure payloads are dropped.
+        if (data instanceof BaseBean) {
+            BaseBean appException = (BaseBean) data;
             StringUtils.showToast(activity, appException.getRespErrorMsg());
         }
     }

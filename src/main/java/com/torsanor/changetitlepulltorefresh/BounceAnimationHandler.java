@@ -40,7 +40,7 @@ class BounceAnimationHandler extends Handler {
         // On overshooting zero, the offset is clamped to 0 and the timer stops. The state resets
         // to 0 only outside states 2 and 4.
         if (layout.pullDownOffset < 0) {
-            layout.stateListener.onPullStateChanged(false);
+            layout.stateListener.onLoadingChanged(false);
             layout.pullDownOffset = 0;
             layout.pullIcon.clearAnimation();
 
@@ -50,7 +50,7 @@ class BounceAnimationHandler extends Handler {
             layout.timer.cancel();
         }
         if (layout.pullUpOffset > 0) {
-            layout.stateListener.onPullStateChanged(false);
+            layout.stateListener.onLoadingChanged(false);
             layout.pullUpOffset = 0;
 
             if (layout.state != 2

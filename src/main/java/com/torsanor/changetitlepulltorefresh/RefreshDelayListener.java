@@ -3,7 +3,7 @@ package com.torsanor.changetitlepulltorefresh;
 import android.annotation.SuppressLint;
 
 @SuppressLint("HandlerLeak")
-public class RefreshDelayListener implements PullToRefreshLayout.OnRefreshListener {
+public class RefreshDelayListener implements PullToRefreshLayout.RefreshListener {
 
     /**
      * Nothing is loaded here. The layout is just told to finish with code 0 after 5000 ms. The

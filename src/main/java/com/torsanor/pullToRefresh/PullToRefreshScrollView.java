@@ -11,7 +11,7 @@ import com.torsanor.customview.ScrollViewWithListener;
  * Pull-to-refresh container whose refreshable view is a ScrollView. Pull readiness depends on the
  * scroll position of the scroll view's first child.
  */
-public class PullToRefreshScrollView extends PullToRefreshBase {
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 	public PullToRefreshScrollView(Context context) {
 		super(context);
 	}

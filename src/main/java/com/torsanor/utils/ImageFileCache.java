@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.StatFs;
 
-import com.torsanor.net.util.UrlDigest;
+import com.torsanor.net.crypto.UrlDigest;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,8 +1,8 @@
 package com.eltedor.modules.account.bean;
 
-import com.torsanor.model.BaseModel;
+import com.torsanor.bean.BaseBean;
 
-public class AccountInfoBean extends BaseModel{
+public class AccountInfoBean extends BaseBean{
 	
 	public TipsBean tips;
 	

@@ -1,8 +1,8 @@
 package com.eltedor.modules.account.bean;
 
-import com.torsanor.model.BaseModel;
+import com.torsanor.bean.BaseBean;
 
-public class AccountInfoItemize extends BaseModel{
+public class AccountInfoItemize extends BaseBean{
 	
 	public String dqcenter;
 	public String dqcenter_jhy;

@@ -1,8 +1,8 @@
 package com.eltedor.modules.account.bean;
 
-import com.torsanor.model.BaseModel;
+import com.torsanor.bean.BaseBean;
 
-public class UploadImageBean extends BaseModel {
+public class UploadImageBean extends BaseBean {
 
 	public String  image_url;
 }

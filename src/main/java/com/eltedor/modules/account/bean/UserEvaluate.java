@@ -1,8 +1,8 @@
 package com.eltedor.modules.account.bean;
 
-import com.torsanor.model.BaseModel;
+import com.torsanor.bean.BaseBean;
 
-public class UserEvaluate extends BaseModel {
+public class UserEvaluate extends BaseBean {
 
 	public String type;
 	public String times;

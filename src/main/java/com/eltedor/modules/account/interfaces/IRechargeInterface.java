@@ -1,7 +1,7 @@
 package com.eltedor.modules.account.interfaces;
 
 import com.eltedor.modules.account.bean.RechargeBean;
-import com.torsanor.model.BaseModel;
+import com.torsanor.bean.BaseBean;
 
 /**
  * 充值
@@ -9,5 +9,5 @@ import com.torsanor.model.BaseModel;
 public interface IRechargeInterface {
 
 	public void rechargeSuccess(RechargeBean data);
-	public void rechargeFail(BaseModel vo);
+	public void rechargeFail(BaseBean vo);
 }

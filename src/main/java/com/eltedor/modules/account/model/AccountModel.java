@@ -8,8 +8,8 @@ import com.eltedor.modules.account.bean.UploadImageBean;
 import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.util.ApiConstants;
 import com.eltedor.util.BitmapUtil;
-import com.torsanor.event.ErrorEvent;
-import com.torsanor.net.ResponseHandler;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.ModelCallback;
 import com.torsanor.net.RequestCallback;
 import com.torsanor.net.http.RequestParams;
 import com.torsanor.utils.Logger;
@@ -21,7 +21,7 @@ public class AccountModel extends BaseModel{
 
     /**
      * Fetches account info. The parsed AccountInfoBean reaches callBack.onSuccess, and failures
-     * reach callBack.onFail as an ErrorEvent.
+     * reach callBack.onFail as a BaseBean.
      */
     public void getData(Context mContext, final RequestCallback callBack,
                         String token) {
@@ -39,7 +39,7 @@ public class AccountModel extends BaseModel{
         params.put("token", token);
 
         postWithoutLoading(mContext, requestUrl, params
-                ,true, new ResponseHandler() {
+                ,true, new ModelCallback() {
 
                     //回调
                     @Override
@@ -51,7 +51,7 @@ public class AccountModel extends BaseModel{
                     }
 
                     @Override
-                    public void onFailure(ErrorEvent event) {
+                    public void onFailure(BaseBean event) {
                         callBack.onFail(event);
                     }
                 }
@@ -77,7 +77,7 @@ public class AccountModel extends BaseModel{
         // is 4/3 the size of its bytes, so 300,000 bytes become 400,000 characters.
         String bit64 = BitmapUtil.bitmapToBase64(bitmap);
         params.put("image_data",bit64);
-        postWithoutLoading(context, requestUrl, params, true, new ResponseHandler() {
+        postWithoutLoading(context, requestUrl, params, true, new ModelCallback() {
             @Override
             public <T> void onModel(String status, String message, T msg) {
                 // Here msg is expected to be an UploadImageBean, not an AccountInfoBean.
@@ -85,7 +85,7 @@ public class AccountModel extends BaseModel{
             }
 
             @Override
-            public void onFailure(ErrorEvent event) {
+            public void onFailure(BaseBean event) {
             callback.onFail(event);
             }
         },UploadImageBean.class);

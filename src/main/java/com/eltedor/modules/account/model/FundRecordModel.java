@@ -3,7 +3,7 @@ package com.eltedor.modules.account.model;
 import android.content.Context;
 
 import com.eltedor.modules.common.model.BaseModel;
-import com.torsanor.event.ErrorEvent;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.RequestCallback;
 
 /**
@@ -13,10 +13,10 @@ public class FundRecordModel extends BaseModel{
 
     /**
      * No request is made. onSuccess is called at once, on the caller's thread, with a new
-     * ErrorEvent as msg.
+     * BaseBean as msg.
      */
     public void getData(Context mContext,
                         String token,final RequestCallback callBack){
-        callBack.onSuccess(new ErrorEvent());
+        callBack.onSuccess(new BaseBean());
     }
 }

@@ -8,8 +8,8 @@ import com.eltedor.modules.account.bean.RechargeLimitBean;
 import com.eltedor.modules.account.bean.RechargeUrlParameBean;
 import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.util.ApiConstants;
-import com.torsanor.event.ErrorEvent;
-import com.torsanor.net.ResponseHandler;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.ModelCallback;
 import com.torsanor.net.RequestCallback;
 import com.torsanor.net.http.RequestParams;
 
@@ -38,7 +38,7 @@ public class RechargeModel extends BaseModel {
         params.put("money", rechargeUrlParameBean.getMoney());
 
         // A successful msg is expected to be a RechargeBean, matching the class passed below.
-        postWithLoading(context, requestUrl, params, true, new ResponseHandler() {
+        postWithLoading(context, requestUrl, params, true, new ModelCallback() {
 
             @Override
             public <T> void onModel(String status, String message, T msg) {
@@ -46,7 +46,7 @@ public class RechargeModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(ErrorEvent event) {
+            public void onFailure(BaseBean event) {
                 callbcak.onFail(event);
             }
         }, RechargeBean.class);
@@ -71,7 +71,7 @@ public class RechargeModel extends BaseModel {
         }
         params.put("bank_short_name", bankShortName);
 
-        postWithLoading(context, requestUrl, params, true, new ResponseHandler() {
+        postWithLoading(context, requestUrl, params, true, new ModelCallback() {
 
             @Override
             public <T> void onModel(String status, String message, T msg) {
@@ -79,14 +79,14 @@ public class RechargeModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(ErrorEvent event) {
+            public void onFailure(BaseBean event) {
                 callback.onFail(event);
             }
         }, RechargeLimitBean.class);
     }
 
     /**
-     * Same shape as RequestCallback. onSuccess gets a RechargeLimitBean and onFail an ErrorEvent,
+     * Same shape as RequestCallback. onSuccess gets a RechargeLimitBean and onFail a BaseBean,
      * and the caller must cast both.
      */
     public interface BankLimitCallback {

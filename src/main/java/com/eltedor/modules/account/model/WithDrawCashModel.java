@@ -8,8 +8,8 @@ import com.eltedor.modules.account.bean.WithDrawCashUrlParameBean;
 import com.eltedor.modules.common.bean.WalletCreditCardBean;
 import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.util.ApiConstants;
-import com.torsanor.event.ErrorEvent;
-import com.torsanor.net.ResponseHandler;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.ModelCallback;
 import com.torsanor.net.RequestCallback;
 import com.torsanor.net.http.RequestParams;
 
@@ -21,7 +21,7 @@ public class WithDrawCashModel extends BaseModel{
 
     /**
      * Submits a withdrawal, so withDrawCashUrlParameBean must not be null. Success yields a
-     * WithDrawCashBean and failure an ErrorEvent.
+     * WithDrawCashBean and failure a BaseBean.
      */
     public void getData(Context mContext, final RequestCallback callBack,
                         WithDrawCashUrlParameBean withDrawCashUrlParameBean){
@@ -36,7 +36,7 @@ public class WithDrawCashModel extends BaseModel{
         params.put("token",withDrawCashUrlParameBean.getToken());
         params.put("money",withDrawCashUrlParameBean.getMoney());
 
-        postWithLoading(mContext, requestUrl, params,true, new ResponseHandler() {
+        postWithLoading(mContext, requestUrl, params,true, new ModelCallback() {
 
                     //回调
                     @Override
@@ -48,7 +48,7 @@ public class WithDrawCashModel extends BaseModel{
                     }
 
                     @Override
-                    public void onFailure(ErrorEvent event) {
+                    public void onFailure(BaseBean event) {
                         callBack.onFail(event);
                     }
                 }
@@ -57,7 +57,7 @@ public class WithDrawCashModel extends BaseModel{
     }
 
     /**
-     * Unlike getData, this takes no token argument. It reads getToken2() from the application
+     * Unlike getData, this takes no token argument. It reads getToken() from the application
      * singleton at call time, so the token must already be stored there.
      */
     public void netRepaymentUrl(Context context,final RequestCallback
@@ -70,10 +70,10 @@ public class WithDrawCashModel extends BaseModel{
         String requestUrl = url.toString();
 
         RequestParams params = new RequestParams();
-        params.put("token", ElteDorApplication.getInstance().getToken2());
+        params.put("token", ElteDorApplication.getInstance().getToken());
 
         // Success yields a WalletCreditCardBean, which callers receive uncast.
-        postWithLoading(context, requestUrl, params,true, new ResponseHandler() {
+        postWithLoading(context, requestUrl, params,true, new ModelCallback() {
 
                     //回调
                     @Override
@@ -83,7 +83,7 @@ public class WithDrawCashModel extends BaseModel{
                     }
 
                     @Override
-                    public void onFailure(ErrorEvent event) {
+                    public void onFailure(BaseBean event) {
                         callBack.onFail(event);
                     }
                 }

@@ -8,7 +8,7 @@ import com.eltedor.ElteDorApplication;
 import com.eltedor.modules.account.bean.AccountInfoBean;
 import com.eltedor.modules.account.interfaces.IAccountInterface;
 import com.eltedor.modules.account.model.AccountModel;
-import com.torsanor.event.ErrorEvent;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
 
@@ -77,7 +77,7 @@ public class AccountPresenter implements RequestCallback{
     @Override
     public <T> void onFail(T msg) {
         Logger.logDebug("AccountPresenteronFail");
-        ErrorEvent event =(ErrorEvent)msg;
+        BaseBean event =(BaseBean)msg;
         // A null event is dropped, and the view is not told.
         if (event != null){
             mIAccountInterface.getDataFail(event);

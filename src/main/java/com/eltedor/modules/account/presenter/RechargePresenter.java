@@ -6,7 +6,7 @@ import com.eltedor.modules.account.bean.RechargeBean;
 import com.eltedor.modules.account.bean.RechargeUrlParameBean;
 import com.eltedor.modules.account.interfaces.IRechargeInterface;
 import com.eltedor.modules.account.model.RechargeModel;
-import com.torsanor.event.ErrorEvent;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
 
@@ -52,8 +52,8 @@ public class RechargePresenter implements RequestCallback{
     @Override
     public <T> void onFail(T msg) {
         Logger.logDebug("RechargePresenteronFail");
-        // The model passes an ErrorEvent here, and any other type throws ClassCastException.
-        ErrorEvent event = (ErrorEvent) msg;
+        // The model passes a BaseBean here, and any other type throws ClassCastException.
+        BaseBean event = (BaseBean) msg;
 
         if (event != null){
             mIRechargeInterface.rechargeFail(event);

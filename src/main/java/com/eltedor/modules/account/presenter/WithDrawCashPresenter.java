@@ -7,7 +7,7 @@ import com.eltedor.modules.account.bean.WithDrawCashUrlParameBean;
 import com.eltedor.modules.account.interfaces.GetRepaymentUrlInterface;
 import com.eltedor.modules.account.interfaces.IWithDrawCashInterface;
 import com.eltedor.modules.account.model.WithDrawCashModel;
-import com.torsanor.event.ErrorEvent;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
 
@@ -68,8 +68,8 @@ public class WithDrawCashPresenter implements RequestCallback{
     @Override
     public <T> void onFail(T msg) {
         Logger.logDebug("WithDrawCashPresenteronFail");
-        // Any type other than ErrorEvent throws ClassCastException here.
-        ErrorEvent event = (ErrorEvent) msg;
+        // Any type other than BaseBean throws ClassCastException here.
+        BaseBean event = (BaseBean) msg;
 
         if (event != null){
             mIWithDrawCashInterface.withDrawCashFail(event);

@@ -43,14 +43,14 @@ import com.eltedor.modules.setting.views.SettingActivity;
 import com.eltedor.util.ApiConstants;
 import com.eltedor.util.AppPreferences;
 import com.eltedor.util.BitmapUtil;
-import com.eltedor.util.DialogHelper;
+import com.eltedor.util.UcfDialogHelper;
 import com.eltedor.util.FilePathUtil;
 import com.eltedor.util.PhoneUtils;
 import com.eltedor.util.RedDotUtil;
 import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.error.ResponseError;
-import com.torsanor.net.NetCallback;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.pullToRefresh.PullToRefreshBase;
 import com.torsanor.pullToRefresh.PullToRefreshScrollView;
 import com.torsanor.utils.ImageManager;
@@ -65,7 +65,7 @@ import java.util.HashMap;
  * receives account data from AccountPresenter through IAccountInterface. It also uploads an avatar
  * that is shot or picked and then cropped here.
  */
-public class AccountFragment extends BaseFragment implements View.OnClickListener, IAccountInterface, PullToRefreshBase.a<ScrollView> {
+public class AccountFragment extends BaseFragment implements View.OnClickListener, IAccountInterface, PullToRefreshBase.OnRefreshListener<ScrollView> {
 
     private static final String CLASSNAME = "AccountFragment";
 
@@ -231,13 +231,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         mAccountTopLayout = (RelativeLayout) mainLayout.findViewById(R.id.layout_wealth_user_name);
         mPullRefreshScrollView = (PullToRefreshScrollView) view.findViewById(R.id.pullscrollview);
         mPullRefreshScrollView.setBackgroundColor(ElteDorApplication.getAppContext().getResources().getColor(R.color.main_app_bg));
-        mScrollView = (ScrollView) mPullRefreshScrollView.f();
+        mScrollView = (ScrollView) mPullRefreshScrollView.getRefreshableView();
         mScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mScrollView.setVerticalScrollBarEnabled(false);
         mScrollView.setFillViewport(true);
         // 将主布局加到scrollView里面
         mScrollView.addView(mainLayout);
-        mPullRefreshScrollView.a(this);
+        mPullRefreshScrollView.setOnRefreshListener(this);
 
         // 获取缓存路径
         photoSavePath = ImageManager.getInstance(mContext).getCachePath() + "/";
@@ -271,7 +271,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         // afterwards, so later showings load nothing until it is set again.
         if (isVisible && isNeedRefresh) {
             if (((ElteDorApplication) mActivity.getApplication()).hasToken()) {
-                mAccountPresenter.getData(((ElteDorApplication) mActivity.getApplication()).getToken2());
+                mAccountPresenter.getData(((ElteDorApplication) mActivity.getApplication()).getToken());
             } else {
                 initViewNotLogin();
             }
@@ -423,7 +423,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         mAccountPresenter = new AccountPresenter(mActivity, this);
         // 如果已经登录
         if (((ElteDorApplication) mActivity.getApplication()).hasToken()) {
-            mAccountPresenter.getData(((ElteDorApplication) mActivity.getApplication()).getToken2());
+            mAccountPresenter.getData(((ElteDorApplication) mActivity.getApplication()).getToken());
             // 头像
             mImIcon.setImageResource(R.drawable.wealth_user_icon);
             // 用户姓名
@@ -524,14 +524,14 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     if (!((ElteDorApplication) mActivity.getApplication()).hasBankCard()) {
                         // Without a bound bank card only an informational dialog is shown, and its
                         // button listener is empty.
-                        DialogHelper.showConfirmDialog(mContext, "未设置提现银行卡",
+                        UcfDialogHelper.showConfirmDialog(mContext, "未设置提现银行卡",
                                 "您需要通过充值1元设置提现银行卡，验证银行卡为您本人所有，充值后可立即提现", "", "我知道了", null, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                     }
                                 }, false, null);
                     } else {
-                        UserBean user = ((ElteDorApplication) mActivity.getApplication()).getUser();
+                        UserBean user = ((ElteDorApplication) mActivity.getApplication()).getUserBean();
                         AccountBean account = ((ElteDorApplication) mActivity.getApplication()).getAccount();
                         TipsBean tipsBean = mAccountInfoBean != null ? mAccountInfoBean.tips : null;
                         if (user != null && account != null) {
@@ -547,7 +547,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                                 return;
                             }
                             intent = new Intent(mContext, WithDrawCashActivity.class);
-                            intent.putExtra("token", ((ElteDorApplication) mActivity.getApplication()).getToken2());
+                            intent.putExtra("token", ((ElteDorApplication) mActivity.getApplication()).getToken());
                             intent.putExtra("bank_card_no", user.bank.bank_card_no);
                             intent.putExtra("bank_name", user.bank.bank_name);
                             intent.putExtra("bank_short_name", user.bank.bank_short_name);
@@ -572,7 +572,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     mActivity.startActivity(new Intent(mActivity, LoginActivity.class));
                 } else {
                     intent = new Intent(mContext, RechargeActivity.class);
-                    intent.putExtra("token", ((ElteDorApplication) mActivity.getApplication()).getToken2());
+                    intent.putExtra("token", ((ElteDorApplication) mActivity.getApplication()).getToken());
                     // Sends the label's current text, which is formatted display text rather than
                     // a raw amount. It may be "--" if the logged-out state was drawn last.
                     intent.putExtra("balance", mTvBalance.getText().toString());
@@ -627,7 +627,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     mActivity.startActivity(new Intent(mActivity, LoginActivity.class));
                 } else {
                     intent = new Intent(mContext, FundRecordActivity.class);
-                    intent.putExtra("token", ((ElteDorApplication) mActivity.getApplication()).getToken2());
+                    intent.putExtra("token", ((ElteDorApplication) mActivity.getApplication()).getToken());
                     startActivity(intent);
                 }
                 break;
@@ -807,21 +807,21 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void getDataFail(ResponseError e) {
+    public void getDataFail(BaseBean e) {
         Logger.logDebug("数据加载失败");
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        mPullRefreshScrollView.a("更新于:" + Calendar.getInstance().getTime().toLocaleString());
-        mPullRefreshScrollView.d();
+        mPullRefreshScrollView.setLastUpdatedLabel("更新于:" + Calendar.getInstance().getTime().toLocaleString());
+        mPullRefreshScrollView.onPullDownRefreshComplete();
         // Pulling while logged out shows a toast and resets the page to the logged-out state
         // instead of loading.
         if (!((ElteDorApplication) mActivity.getApplication()).hasToken()) {
             StringUtils.showToast(mActivity, "您未登录，请登录后再刷新");
             initViewNotLogin();
         } else {
-            mAccountPresenter.getData(((ElteDorApplication) mActivity.getApplication()).getToken2());
+            mAccountPresenter.getData(((ElteDorApplication) mActivity.getApplication()).getToken());
         }
     }
 
@@ -942,8 +942,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                             //显示上传对话框
                             loadingDialog.show();
                             //上传图片
-                            mAccountPresenter.uploadImage(ElteDorApplication.getInstance().getToken2(), bm,
-                                    new NetCallback() {
+                            mAccountPresenter.uploadImage(ElteDorApplication.getInstance().getToken(), bm,
+                                    new RequestCallback() {
                                         @Override
                                         public <T> void onSuccess(T response) {
                                             //关闭上传对话框
@@ -972,7 +972,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                                             // A null failure response closes the dialog without
                                             // any toast.
                                             if (response != null) {
-                                                ResponseError error = (ResponseError) response;
+                                                BaseBean error = (BaseBean) response;
                                                 if (!TextUtils.isEmpty(error.getRespErrorMsg())) {
                                                     StringUtils.showToast(mActivity, error.getRespErrorMsg());
                                                 } else {
@@ -1063,7 +1063,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 // the flag returns to "1".
                 mBadgeSetting.toggle();
                 ElteDorApplication.getInstance().setAccountTypeE("0");
-                RedDotUtil.cancelRedDot(mActivity, ElteDorApplication.getInstance().getToken2(), "set");
+                RedDotUtil.cancelRedDot(mActivity, ElteDorApplication.getInstance().getToken(), "set");
             }
         }
     }
@@ -1073,7 +1073,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 // Same as the settings badge, reported under "message_center".
                 mBadgeMsgCenter.toggle();
                 ElteDorApplication.getInstance().setAccountTypeD("0");
-                RedDotUtil.cancelRedDot(mActivity, ElteDorApplication.getInstance().getToken2(), "message_center");
+                RedDotUtil.cancelRedDot(mActivity, ElteDorApplication.getInstance().getToken(), "message_center");
             }
         }
     }

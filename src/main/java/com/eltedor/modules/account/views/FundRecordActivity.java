@@ -24,9 +24,9 @@ import com.eltedor.modules.customviews.WalletTitleView;
 import com.eltedor.util.ApiConstants;
 import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.net.crypto.CryptoUtils;
+import com.torsanor.net.crypto.CipherUtils;
 import com.torsanor.net.crypto.UrlDigest;
-import com.torsanor.net.crypto.UrlSigner;
+import com.torsanor.net.crypto.SignUtils;
 import com.torsanor.net.http.RequestParams;
 import com.torsanor.utils.Logger;
 
@@ -291,21 +291,21 @@ public class FundRecordActivity extends BaseActivity implements OnClickListener{
         }
 
         /* 添加参数: token */
-        data.put("token", ElteDorApplication.getInstance().getToken2());
+        data.put("token", ElteDorApplication.getInstance().getToken());
 
         StringUtils.appendCommonParams(data, context);
         String urlString = data.toString();
         // When the signer returns more than one element, element 1 is the key and element 2
         // replaces the plain query string. Otherwise the unsigned parameters are sent and tm stays
         // empty.
-        String[] signParams = UrlSigner.sign(urlString);
+        String[] signParams = SignUtils.encrypt(urlString);
         String key = "", tm = "";
         if (signParams.length > 1) {
             key = signParams[1];
             urlString = signParams[2];
             try {
                 // If encoding throws, tm stays empty and the URL is still built and loaded.
-                tm = CryptoUtils.encode(key);
+                tm = CipherUtils.encryptKey(key);
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.logDebug("e:" + e);

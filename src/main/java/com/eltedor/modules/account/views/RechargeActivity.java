@@ -195,7 +195,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
             mEtMoney.setText(mMoney);
         }
         if (((ElteDorApplication) getApplication()).hasBankCard()) {
-            final UserBean userModel = ((ElteDorApplication) getApplication()).getUser();
+            final UserBean userModel = ((ElteDorApplication) getApplication()).getUserBean();
             AccountBean accountBean = ((ElteDorApplication) getApplication()).getAccount();
             // Bank info and limits appear only when the user, the account and every bank field are
             // present. Otherwise both panels are hidden.
@@ -351,7 +351,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                                 intent.putExtra(
                                         "token",
                                         ((ElteDorApplication) getApplication())
-                                                .getToken2());
+                                                .getToken());
                                 // "from" = "1" and REQUESTCODE_AUTH let onActivityResult resume
                                 // this recharge.
                                 intent.putExtra("from", "1");

@@ -19,7 +19,7 @@ import com.eltedor.modules.common.views.BaseActivity;
 import com.eltedor.modules.customviews.WalletTitleView;
 import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.error.ErrorInfo;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.utils.Logger;
 
 /**
@@ -335,7 +335,7 @@ public class WithDrawCashActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void withDrawCashFail(ErrorInfo e)
+	public void withDrawCashFail(BaseBean e)
 	{
 		Logger.logDebug("提现失败");
 	}

@@ -42,9 +42,9 @@ import com.eltedor.modules.common.views.WebViewActivity;
 import com.eltedor.modules.customviews.CircleProgressDialog;
 import com.eltedor.modules.customviews.WalletTitleView;
 import com.eltedor.util.ApiConstants;
-import com.eltedor.util.CommonUtils;
+import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.error.RequestError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.utils.Logger;
 
 /**
@@ -138,13 +138,13 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
 					// withdraw-all buttons.
 					mEtMoney.setSelection(s.length());
 					String tempMoney = WithDrawCashWithCardRepayActivity.this.getData(mEtMoney);
-					if (!CommonUtils.isEmptyString(tempMoney) && tempMoney.length() > 0) {
+					if (!StringUtils.isEmpty(tempMoney) && tempMoney.length() > 0) {
 						setNextBtnState(true);
 					} else {
 						setNextBtnState(false);
 					}
 					
-					if (!CommonUtils.isEmptyString(tempMoney)) {
+					if (!StringUtils.isEmpty(tempMoney)) {
 						mIvClose.setVisibility(View.VISIBLE);
 						mTextVWithdrawAll.setVisibility(View.INVISIBLE);
 					} else {
@@ -162,7 +162,7 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
 				@Override
 				public void afterTextChanged(Editable s) {
 					String tempMoney = getData(mEtMoney);
-					if (!CommonUtils.isEmptyString(tempMoney)){
+					if (!StringUtils.isEmpty(tempMoney)){
 						mMoney = tempMoney;
 					}
 					String temp = s.toString();  
@@ -195,7 +195,7 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
 			{
 				if (hasFocus)
 				{
-					if (!CommonUtils.isEmptyString(mEtMoney.getText().toString()))
+					if (!StringUtils.isEmpty(mEtMoney.getText().toString()))
 					{
 						mIvClose.setVisibility(View.VISIBLE);
 					} else
@@ -244,7 +244,7 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
 	
 	private void showWithDrawData() {
 		//显示银行图片
-		int drawableid = CommonUtils.getBankIconResId(mContext, mBankShortName);
+		int drawableid = StringUtils.getBankIconResId(mContext, mBankShortName);
 		Logger.logDebug(mClassName+"--drawableid:"+drawableid);
 		// A resource id of 0 means no icon was found for the short bank name, and the current icon
 		// is left as it is.
@@ -254,7 +254,7 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
 		}
 		
 		//显示银行卡号(取后四位)
-		if (!CommonUtils.isEmptyString(mBankCardNo) && mBankCardNo.length() > 4) {
+		if (!StringUtils.isEmpty(mBankCardNo) && mBankCardNo.length() > 4) {
 			// Keeps only the last four digits, so "6222020200112233" becomes "2233". Because the
 			// field itself is overwritten, a later call on a value that is already four digits
 			// leaves it unchanged.
@@ -264,7 +264,7 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
 		
 		mTvbalance.setText(mAvailableMoney + "元");
 		
-		if (!CommonUtils.isEmptyString(mCashTip)) {
+		if (!StringUtils.isEmpty(mCashTip)) {
 			mTip.setText(mCashTip);
 		}
 		
@@ -284,14 +284,14 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
 		// 1,000,000,000 or more. Only an amount that passes all four is sent with the current
 		// token.
 		case R.id.bt_withdraw_cash_next_step:
-			if (CommonUtils.isEmptyString(mMoney)) {
-				CommonUtils.showToast(this, getString(R.string.withdraw_cash_money_not_null));
+			if (StringUtils.isEmpty(mMoney)) {
+				StringUtils.showToast(this, getString(R.string.withdraw_cash_money_not_null));
 			} else if (Float.parseFloat(mMoney) > Float.parseFloat(mAvailableMoney)) {
-				CommonUtils.showToast(this, "您当前可用余额为" + mAvailableMoney + "元，小于提现金额" + mMoney + "元");
+				StringUtils.showToast(this, "您当前可用余额为" + mAvailableMoney + "元，小于提现金额" + mMoney + "元");
 			} else if(Float.parseFloat(mMoney) <= 0) {
-				CommonUtils.showToast(this, "请输入正确的提现金额");
+				StringUtils.showToast(this, "请输入正确的提现金额");
 			} else if (Double.parseDouble(mMoney) >= 1000000000) {
-				CommonUtils.showToast(this, "超出充值限额，请重新输入金额");
+				StringUtils.showToast(this, "超出充值限额，请重新输入金额");
             } else {
             	//提现接口
             	withDrawCashUrlParameBean = new WithDrawCashUrlParameBean();
@@ -304,7 +304,7 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
 		case R.id.layout_tab_withdraw: //提现
 			// Returning to the withdraw tab reloads account data; getDataSuccess then replaces the
 			// card, balance and token values that initData took from the intent.
-			mAccountPresenter.getData(((ElteDorApplication) getApplication()).getToken2());
+			mAccountPresenter.getData(((ElteDorApplication) getApplication()).getToken());
 			mCurStatus = 0;
 			mTitle.setTitle(getString(R.string.withdraw_cash_title));
 			mView_withdraw.setVisibility(View.VISIBLE);
@@ -352,8 +352,8 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
                 // here, and when offline the navigation is dropped and only a toast is shown.
                 if (url.contains("backwxpacket")) {
                 	addNewWebview();
-                } else if(!CommonUtils.isNetworkAvailable(WithDrawCashWithCardRepayActivity.this)) {
-                	CommonUtils.showToast(mContext, R.string.no_connection);
+                } else if(!StringUtils.isNetworkAvailable(WithDrawCashWithCardRepayActivity.this)) {
+                	StringUtils.showToast(mContext, R.string.no_connection);
                 } else {
                 	webView.loadUrl(url);
                 }
@@ -371,7 +371,7 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
         	public void onPageStarted(android.webkit.WebView view, String url,Bitmap favicon) {
         		super.onPageStarted(view, url, favicon);
         		
-        		if(!CommonUtils.isNetworkAvailable(WithDrawCashWithCardRepayActivity.this)) {
+        		if(!StringUtils.isNetworkAvailable(WithDrawCashWithCardRepayActivity.this)) {
         			if(mReadingProgress != null) {
         				mReadingProgress.dismiss();
         				mReadingProgress = null;
@@ -514,7 +514,7 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
 	 * 提现失败
 	 */
 	@Override
-	public void withDrawCashFail(RequestError error) {
+	public void withDrawCashFail(BaseBean error) {
 		
 	}
 
@@ -565,7 +565,7 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
 	public void getDataSuccess(AccountInfoBean data) {
 		mAccountInfoBean = data;
 		if (mAccountInfoBean != null) {
-			mToken = ((ElteDorApplication) getApplication()).getToken2();
+			mToken = ((ElteDorApplication) getApplication()).getToken();
 			mBankCardNo = mAccountInfoBean.user.bank.bank_card_no;
 			mBankName = mAccountInfoBean.user.bank.bank_name;
 			mBankShortName = mAccountInfoBean.user.bank.bank_short_name;
@@ -575,7 +575,7 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
 	}
 
 	@Override
-	public void getDataFail(RequestError error) {
+	public void getDataFail(BaseBean error) {
 		
 	}
 	

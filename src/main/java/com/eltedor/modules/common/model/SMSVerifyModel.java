@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.eltedor.modules.login.bean.RegisterBean;
 import com.eltedor.util.ApiConstants;
-import com.torsanor.error.ApiError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.ModelCallback;
-import com.torsanor.net.ResultCallback;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.net.http.RequestParams;
 
 /** 
@@ -26,7 +26,7 @@ public class SMSVerifyModel extends BaseModel {
     * @param callback    
     */
     public void getData(Context context, String sessionid,String vcode,
-            int type, final ResultCallback callback) {
+            int type, final RequestCallback callback) {
         
         // Only type 1 (register) and type 2 (change password) append a host and path; for any
         // other value the builder stays empty.
@@ -46,7 +46,7 @@ public class SMSVerifyModel extends BaseModel {
         params.put("phone_vcode", vcode);
 
         // onModel forwards the parsed result unchanged to the caller's callback, and onFailure
-        // forwards the ApiError.
+        // forwards the BaseBean.
         postWithLoading(context, builder.toString(), params, true, new ModelCallback() {
 
             @Override
@@ -55,7 +55,7 @@ public class SMSVerifyModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(ApiError error) {
+            public void onFailure(BaseBean error) {
                 callback.onFail(error);
             }
         }, RegisterBean.class);

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.eltedor.modules.common.interfaces.IAdInterface;
 import com.eltedor.modules.common.model.AdModel;
-import com.torsanor.net.ResultCallback;
+import com.torsanor.net.RequestCallback;
 
 /** 
 * @ClassName: AdPresenter 
 * @Description: 广告数据Presenter
 */
-public class AdPresenter implements ResultCallback{
+public class AdPresenter implements RequestCallback{
 
     private Context mCtx;
     private AdModel mAdModel;

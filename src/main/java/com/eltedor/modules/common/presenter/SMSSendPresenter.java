@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.eltedor.modules.common.interfaces.ISMSSendInterface;
 import com.eltedor.modules.common.model.SMSSendModel;
-import com.torsanor.error.ApiError;
-import com.torsanor.net.ResultCallback;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
 
 /** 
 * @ClassName: SMSSendPresenter 
 * @Description: 短信验证码发送Presenter
 */
-public class SMSSendPresenter implements ResultCallback{
+public class SMSSendPresenter implements RequestCallback{
 
     private Context mContext;
     private SMSSendModel mode;
@@ -48,9 +48,9 @@ public class SMSSendPresenter implements ResultCallback{
     @Override
     public <T> void onFail(T results) {
         
-        // Failures are cast to ApiError, so the model must report them as ApiError. The success
+        // Failures are cast to BaseBean, so the model must report them as BaseBean. The success
         // payload is ignored.
-        ApiError error = (ApiError)results;
+        BaseBean error = (BaseBean)results;
         mIsmsSendInterface.onSmsSendFailed(error);
         
     }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.eltedor.modules.common.interfaces.ISMSVerifyInterface;
 import com.eltedor.modules.common.model.SMSVerifyModel;
-import com.torsanor.error.ApiError;
-import com.torsanor.net.ResultCallback;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
 
 /** 
 * @ClassName: SMSVerifyPresenter 
 * @Description: 短信验证码验证Presenter
 */
-public class SMSVerifyPresenter implements ResultCallback{
+public class SMSVerifyPresenter implements RequestCallback{
     
     
     private Context mContext;
@@ -49,8 +49,8 @@ public class SMSVerifyPresenter implements ResultCallback{
     @Override
     public <T> void onFail(T results) {
         
-        // SMSVerifyModel passes the ApiError from onFailure, so this cast matches what it reports.
-        ApiError error = (ApiError)results;
+        // SMSVerifyModel passes the BaseBean from onFailure, so this cast matches what it reports.
+        BaseBean error = (BaseBean)results;
         mIsmsVerifyInterface.onSmsVerifyFailed(error);
         
     }

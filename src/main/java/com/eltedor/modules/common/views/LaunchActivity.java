@@ -18,17 +18,17 @@ import com.eltedor.modules.common.bean.LaunchBean;
 import com.eltedor.modules.login.views.LoginActivity;
 import com.eltedor.util.ApiConstants;
 import com.eltedor.util.AppPreferences;
-import com.eltedor.util.DialogHelper;
+import com.eltedor.util.UcfDialogHelper;
 import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.model.ResponseError;
-import com.torsanor.net.NetClient;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.HttpManager;
 import com.torsanor.net.NetTipsBean;
 import com.torsanor.net.NetTipsListener;
-import com.torsanor.net.RequestCallBack;
+import com.torsanor.net.ModelCallback;
 import com.torsanor.net.http.RequestParams;
 import com.torsanor.utils.ImageManager;
-import com.torsanor.utils.LogUtils;
+import com.torsanor.utils.Logger;
 
 /**
  * 应用入口Activity
@@ -108,14 +108,14 @@ public class LaunchActivity extends BaseActivity {
 
         params.put("width", ElteDorApplication.getDisplaySize()[0] + "");
         params.put("heigth", ElteDorApplication.getDisplaySize()[1] + "");
-        params.add("token",((ElteDorApplication)getApplication()).getToken2());
+        params.add("token",((ElteDorApplication)getApplication()).getToken());
 
         // run() is called directly, so this body executes at once on the calling thread rather
         // than on a new one.
         new Runnable() {
             @Override
             public void run() {
-                final RequestCallBack callback = new RequestCallBack() {
+                final ModelCallback callback = new ModelCallback() {
 
                     @Override
                     public <T> void onModel(String url, String jsonString, T model) {
@@ -123,14 +123,14 @@ public class LaunchActivity extends BaseActivity {
                             final LaunchBean obj = (LaunchBean) model;
                             if (null != obj &&
                                     !TextUtils.isEmpty(obj.img_url)) {
-                                LogUtils.log("launchImage", "getNet 有新图片");
-                                ImageManager.getInstance(mCtx).displayImage(obj.img_url, new ImageManager.ImageLoadListener() {
+                                Logger.log("launchImage", "getNet 有新图片");
+                                ImageManager.getInstance(mCtx).displayImage(obj.img_url, new ImageManager.LoadImageCallback() {
 
                                     @Override
                                     public void loadImage(ImageView mView,
                                                           Bitmap bitmap) {
                                         if (null != bitmap) {
-                                            LogUtils.log("launchImage", "getNet 有新图片下载完成");
+                                            Logger.log("launchImage", "getNet 有新图片下载完成");
                                             // The URL is saved only after the bitmap has arrived,
                                             // so an image that fails to load is not recorded.
                                             AppPreferences.putValue(mCtx, AppPreferences.launchImageUrlKey, obj.img_url);
@@ -141,7 +141,7 @@ public class LaunchActivity extends BaseActivity {
                                                 countDown = DURATION_TIME_LONG;
                                                 activityDurTime = DURATION_TIME_LONG;
                                                 mImageV.setImageBitmap(bitmap);
-                                                LogUtils.log("launchImage", "getNet 有新图片 并显示新图片");
+                                                Logger.log("launchImage", "getNet 有新图片 并显示新图片");
                                             }
                                         }
                                     }
@@ -162,22 +162,22 @@ public class LaunchActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(ResponseError error) {
+                    public void onFailure(BaseBean error) {
 
                     }
                 };
 
-                NetClient.getInstance().request(mCtx, mUrl.toString(), params, true, callback, LaunchBean.class,
+                HttpManager.getInstance().request(mCtx, mUrl.toString(), params, true, callback, LaunchBean.class,
                         new NetTipsListener() {
                             @Override
                             public <T> void onNetTipsDialog(final NetTipsBean netTipsBean) {
-                                DialogHelper.showConfirmDialog(mCtx, "", netTipsBean.tipsContent,
+                                UcfDialogHelper.showConfirmDialog(mCtx, "", netTipsBean.tipsContent,
                                         "", "重新登录", null, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
                                                 ((ElteDorApplication) ElteDorApplication.getAppContext()).logout();
                                                 LoginActivity.LaunchSelf(mCtx);
-                                                ResponseError error = new ResponseError();
+                                                BaseBean error = new BaseBean();
                                                 error.setRespStatusCode(netTipsBean.statusCode);
                                                 error.setRespErrorMsg(netTipsBean.errorMsg);
                                                 // After the user chooses to log in again, the status
@@ -195,7 +195,7 @@ public class LaunchActivity extends BaseActivity {
 
                             @Override
                             public <T> void onNetTipsToast(NetTipsBean netTipsBean) {
-                                ResponseError error = new ResponseError();
+                                BaseBean error = new BaseBean();
                                 error.setRespStatusCode(netTipsBean.statusCode);
                                 error.setRespErrorMsg(netTipsBean.errorMsg);
                                 StringUtils.showToast(mCtx, netTipsBean.errorMsg);
@@ -238,7 +238,7 @@ public class LaunchActivity extends BaseActivity {
                         finishThis();
                     } else {
                         activityDurTime = activityDurTime + 1;
-                        LogUtils.log("launchImage", activityDurTime + "");
+                        Logger.log("launchImage", activityDurTime + "");
                         mHandler.sendEmptyMessageDelayed(MESSAGE_CODE_TOTAL_TIME, 1000);
                     }
                     break;

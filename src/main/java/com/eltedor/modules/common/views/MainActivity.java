@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         mIndex = preIndex;
                         mTabWidget.setTabsDisplay(MainActivity.this, mIndex);
                         Intent intent = new Intent(MainActivity.this, FundRecordActivity.class);
-                        intent.putExtra("token", ((ElteDorApplication) getApplication()).getToken2());
+                        intent.putExtra("token", ((ElteDorApplication) getApplication()).getToken());
                         startActivity(intent);
                     }
                 }
@@ -188,7 +188,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (((ElteDorApplication)getApplication()).hasToken()) {
             RedDotUtil redDotUtil = new RedDotUtil();
-            redDotUtil.loadRedDot(this, ((ElteDorApplication)getApplication()).getToken2(), this);
+            redDotUtil.loadRedDot(this, ((ElteDorApplication)getApplication()).getToken(), this);
         }
         ElteDorApplication.getInstance().setReady(true);
         IntentFilter filter = new IntentFilter();
@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 广告接口请求
      */
     public void getAdData() {
-        mAdPresenter.netAdData(ElteDorApplication.getInstance().getToken2());
+        mAdPresenter.netAdData(ElteDorApplication.getInstance().getToken());
     }
 
     @Override
@@ -536,14 +536,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if ("1".equals(ElteDorApplication.getInstance().getAccountTypeC())) {
                     mTabWidget.setIndicateDisplay(this, 0, false);
                     ElteDorApplication.getInstance().setAccountTypeC("0");
-                    RedDotUtil.cancelRedDot(this, ElteDorApplication.getInstance().getToken2(), "discover");
+                    RedDotUtil.cancelRedDot(this, ElteDorApplication.getInstance().getToken(), "discover");
                 }
                 break;
             case 1:
                 if ("1".equals(ElteDorApplication.getInstance().getAccountTypeA())) {
                     mTabWidget.setIndicateDisplay(this, 1, false);
                     ElteDorApplication.getInstance().setAccountTypeA("0");
-                    RedDotUtil.cancelRedDot(this, ElteDorApplication.getInstance().getToken2(), "account");
+                    RedDotUtil.cancelRedDot(this, ElteDorApplication.getInstance().getToken(), "account");
                 }
                 break;
         }
@@ -555,7 +555,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (mIndex == 1) {
                 mTabWidget.setIndicateDisplay(this, 1, false);
                 ElteDorApplication.getInstance().setAccountTypeA("0");
-                RedDotUtil.cancelRedDot(this, ElteDorApplication.getInstance().getToken2(), "account");
+                RedDotUtil.cancelRedDot(this, ElteDorApplication.getInstance().getToken(), "account");
             } else {
                 mTabWidget.setIndicateDisplay(this, 1, true);
             }

@@ -24,7 +24,7 @@ import com.eltedor.modules.setting.views.LoginPwdSetActivity;
 import com.eltedor.util.SmsContentObserver;
 import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.error.ApiError;
+import com.torsanor.bean.BaseBean;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -140,7 +140,7 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onSmsSendFailed(ApiError error) {
+			public void onSmsSendFailed(BaseBean error) {
 
 			}
 		});
@@ -157,7 +157,7 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
 			}
 
 			@Override
-			public void onSmsVerifyFailed(ApiError error) {
+			public void onSmsVerifyFailed(BaseBean error) {
 				if (error != null && !TextUtils.isEmpty(error.getRespErrorMsg()))
 					StringUtils.showToast(SMSVerifyActivity.this, error.getRespErrorMsg());
 				else

@@ -568,7 +568,7 @@ public class WebViewActivity extends BaseActivity implements
             if (requestCode == REQUESTCODE_LICAIGOU_PRE_RECHARGE) {
                 mWebView.reload();
             } else if (requestCode == REQUESTCODE_LICAIGOU_AUTH) {
-                RechargeService.recharge(mContext, ElteDorApplication.getInstance().getToken2(), rechargeMoney, this);
+                RechargeService.recharge(mContext, ElteDorApplication.getInstance().getToken(), rechargeMoney, this);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -594,7 +594,7 @@ public class WebViewActivity extends BaseActivity implements
                 params.put(entry.getKey(), entry.getValue());
             }
         }
-        params.put("token", ElteDorApplication.getInstance().getToken2());
+        params.put("token", ElteDorApplication.getInstance().getToken());
         StringUtils.addUrlParams(params,context);
         String str = params.toString();
         String[] encryStrings = SignUtils.encrypt(str);
@@ -621,7 +621,7 @@ public class WebViewActivity extends BaseActivity implements
         String tm = "";
         String data = "";
         RequestParams params = new RequestParams();
-        params.put("token", ElteDorApplication.getInstance().getToken2());
+        params.put("token", ElteDorApplication.getInstance().getToken());
         StringUtils.addCommonParams(params, context);
         String str = params.toString();
         String[] encryStrings = SignUtils.encrypt(str);
@@ -732,7 +732,7 @@ public class WebViewActivity extends BaseActivity implements
     }
 
     public void shareResult(String channel) {
-        String params = "channel=" + channel + "&token=" + ElteDorApplication.getInstance().getToken2();
+        String params = "channel=" + channel + "&token=" + ElteDorApplication.getInstance().getToken();
         mWebView.loadUrl("javascript:getShareResult('" + params + "')");
     }
 
@@ -765,7 +765,7 @@ public class WebViewActivity extends BaseActivity implements
                             if (!ElteDorApplication.getInstance().hasIdNumber()) {
                                 showAuthDialog(rechargeMoney);
                             } else {
-                                RechargeService.recharge(mContext, ElteDorApplication.getInstance().getToken2(), rechargeMoney, WebViewActivity.this);
+                                RechargeService.recharge(mContext, ElteDorApplication.getInstance().getToken(), rechargeMoney, WebViewActivity.this);
                             }
                         }
                     },
@@ -783,7 +783,7 @@ public class WebViewActivity extends BaseActivity implements
             public void onClick(View v) {
                 Intent intent = new Intent(mContext,
                         IdentityActivity.class);
-                intent.putExtra("token", ElteDorApplication.getInstance().getToken2());
+                intent.putExtra("token", ElteDorApplication.getInstance().getToken());
                 intent.putExtra("from", "4");
                 intent.putExtra("money", money);
                 ((Activity) mContext).startActivityForResult(intent, REQUESTCODE_LICAIGOU_AUTH);

@@ -1,7 +1,7 @@
 package com.eltedor.modules.finance.interfaces;
 
 import com.eltedor.modules.finance.bean.CurrentDetailsBean;
-import com.torsanor.error.RequestError;
+import com.torsanor.bean.BaseBean;
 
 /**
  * 现在详情Interface
@@ -12,6 +12,6 @@ public interface ICurrentDetailsInterface {
     public void getDateSuccess(CurrentDetailsBean obj);
 
     /*fail*/
-    public void getDateFail(RequestError err);
+    public void getDateFail(BaseBean err);
 
 }

@@ -2,7 +2,7 @@ package com.eltedor.modules.finance.interfaces;
 
 import com.eltedor.modules.finance.bean.DingqiHistoryBean;
 import com.eltedor.modules.finance.bean.DingqiMyListBean;
-import com.torsanor.error.RequestError;
+import com.torsanor.bean.BaseBean;
 
 /**
  * Current and history lists arrive through separate success callbacks but share one failure
@@ -17,6 +17,6 @@ public interface IDingqiMyListInterface {
     public void getDateHistorySuccess(DingqiHistoryBean obj);
 
     /*fail*/
-    public void getDateFail(RequestError err);
+    public void getDateFail(BaseBean err);
 
 }

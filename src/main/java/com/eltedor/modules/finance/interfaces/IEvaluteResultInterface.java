@@ -1,7 +1,7 @@
 package com.eltedor.modules.finance.interfaces;
 
 import com.eltedor.modules.finance.bean.EvaluteResultBean;
-import com.torsanor.error.RequestError;
+import com.torsanor.bean.BaseBean;
 
 /**
  * 风险评估结果Interface
@@ -12,6 +12,6 @@ public interface IEvaluteResultInterface {
     public void getDateSuccess(EvaluteResultBean obj);
 
     /*fail*/
-    public void getDateFail(RequestError err);
+    public void getDateFail(BaseBean err);
 
 }

@@ -1,7 +1,7 @@
 package com.eltedor.modules.finance.interfaces;
 
 import com.eltedor.modules.finance.bean.GoldExchangeMyListBean;
-import com.torsanor.error.RequestError;
+import com.torsanor.bean.BaseBean;
 
 /**
  * Same callback shape as the other list views, typed to its own bean.
@@ -12,6 +12,6 @@ public interface IGoldExchangeMyListInterface {
     public void getDateSuccess(GoldExchangeMyListBean obj);
 
     /*fail*/
-    public void getDateFail(RequestError err);
+    public void getDateFail(BaseBean err);
 
 }

@@ -1,7 +1,7 @@
 package com.eltedor.modules.finance.interfaces;
 
 import com.eltedor.modules.finance.bean.HuanlesongListBean;
-import com.torsanor.error.RequestError;
+import com.torsanor.bean.BaseBean;
 
 /**
  * 欢乐送投资列表Interface
@@ -12,6 +12,6 @@ public interface IHuanlesongListInterface {
     public void getDateSuccess(HuanlesongListBean obj);
 
     /*fail*/
-    public void getDateFail(RequestError err);
+    public void getDateFail(BaseBean err);
 
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.modules.finance.bean.CurrentDetailsBean;
 import com.eltedor.util.ApiConstants;
-import com.torsanor.error.RequestError;
-import com.torsanor.net.ResponseHandler;
-import com.torsanor.net.ResultCallback;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.ModelCallback;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.net.http.RequestParams;
 
 public class CurrentDetailsModel extends BaseModel {
@@ -17,7 +17,7 @@ public class CurrentDetailsModel extends BaseModel {
 	 * @param mContext 上下文对象
 	 * @param callBack 返回数据
 	 */
-	public void getData(final Context mContext, final ResultCallback callBack, String token) {
+	public void getData(final Context mContext, final RequestCallback callBack, String token) {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		// Uses the general API host, not a dqcenter host; the token comes from the caller, not the
@@ -29,14 +29,14 @@ public class CurrentDetailsModel extends BaseModel {
 		RequestParams params = new RequestParams();
 		params.add("token", token);
 		// The payload is forwarded as-is; status is not checked before onSuccess.
-		postWithLoading(mContext, url, params, true, new ResponseHandler() {
+		postWithLoading(mContext, url, params, true, new ModelCallback() {
 			@Override
 			public <T> void onModel(String status, String msg, T data) {
 				callBack.onSuccess(data);
 			}
 
 			@Override
-			public void onFailure(RequestError err) {
+			public void onFailure(BaseBean err) {
 				callBack.onFail(err);
 			}
 		}, CurrentDetailsBean.class, true);

@@ -7,9 +7,9 @@ import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.modules.finance.bean.InvestDetailBean;
 import com.eltedor.util.ApiConstants;
 import com.eltedor.util.StringUtils;
-import com.torsanor.error.RequestError;
-import com.torsanor.net.ResponseHandler;
-import com.torsanor.net.ResultCallback;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.ModelCallback;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.net.http.RequestParams;
 
 /**
@@ -22,7 +22,7 @@ public class DingqiDetailModel extends BaseModel{
 		this.type = type;
 	}
 
-	public void getDetailData(final Context mContext, final String borrowId, final ResultCallback callBack) {
+	public void getDetailData(final Context mContext, final String borrowId, final RequestCallback callBack) {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 
@@ -39,9 +39,9 @@ public class DingqiDetailModel extends BaseModel{
 		params.add("borrow_id", borrowId);
 		params.add("data_type", "json");
 		// The token is read from the application singleton, so no Activity cast is needed here.
-		params.add("token", ElteDorApplication.getInstance().getToken2());
+		params.add("token", ElteDorApplication.getInstance().getToken());
 		
-		postWithLoading(mContext, urls.toString(), params, true, new ResponseHandler() {
+		postWithLoading(mContext, urls.toString(), params, true, new ModelCallback() {
 
 			@Override
 			public <T> void onModel(String status, String msg, T data) {
@@ -49,7 +49,7 @@ public class DingqiDetailModel extends BaseModel{
 			}
 
 			@Override
-			public void onFailure(RequestError err) {
+			public void onFailure(BaseBean err) {
 				callBack.onFail(err);
 			}
 		}, InvestDetailBean.class);

@@ -10,9 +10,9 @@ import com.eltedor.modules.finance.bean.DingqiDetailBean;
 import com.eltedor.modules.finance.bean.DingqiInvestResultBean;
 import com.eltedor.util.ApiConstants;
 import com.eltedor.util.StringUtils;
-import com.torsanor.error.RequestError;
-import com.torsanor.net.ResponseHandler;
-import com.torsanor.net.ResultCallback;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.ModelCallback;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.net.http.RequestParams;
 
 /**
@@ -27,7 +27,7 @@ public class DingqiInvestModel extends BaseModel {
 	}
 
 	public void getDingqiData(final Context mContext, final String borrowId,
-			final ResultCallback callBack) {
+			final RequestCallback callBack) {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		// Same host rule as the detail request: only "jjs" picks the Jhy host; null or empty uses
@@ -40,17 +40,17 @@ public class DingqiInvestModel extends BaseModel {
 		urls.append("/invest/sureInfo").append("?");
 		RequestParams params = new RequestParams();
 		params.add("borrow_id", borrowId);
-		params.add("token", ElteDorApplication.getInstance().getToken2());
+		params.add("token", ElteDorApplication.getInstance().getToken());
 
 		postWithLoading(mContext, urls.toString(), params, true,
-				new ResponseHandler() {
+				new ModelCallback() {
 					@Override
 					public <T> void onModel(String status, String msg, T data) {
 						callBack.onSuccess(data);
 					}
 
 					@Override
-					public void onFailure(RequestError err) {
+					public void onFailure(BaseBean err) {
 						callBack.onFail(err);
 					}
 				}, DingqiDetailBean.class);
@@ -61,7 +61,7 @@ public class DingqiInvestModel extends BaseModel {
 	 * before sending.
 	 */
 	public void dingqiInvest(final Context mContext, final String borrowId,
-			final String isForceInvest, final String investMoney, final ResultCallback callBack) {
+			final String isForceInvest, final String investMoney, final RequestCallback callBack) {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 
@@ -71,20 +71,20 @@ public class DingqiInvestModel extends BaseModel {
 			urls.append(ApiConstants.getDqcenterHost());
 		urls.append("/invest/start").append("?");
 		RequestParams params = new RequestParams();
-		params.add("token", ElteDorApplication.getInstance().getToken2());
+		params.add("token", ElteDorApplication.getInstance().getToken());
 		params.add("borrow_id", borrowId);
 		params.add("is_force_invest", isForceInvest);
 		params.add("invest_money", investMoney);
 
 		postWithLoading(mContext, urls.toString(), params, true,
-				new ResponseHandler() {
+				new ModelCallback() {
 					@Override
 					public <T> void onModel(String status, String msg, T data) {
 						callBack.onSuccess(data);
 					}
 
 					@Override
-					public void onFailure(RequestError err) {
+					public void onFailure(BaseBean err) {
 						callBack.onFail(err);
 					}
 				}, DingqiInvestResultBean.class);
@@ -100,6 +100,6 @@ public class DingqiInvestModel extends BaseModel {
 		// ClassCastException.
 		ElteDorApplication app = (ElteDorApplication) ((Activity) context)
 				.getApplication();
-		return app.getUser();
+		return app.getUserBean();
 	}
 }

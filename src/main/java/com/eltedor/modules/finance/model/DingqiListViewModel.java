@@ -8,9 +8,9 @@ import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.modules.finance.bean.DingqiListBean;
 import com.eltedor.util.ApiConstants;
 import com.eltedor.util.StringUtils;
-import com.torsanor.error.RequestError;
-import com.torsanor.net.ResponseHandler;
-import com.torsanor.net.ResultCallback;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.ModelCallback;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.net.http.RequestParams;
 
 public class DingqiListViewModel extends BaseModel {
@@ -20,7 +20,7 @@ public class DingqiListViewModel extends BaseModel {
 		this.type = type;
 	}
 	
-	public void getDataMore(final Context mContext, final ResultCallback callBack, int pageNum) {
+	public void getDataMore(final Context mContext, final RequestCallback callBack, int pageNum) {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		if(!StringUtils.isEmpty(type) && type.equals("jjs") )
@@ -30,13 +30,13 @@ public class DingqiListViewModel extends BaseModel {
 		urls.append("/borrow/list").append("?");
 		RequestParams params = new RequestParams();
 		// mContext must be an Activity, or this cast throws.
-		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken2());
+		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken());
 		params.put("page", pageNum + "");
 		// The page size is fixed at 10, so the caller's page number steps through ten items at a
 		// time.
 		params.put("page_size", "10");
 		postWithoutLoading(mContext, urls.toString(), params, true,
-				new ResponseHandler() {
+				new ModelCallback() {
 
 					@Override
 					public <T> void onModel(String status, String msg, T data) {
@@ -47,7 +47,7 @@ public class DingqiListViewModel extends BaseModel {
 					}
 
 					@Override
-					public void onFailure(RequestError err) {
+					public void onFailure(BaseBean err) {
 						callBack.onFail(err);
 					}
 				}, DingqiListBean.class);

@@ -9,9 +9,9 @@ import com.eltedor.modules.finance.bean.DingqiHistoryBean;
 import com.eltedor.modules.finance.bean.DingqiMyListBean;
 import com.eltedor.util.ApiConstants;
 import com.eltedor.util.StringUtils;
-import com.torsanor.error.RequestError;
-import com.torsanor.net.ResponseHandler;
-import com.torsanor.net.ResultCallback;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.ModelCallback;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.net.http.RequestParams;
 
 /**
@@ -24,7 +24,7 @@ public class DingqiMyListModel extends BaseModel {
 	 * @param mContext 上下文对象
 	 * @param callBack 返回数据
 	 */
-	public void getData(final Context mContext, final ResultCallback callBack) {
+	public void getData(final Context mContext, final RequestCallback callBack) {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		urls.append(ApiConstants.getDqcenterHost());
@@ -33,9 +33,9 @@ public class DingqiMyListModel extends BaseModel {
 		RequestParams params = new RequestParams();
 		// Every method here casts mContext to Activity; a non-Activity context throws
 		// ClassCastException.
-		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken2());
+		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken());
 		postWithLoading(mContext, urls.toString(), params, true,
-				new ResponseHandler() {
+				new ModelCallback() {
 
 					@Override
 					public <T> void onModel(String status, String msg, T data) {
@@ -48,7 +48,7 @@ public class DingqiMyListModel extends BaseModel {
 					}
 
 					@Override
-					public void onFailure(RequestError err) {
+					public void onFailure(BaseBean err) {
 						callBack.onFail(err);
 					}
 				}, DingqiMyListBean.class);
@@ -59,19 +59,19 @@ public class DingqiMyListModel extends BaseModel {
 	 * @param mContext 上下文对象
 	 * @param callBack 返回数据
 	 */
-	public void getMyListData(int type, String endId, final Context mContext, final ResultCallback callBack) {
+	public void getMyListData(int type, String endId, final Context mContext, final RequestCallback callBack) {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		urls.append(ApiConstants.getDqcenterHost());
 		urls.append("/invest/getInvestBorrowList")
 				.append("?");
 		RequestParams params = new RequestParams();
-		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken2());
+		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken());
 		// This type is an int sent as a request parameter; it does not choose the host.
 		params.put("type", type);
 		params.put("end_id", endId);
 		postWithLoading(mContext, urls.toString(), params, true,
-				new ResponseHandler() {
+				new ModelCallback() {
 
 					@Override
 					public <T> void onModel(String status, String msg, T data) {
@@ -81,7 +81,7 @@ public class DingqiMyListModel extends BaseModel {
 					}
 
 					@Override
-					public void onFailure(RequestError err) {
+					public void onFailure(BaseBean err) {
 						callBack.onFail(err);
 					}
 				}, DingqiMyListBean.class);
@@ -92,19 +92,19 @@ public class DingqiMyListModel extends BaseModel {
 	 * @param mContext 上下文对象
 	 * @param callBack 返回数据
 	 */
-	public void getMyHistoryListData(String endId, final Context mContext, final ResultCallback callBack) {
+	public void getMyHistoryListData(String endId, final Context mContext, final RequestCallback callBack) {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		urls.append(ApiConstants.getDqcenterHost());
 		urls.append("/invest/getHistoryInvestList")
 				.append("?");
 		RequestParams params = new RequestParams();
-		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken2());
+		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken());
 		params.put("end_id", endId);
 		// History results are parsed as DingqiHistoryBean, the type that getDateHistorySuccess
 		// takes.
 		postWithLoading(mContext, urls.toString(), params, true,
-				new ResponseHandler() {
+				new ModelCallback() {
 
 					@Override
 					public <T> void onModel(String status, String msg, T data) {
@@ -112,7 +112,7 @@ public class DingqiMyListModel extends BaseModel {
 					}
 
 					@Override
-					public void onFailure(RequestError err) {
+					public void onFailure(BaseBean err) {
 						callBack.onFail(err);
 					}
 				}, DingqiHistoryBean.class);

@@ -6,9 +6,9 @@ import com.eltedor.ElteDorApplication;
 import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.modules.finance.bean.EvaluteResultBean;
 import com.eltedor.util.ApiConstants;
-import com.torsanor.error.RequestError;
-import com.torsanor.net.ResponseHandler;
-import com.torsanor.net.ResultCallback;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.ModelCallback;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.net.http.RequestParams;
 
 public class EvaluteResultModel extends BaseModel {
@@ -18,7 +18,7 @@ public class EvaluteResultModel extends BaseModel {
 	 * @param mContext 上下文对象
 	 * @param callBack 返回数据
 	 */
-	public void getData(final Context mContext, final ResultCallback callBack) {
+	public void getData(final Context mContext, final RequestCallback callBack) {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		// Uses the general API host; the token comes from the application singleton, so no
@@ -29,8 +29,8 @@ public class EvaluteResultModel extends BaseModel {
 		String url = urls.toString();
 		
 		RequestParams params = new RequestParams();
-		params.add("token", ElteDorApplication.getInstance().getToken2());
-		postWithLoading(mContext, url, params, true, new ResponseHandler() {
+		params.add("token", ElteDorApplication.getInstance().getToken());
+		postWithLoading(mContext, url, params, true, new ModelCallback() {
 			@Override
 			public <T> void onModel(String status, String msg, T data) {
 				// The payload is forwarded as-is; status is not checked before onSuccess.
@@ -38,7 +38,7 @@ public class EvaluteResultModel extends BaseModel {
 			}
 
 			@Override
-			public void onFailure(RequestError err) {
+			public void onFailure(BaseBean err) {
 				callBack.onFail(err);
 			}
 		}, EvaluteResultBean.class, true);

@@ -8,9 +8,9 @@ import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.modules.finance.bean.GoldExchangeMyListBean;
 import com.eltedor.util.ApiConstants;
 import com.eltedor.util.StringUtils;
-import com.torsanor.error.RequestError;
-import com.torsanor.net.ResponseHandler;
-import com.torsanor.net.ResultCallback;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.ModelCallback;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.net.http.RequestParams;
 
 /**
@@ -23,7 +23,7 @@ public class GoldExchangeMyListModel extends BaseModel {
 	 * @param mContext 上下文对象
 	 * @param callBack 返回数据
 	 */
-	public void getData(final Context mContext, final ResultCallback callBack) {
+	public void getData(final Context mContext, final RequestCallback callBack) {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		urls.append(ApiConstants.getDqcenterJhyHost());
@@ -31,9 +31,9 @@ public class GoldExchangeMyListModel extends BaseModel {
 				.append("?");
 		RequestParams params = new RequestParams();
 		// mContext must be an Activity; the cast throws otherwise.
-		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken2());
+		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken());
 		postWithLoading(mContext, urls.toString(), params, true,
-				new ResponseHandler() {
+				new ModelCallback() {
 
 					@Override
 					public <T> void onModel(String status, String msg, T data) {
@@ -45,7 +45,7 @@ public class GoldExchangeMyListModel extends BaseModel {
 					}
 
 					@Override
-					public void onFailure(RequestError err) {
+					public void onFailure(BaseBean err) {
 						callBack.onFail(err);
 					}
 				}, GoldExchangeMyListBean.class);
@@ -56,18 +56,18 @@ public class GoldExchangeMyListModel extends BaseModel {
 	 * @param mContext 上下文对象
 	 * @param callBack 返回数据
 	 */
-	public void getMyListData(int type, String endId, final Context mContext, final ResultCallback callBack) {
+	public void getMyListData(int type, String endId, final Context mContext, final RequestCallback callBack) {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		urls.append(ApiConstants.getDqcenterJhyHost());
 		urls.append("/invest/getInvestBorrowList")
 				.append("?");
 		RequestParams params = new RequestParams();
-		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken2());
+		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken());
 		params.put("type", type);
 		params.put("end_id", endId);
 		postWithLoading(mContext, urls.toString(), params, true,
-				new ResponseHandler() {
+				new ModelCallback() {
 
 					@Override
 					public <T> void onModel(String status, String msg, T data) {
@@ -77,7 +77,7 @@ public class GoldExchangeMyListModel extends BaseModel {
 					}
 
 					@Override
-					public void onFailure(RequestError err) {
+					public void onFailure(BaseBean err) {
 						callBack.onFail(err);
 					}
 				}, GoldExchangeMyListBean.class);

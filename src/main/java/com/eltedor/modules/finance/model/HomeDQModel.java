@@ -7,16 +7,16 @@ import com.eltedor.ElteDorApplication;
 import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.modules.finance.bean.HomeIndexBean;
 import com.eltedor.util.ApiConstants;
-import com.torsanor.error.RequestError;
-import com.torsanor.net.ResponseHandler;
-import com.torsanor.net.ResultCallback;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.ModelCallback;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.net.http.RequestParams;
 
 /**
  * Home index data comes from the general API host, not a dqcenter host.
  */
 public class HomeDQModel extends BaseModel {
-	public void getData(final Context mContext, final ResultCallback callBack) {
+	public void getData(final Context mContext, final RequestCallback callBack) {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		urls.append(ApiConstants.getApiHost());
@@ -25,9 +25,9 @@ public class HomeDQModel extends BaseModel {
 		
 		RequestParams params = new RequestParams();
 		// mContext must be an Activity for this token lookup cast to succeed.
-		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken2());	
+		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken());	
 		
-		postWithoutLoading(mContext, urls.toString(), params, true, new ResponseHandler() {
+		postWithoutLoading(mContext, urls.toString(), params, true, new ModelCallback() {
 			@Override
 			public <T> void onModel(String status, String msg, T data) {
 				// The payload is forwarded unchanged; status is not checked before onSuccess.
@@ -35,7 +35,7 @@ public class HomeDQModel extends BaseModel {
 			}
 
 			@Override
-			public void onFailure(RequestError err) {
+			public void onFailure(BaseBean err) {
 				callBack.onFail(err);
 			}
 		}, HomeIndexBean.class);

@@ -7,11 +7,11 @@ import com.eltedor.ElteDorApplication;
 import com.eltedor.modules.finance.bean.CurrentDetailsBean;
 import com.eltedor.modules.finance.interfaces.ICurrentDetailsInterface;
 import com.eltedor.modules.finance.model.CurrentDetailsModel;
-import com.torsanor.bean.ErrorBean;
-import com.torsanor.net.RequestListener;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
 
-public class CurrentDetailsPresenter implements RequestListener {
+public class CurrentDetailsPresenter implements RequestCallback {
 
     private static final String mClassName = "LoginPresenter";
     private CurrentDetailsModel mCurrentDetailsModel;
@@ -52,7 +52,7 @@ public class CurrentDetailsPresenter implements RequestListener {
     @Override
     public <T> void onFail(T data) {
         Logger.logDebug("LoginPresenteronFail");
-        ErrorBean error = (ErrorBean) data;
+        BaseBean error = (BaseBean) data;
         if (error != null) {
             mICurrentDetailsInterface.getDateFail(error);
         }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.eltedor.modules.finance.interfaces.IDingqiInvestDatileInterface;
 import com.eltedor.modules.finance.model.DingqiDetailModel;
-import com.torsanor.net.RequestListener;
+import com.torsanor.net.RequestCallback;
 
 /**
  * Passes model results straight to the view with no cast or null check, so the view must handle
  * any type, including null.
  */
-public class DingqiInvestDetailPresenter implements RequestListener {
+public class DingqiInvestDetailPresenter implements RequestCallback {
     private IDingqiInvestDatileInterface mView;
     private Context mCtx;
     private DingqiDetailModel mModel;

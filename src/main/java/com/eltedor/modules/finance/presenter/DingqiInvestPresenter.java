@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import com.eltedor.modules.finance.interfaces.IDingqiInvestInterface;
 import com.eltedor.modules.finance.model.DingqiInvestModel;
 import com.eltedor.util.RechargeService;
-import com.torsanor.net.RequestListener;
+import com.torsanor.net.RequestCallback;
 
-public class DingqiInvestPresenter implements RequestListener {
+public class DingqiInvestPresenter implements RequestCallback {
     private Context mCtx;
     private DingqiInvestModel mModel;
     IDingqiInvestInterface mView;
@@ -45,7 +45,7 @@ public class DingqiInvestPresenter implements RequestListener {
     public void dingqiInvest(String dingqiId, String amount, String fundPwd) {
         // The invest result uses its own listener, so it never mixes with the detail-data
         // callbacks below.
-        mModel.dingqiInvest(mCtx, dingqiId, amount, fundPwd, new RequestListener() {
+        mModel.dingqiInvest(mCtx, dingqiId, amount, fundPwd, new RequestCallback() {
             @Override
             public <T> void onSuccess(T data) {
                 mView.dingqiInvestSuccess(data);

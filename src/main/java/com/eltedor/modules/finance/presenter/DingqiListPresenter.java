@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.eltedor.modules.finance.interfaces.IDingqiListViewInterface;
 import com.eltedor.modules.finance.model.DingqiListViewModel;
-import com.torsanor.net.RequestListener;
+import com.torsanor.net.RequestCallback;
 
 /**
- * Does not listen itself. Callers supply the RequestListener, so results go straight to them and
+ * Does not listen itself. Callers supply the RequestCallback, so results go straight to them and
  * mView is never called here.
  */
 public class DingqiListPresenter {
@@ -27,11 +27,11 @@ public class DingqiListPresenter {
     /**
      * page and listener are passed through unchanged. The caller picks the page.
      */
-    public void getDataRefresh(int page, RequestListener listener) {
+    public void getDataRefresh(int page, RequestCallback listener) {
         mDingqiModel.getDataMore(mContext, listener, page);
     }
 
-    public void getDataMore(int page, RequestListener listener) {
+    public void getDataMore(int page, RequestCallback listener) {
         mDingqiModel.getDataMore(mContext, listener, page);
     }
 }

@@ -6,15 +6,15 @@ import com.eltedor.modules.finance.bean.DingqiHistoryBean;
 import com.eltedor.modules.finance.bean.DingqiMyListBean;
 import com.eltedor.modules.finance.interfaces.IDingqiMyListInterface;
 import com.eltedor.modules.finance.model.DingqiMyListModel;
-import com.torsanor.bean.ErrorBean;
-import com.torsanor.net.RequestListener;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
 
 /**
  * getData reports through this presenter and getHistoryData through an anonymous listener. Both
  * send failures to the same getDateFail.
  */
-public class DingqiMyListPresenter implements RequestListener {
+public class DingqiMyListPresenter implements RequestCallback {
 
     private static final String mClassName = "DingqiListPresenter";
     private Context mContext;
@@ -34,7 +34,7 @@ public class DingqiMyListPresenter implements RequestListener {
 
 
     public void getHistoryData() {
-        mDingqiModel.getMyHistoryListData("", mContext, new RequestListener() {
+        mDingqiModel.getMyHistoryListData("", mContext, new RequestCallback() {
             @Override
             public <T> void onSuccess(T data) {
                 // A null history result is dropped silently. Any other type throws
@@ -47,7 +47,7 @@ public class DingqiMyListPresenter implements RequestListener {
 
             @Override
             public <T> void onFail(T data) {
-                ErrorBean error = (ErrorBean) data;
+                BaseBean error = (BaseBean) data;
                 if (error != null) {
                     mView.getDateFail(error);
                 }
@@ -71,7 +71,7 @@ public class DingqiMyListPresenter implements RequestListener {
     @Override
     public <T> void onFail(T data) {
         Logger.logDebug("DingqiListPresenteronFail");
-        ErrorBean error = (ErrorBean) data;
+        BaseBean error = (BaseBean) data;
         if (error != null) {
             mView.getDateFail(error);
         }

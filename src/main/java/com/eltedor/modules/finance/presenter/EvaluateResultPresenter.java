@@ -5,14 +5,14 @@ import android.content.Context;
 import com.eltedor.modules.finance.bean.EvaluteResultBean;
 import com.eltedor.modules.finance.interfaces.IEvaluteResultInterface;
 import com.eltedor.modules.finance.model.EvaluteResultModel;
-import com.torsanor.bean.ErrorBean;
-import com.torsanor.net.RequestListener;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
 
 /**
  * Answers only its own getData request. Each callback reaches the view at most once.
  */
-public class EvaluateResultPresenter implements RequestListener {
+public class EvaluateResultPresenter implements RequestCallback {
 
     private static final String mClassName = "EvaluateResultPresenter";
     private EvaluteResultModel mCurrentDetailsModel;
@@ -41,9 +41,9 @@ public class EvaluateResultPresenter implements RequestListener {
     @Override
     public <T> void onFail(T data) {
         Logger.logDebug("EvaluateResultPresenteronFail");
-        // Same rule on failure: only a non-null value, cast to ErrorBean, is passed on.
+        // Same rule on failure: only a non-null value, cast to BaseBean, is passed on.
         if (data != null) {
-            mIEvaluteResultInterface.getDateFail((ErrorBean) data);
+            mIEvaluteResultInterface.getDateFail((BaseBean) data);
         }
     }
 

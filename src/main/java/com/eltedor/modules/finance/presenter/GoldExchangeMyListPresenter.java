@@ -5,11 +5,11 @@ import android.content.Context;
 import com.eltedor.modules.finance.bean.GoldExchangeMyListBean;
 import com.eltedor.modules.finance.interfaces.IGoldExchangeMyListInterface;
 import com.eltedor.modules.finance.model.GoldExchangeMyListModel;
-import com.torsanor.bean.ErrorBean;
-import com.torsanor.net.RequestListener;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
 
-public class GoldExchangeMyListPresenter implements RequestListener {
+public class GoldExchangeMyListPresenter implements RequestCallback {
 
     private static final String mClassName = "DingqiListPresenter";
     private Context mContext;
@@ -43,8 +43,8 @@ public class GoldExchangeMyListPresenter implements RequestListener {
     @Override
     public <T> void onFail(T data) {
         Logger.logDebug("DingqiListPresenteronFail");
-        // Only a non-null ErrorBean reaches the view.
-        ErrorBean error = (ErrorBean) data;
+        // Only a non-null BaseBean reaches the view.
+        BaseBean error = (BaseBean) data;
         if (error != null) {
             mView.getDateFail(error);
         }

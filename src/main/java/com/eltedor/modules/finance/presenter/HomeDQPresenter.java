@@ -5,13 +5,13 @@ import android.content.Context;
 import com.eltedor.modules.finance.interfaces.IDingqiListInterface;
 import com.eltedor.modules.finance.interfaces.IHomeDQInterface;
 import com.eltedor.modules.finance.model.HomeDQModel;
-import com.torsanor.net.RequestListener;
+import com.torsanor.net.RequestCallback;
 
 /**
  * Forwards raw results with no cast or null check. The view receives whatever type the model
  * delivers, including null.
  */
-public class HomeDQPresenter implements RequestListener {
+public class HomeDQPresenter implements RequestCallback {
     private Context mCtx;
     private HomeDQModel mModel;
     private IDingqiListInterface mListView;

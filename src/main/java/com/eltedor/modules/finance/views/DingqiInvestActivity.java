@@ -31,7 +31,7 @@ import com.eltedor.modules.account.views.RechargeActivity;
 import com.eltedor.modules.common.views.BaseActivity;
 import com.eltedor.modules.common.views.WebViewActivity;
 import com.eltedor.modules.customviews.ClickSpan;
-import com.eltedor.modules.customviews.CustomLinkMovementMethod;
+import com.eltedor.util.ClickableLinkMovementMethod;
 import com.eltedor.modules.finance.bean.DingqiDetailBean;
 import com.eltedor.modules.finance.bean.DingqiInvestResultBean;
 import com.eltedor.modules.finance.interfaces.IDingqiInvestInterface;
@@ -308,7 +308,7 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
             mPresenter.getDingqiData(borrow_id);
         }
         if (ElteDorApplication.getInstance().hasToken()) {
-            mAccountPresenter.getData(ElteDorApplication.getInstance().getToken2());
+            mAccountPresenter.getData(ElteDorApplication.getInstance().getToken());
         }
     }
     private AccountPresenter mAccountPresenter;
@@ -319,7 +319,7 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
             // Coming back from identity verification resumes the recharge. It uses the
             // rechargeMoney that showChargeDialog set before the verification prompt.
             if (requestCode == REQUESTCODE_AUTH) {
-                RechargeService.recharge(mCtx, ((ElteDorApplication) getApplication()).getToken2(), rechargeMoney, this);
+                RechargeService.recharge(mCtx, ((ElteDorApplication) getApplication()).getToken(), rechargeMoney, this);
             }
         }
     }
@@ -369,7 +369,7 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
                     }), start, spb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 ((TextView) findViewById(R.id.TextV_link)).setText(spb);
-                ((TextView) findViewById(R.id.TextV_link)).setMovementMethod(new CustomLinkMovementMethod());
+                ((TextView) findViewById(R.id.TextV_link)).setMovementMethod(new ClickableLinkMovementMethod());
             }else{
                 findViewById(R.id.layout_link).setVisibility(View.GONE);
             }
@@ -549,7 +549,7 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
     @Override
     public <T> void dingqiInvestFail(T t) {
         if (t != null) {
-            com.torsanor.net.ResponseError error = (com.torsanor.net.ResponseError) t;
+            com.torsanor.bean.BaseBean error = (com.torsanor.bean.BaseBean) t;
 
             if (!TextUtils.isEmpty(error.getRespErrorMsg())) {
                 StringUtils.showToast(mCtx, error.getRespErrorMsg());
@@ -577,7 +577,7 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         Intent target = new Intent(mCtx, RechargeActivity.class);
-                        target.putExtra("token", ((ElteDorApplication) getApplication()).getToken2());
+                        target.putExtra("token", ((ElteDorApplication) getApplication()).getToken());
                         target.putExtra("money", rechargeMoney);
                         mPresenter.onRechargeBtnClick(target, DingqiInvestActivity.this);
                     }
@@ -601,7 +601,7 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onClick(View v) {
                         Intent target = new Intent(mCtx, IdentityActivity.class);
-                        target.putExtra("token", ((ElteDorApplication) ((Activity) mCtx).getApplication()).getToken2());
+                        target.putExtra("token", ((ElteDorApplication) ((Activity) mCtx).getApplication()).getToken());
                         target.putExtra("from", "5");
                         ((Activity) mCtx).startActivityForResult(target, REQUESTCODE_AUTH);
                     }
@@ -674,7 +674,7 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void getDataFail(com.torsanor.net.ResponseError error) {
+    public void getDataFail(com.torsanor.bean.BaseBean error) {
 
     }
 }

@@ -36,10 +36,10 @@ import com.eltedor.modules.finance.presenter.DingqiInvestDetailPresenter;
 import com.eltedor.modules.finance.presenter.EvaluateResultPresenter;
 import com.eltedor.modules.login.views.LoginActivity;
 import com.eltedor.util.ApiConstants;
-import com.eltedor.util.DialogHelper;
+import com.eltedor.util.UcfDialogHelper;
 import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.error.ErrorInfo;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.customview.ScrollListener;
 import com.torsanor.customview.ScrollViewWithListener;
 import com.torsanor.utils.Logger;
@@ -354,7 +354,7 @@ public class DingqiInvestDetailActivity extends BaseActivity implements View.OnC
                     // isCompliteTest stays false until an evaluation result reports times > 0, so
                     // a failed or pending fetch shows the evaluation prompt.
                     if(!isCompliteTest){
-                        DialogHelper.showConfirmDialog(mCtx,"","您尚未完成风险测评,为保证您的正常投资，投资前请优先完成风险测评。", "立即测评", "稍后再测", new View.OnClickListener() {
+                        UcfDialogHelper.showConfirmDialog(mCtx,"","您尚未完成风险测评,为保证您的正常投资，投资前请优先完成风险测评。", "立即测评", "稍后再测", new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // The evaluation page needs a token, so a user who is not logged
@@ -378,7 +378,7 @@ public class DingqiInvestDetailActivity extends BaseActivity implements View.OnC
                     }else{
                         //项目风险类型高于测评结果
                         if(mInvestDetailBean.borrow_info.risk_type>mRiskPize){
-                            DialogHelper.showConfirmDialog(mCtx,"","尊敬的投资人：\n" +
+                            UcfDialogHelper.showConfirmDialog(mCtx,"","尊敬的投资人：\n" +
                                     "您好！感谢您关注我行直销银行— \u201C示例理财\u201D。我们诚恳及郑重的提醒您：根据您的风险测评结果，当前项目的风险类型已超出您的风险承受能力。在投资前，请您认真阅读当前项目的产品介绍，" +
                                     "同时审慎评估自身的财务状况与风险承受能力是否适合投资该类产品。如您选择了继续投资该产品，我们将视同您已经了解该产品的相关信息和风险并能承担因此而产生的一切风险损失。\n" +
                                     "再次感谢您的关注和支持！","确认投资","我再想想", new View.OnClickListener() {
@@ -469,7 +469,7 @@ public class DingqiInvestDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void getDateFail(ErrorInfo error) {
+    public void getDateFail(BaseBean error) {
 
     }
 

@@ -17,7 +17,7 @@ import com.eltedor.modules.customviews.WalletTitleView;
 import com.eltedor.modules.finance.bean.DingqiInvestResultBean;
 import com.eltedor.util.ActivityStackManager;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.bean.ErrorBean;
+import com.torsanor.bean.BaseBean;
 
 /**
  * Success screen after a fixed-term investment. It shows the amount and expected income and, when
@@ -98,7 +98,7 @@ public class DingqiInvestResultActivity extends BaseActivity implements OnClickL
     }
 
     // Both account callbacks are empty, so the result of this request is not used.
-    mAccountPresenter.getData(ElteDorApplication.getInstance().getToken2());
+    mAccountPresenter.getData(ElteDorApplication.getInstance().getToken());
 
   }
 
@@ -125,7 +125,7 @@ public class DingqiInvestResultActivity extends BaseActivity implements OnClickL
   }
 
   @Override
-  public void getDataFail(ErrorBean error) {
+  public void getDataFail(BaseBean error) {
 
 
   }

@@ -20,7 +20,7 @@ import com.eltedor.modules.finance.bean.GoldExchangeMyListBean;
 import com.eltedor.modules.finance.model.GoldExchangeMyListModel;
 import com.eltedor.util.ApiConstants;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.net.HttpCallback;
+import com.torsanor.net.RequestCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -127,7 +127,7 @@ public class GoldExchangeListView extends LinearLayout {
 
             switch (type) {
                 case 0: {
-                    model.getMyListData(1, lastId, mContext, new HttpCallback() {
+                    model.getMyListData(1, lastId, mContext, new RequestCallback() {
                         @Override
                         public <T> void onSuccess(T data) {
                             // Rows are appended only when the has-more string is non-empty and the
@@ -153,7 +153,7 @@ public class GoldExchangeListView extends LinearLayout {
                     break;
                 }
                 case 1: {
-                    model.getMyListData(2, lastId, mContext, new HttpCallback() {
+                    model.getMyListData(2, lastId, mContext, new RequestCallback() {
                         @Override
                         public <T> void onSuccess(T data) {
                             GoldExchangeMyListBean myListBean = (GoldExchangeMyListBean) data;
@@ -175,7 +175,7 @@ public class GoldExchangeListView extends LinearLayout {
                     break;
                 }
                 case 2: {
-                    model.getMyListData(3, lastId, mContext, new HttpCallback() {
+                    model.getMyListData(3, lastId, mContext, new RequestCallback() {
                         @Override
                         public <T> void onSuccess(T data) {
                             GoldExchangeMyListBean myListBean = (GoldExchangeMyListBean) data;

@@ -45,7 +45,7 @@ import java.util.List;
  * 首页定期理财Fragemnt
  * */
 public class HomeDingqiFragment extends BaseFragment implements IHomeDQInterface, CycleImageLayout.ImageCallback,
-        ScrollListener, PullToRefreshBase.a<ScrollView> {
+        ScrollListener, PullToRefreshBase.OnRefreshListener<ScrollView> {
 
     private Activity mActivity;
     private String Tag = "HomeDingqiFragment";
@@ -87,7 +87,7 @@ public class HomeDingqiFragment extends BaseFragment implements IHomeDQInterface
         mPullRefreshScrollView = (PullToRefreshScrollView) minflater.findViewById(R.id.pullscrollview);
         mPullRefreshScrollView.setBackgroundColor(ElteDorApplication.getAppContext().getResources()
                 .getColor(R.color.main_app_bg));
-        mScrollView = (ScrollViewWithListener) mPullRefreshScrollView.f();
+        mScrollView = (ScrollViewWithListener) mPullRefreshScrollView.getRefreshableView();
         mScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mScrollView.setVerticalScrollBarEnabled(false);
         mScrollView.setScrollListener(this);
@@ -95,7 +95,7 @@ public class HomeDingqiFragment extends BaseFragment implements IHomeDQInterface
 
         mScrollView.addView(mWholeView);
 
-        mPullRefreshScrollView.a(this);
+        mPullRefreshScrollView.setOnRefreshListener(this);
 
         // The title bar starts hidden and fades in as the content scrolls (see onScrollChanged).
         title_layout = (LinearLayout) minflater.findViewById(R.id.title_layout);
@@ -194,8 +194,8 @@ public class HomeDingqiFragment extends BaseFragment implements IHomeDQInterface
     }
 
     public void refreshDataFinish() {
-        mPullRefreshScrollView.a("更新于:" + Calendar.getInstance().getTime().toLocaleString());
-        mPullRefreshScrollView.d();
+        mPullRefreshScrollView.setLastUpdatedLabel("更新于:" + Calendar.getInstance().getTime().toLocaleString());
+        mPullRefreshScrollView.onPullDownRefreshComplete();
     }
 
     public void

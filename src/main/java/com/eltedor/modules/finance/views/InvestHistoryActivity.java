@@ -14,7 +14,7 @@ import com.eltedor.modules.finance.interfaces.IDingqiMyListInterface;
 import com.eltedor.modules.finance.presenter.DingqiMyListPresenter;
 import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.error.RequestError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.customview.ScrollViewWithListener;
 import com.torsanor.pullToRefresh.PullToRefreshBase;
 import com.torsanor.pullToRefresh.PullToRefreshScrollView;
@@ -51,10 +51,10 @@ public class InvestHistoryActivity extends BaseActivity implements IDingqiMyList
         mDingqiListView = new DingqiListView(this, 3);
 
         mPullRefreshScrollView = new PullToRefreshScrollView(ElteDorApplication.getAppContext());
-        mPullRefreshScrollView.b(true);
-        mPullRefreshScrollView.a(true);
+        mPullRefreshScrollView.setMode(true);
+        mPullRefreshScrollView.setPullToRefreshEnabled(true);
         // The cast throws ClassCastException unless f() returns a ScrollViewWithListener.
-        mScrollView = (ScrollViewWithListener) mPullRefreshScrollView.f();
+        mScrollView = (ScrollViewWithListener) mPullRefreshScrollView.getRefreshableView();
         mScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mScrollView.setVerticalScrollBarEnabled(false);
         // Lets a short list stretch to the full viewport height.
@@ -92,11 +92,11 @@ public class InvestHistoryActivity extends BaseActivity implements IDingqiMyList
             }
         });
 
-        mPullRefreshScrollView.a(new PullToRefreshBase.a<ScrollView>() {
+        mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 mPresenter.getHistoryData();
-                mPullRefreshScrollView.b(true);
+                mPullRefreshScrollView.setMode(true);
                 // A pull-down reloads through getHistoryData and sets the list's load-more bean
                 // back to null, the same reset MyDingqiActivity does for its three tabs.
                 mDingqiListView.setLoadMoreBean(null);
@@ -130,21 +130,21 @@ public class InvestHistoryActivity extends BaseActivity implements IDingqiMyList
         // Only the exact string "true" calls b(true). Null, empty or any other text calls
         // b(false).
         if (!StringUtils.isEmpty(dingqiListBean.refund_has_more) && dingqiListBean.refund_has_more.equals("true")) {
-            mPullRefreshScrollView.b(true);
+            mPullRefreshScrollView.setMode(true);
         } else {
-            mPullRefreshScrollView.b(false);
+            mPullRefreshScrollView.setMode(false);
         }
         mDingqiListView.setData(dingqiListBean.invest_refund_list);
     }
 
     @Override
-    public void getDateFail(RequestError error) {
+    public void getDateFail(BaseBean error) {
         // Failure still runs e() and d(), as success does, and leaves the current list as it was.
         onLoadMoreFinish();
     }
 
     public void onLoadMoreFinish() {
-        mPullRefreshScrollView.e();
-        mPullRefreshScrollView.d();
+        mPullRefreshScrollView.onPullUpRefreshComplete();
+        mPullRefreshScrollView.onPullDownRefreshComplete();
     }
 }

@@ -28,7 +28,7 @@ import com.eltedor.modules.finance.presenter.DingqiMyListPresenter;
 import com.eltedor.util.PhoneUtils;
 import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.error.RequestError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.customview.ScrollListener;
 import com.torsanor.customview.ScrollViewWithListener;
 import com.torsanor.pullToRefresh.PullToRefreshBase;
@@ -105,9 +105,9 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
         mContentView = View.inflate(ElteDorApplication.getAppContext(), R.layout.activity_dingqi_content, null);
 
         mPullRefreshScrollView = new PullToRefreshScrollView(ElteDorApplication.getAppContext());
-        mPullRefreshScrollView.b(true);
-        mPullRefreshScrollView.a(true);
-        mScrollView = (ScrollViewWithListener) mPullRefreshScrollView.f();
+        mPullRefreshScrollView.setMode(true);
+        mPullRefreshScrollView.setPullToRefreshEnabled(true);
+        mScrollView = (ScrollViewWithListener) mPullRefreshScrollView.getRefreshableView();
         mScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mScrollView.setVerticalScrollBarEnabled(false);
         mScrollView.setFillViewport(true);
@@ -195,11 +195,11 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
             }
         });
 
-        mPullRefreshScrollView.a(new PullToRefreshBase.a<ScrollView>() {
+        mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 mPresenter.getData();
-                mPullRefreshScrollView.b(true);
+                mPullRefreshScrollView.setMode(true);
                 // Clearing every list's load-more bean makes onChangeViewPagerHeight fall back to
                 // the fresh allListBean.
                 for (DingqiListView listView : mListViews) {
@@ -258,7 +258,7 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
     }
 
     @Override
-    public void getDateFail(RequestError error) {
+    public void getDateFail(BaseBean error) {
         onLoadMoreFinish();
     }
 
@@ -327,8 +327,8 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
     boolean isFirst = true;
 
     public void onLoadMoreFinish() {
-        mPullRefreshScrollView.e();
-        mPullRefreshScrollView.d();
+        mPullRefreshScrollView.onPullUpRefreshComplete();
+        mPullRefreshScrollView.onPullDownRefreshComplete();
         // 延迟刷新当前页的高度
         mPullRefreshScrollView.postDelayed(new Runnable() {
             @Override
@@ -368,9 +368,9 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
                     }
                     if (!StringUtils.isEmpty(listBean.deal_has_more) && listBean
                             .deal_has_more.equals("true")) {
-                        mPullRefreshScrollView.b(true);
+                        mPullRefreshScrollView.setMode(true);
                     } else {
-                        mPullRefreshScrollView.b(false);
+                        mPullRefreshScrollView.setMode(false);
                     }
                     break;
 
@@ -380,9 +380,9 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
                         setViewPagerHeight(mListView1.getHeight());
                     }
                     if (!StringUtils.isEmpty(listBean.refund_has_more) && listBean.refund_has_more.equals("true")) {
-                        mPullRefreshScrollView.b(true);
+                        mPullRefreshScrollView.setMode(true);
                     } else {
-                        mPullRefreshScrollView.b(false);
+                        mPullRefreshScrollView.setMode(false);
                     }
 
                     break;
@@ -392,9 +392,9 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
                         setViewPagerHeight(mListView2.getHeight());
                     }
                     if (!StringUtils.isEmpty(listBean.off_has_more) && listBean.off_has_more.equals("true")) {
-                        mPullRefreshScrollView.b(true);
+                        mPullRefreshScrollView.setMode(true);
                     } else {
-                        mPullRefreshScrollView.b(false);
+                        mPullRefreshScrollView.setMode(false);
                     }
                     break;
                 default:

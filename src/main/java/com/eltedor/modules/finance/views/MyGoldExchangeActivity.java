@@ -27,7 +27,7 @@ import com.eltedor.modules.finance.presenter.GoldExchangeMyListPresenter;
 import com.eltedor.util.PhoneUtils;
 import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.net.RequestError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.customview.ScrollListener;
 import com.torsanor.customview.ScrollViewWithListener;
 import com.torsanor.pullToRefresh.PullToRefreshBase;
@@ -81,8 +81,8 @@ public class MyGoldExchangeActivity extends BaseActivity implements IGoldExchang
         mWholeView = View.inflate(ElteDorApplication.getAppContext(), R.layout.activity_dingqi_container, null);
         mContentView = View.inflate(ElteDorApplication.getAppContext(), R.layout.activity_dingqi_content, null);
         mPullRefreshScrollView = new PullToRefreshScrollView(ElteDorApplication.getAppContext());
-        mPullRefreshScrollView.setPullLoadEnabled(true);
-        mPullRefreshScrollView.setPullRefreshEnabled(true);
+        mPullRefreshScrollView.setMode(true);
+        mPullRefreshScrollView.setPullToRefreshEnabled(true);
         mScrollView = (ScrollViewWithListener) mPullRefreshScrollView.getRefreshableView();
         mScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mScrollView.setVerticalScrollBarEnabled(false);
@@ -167,7 +167,7 @@ public class MyGoldExchangeActivity extends BaseActivity implements IGoldExchang
                 // Clearing every list's load-more result makes onChangeViewPagerHeight fall back
                 // to the fresh full result.
                 mPresenter.getData();
-                mPullRefreshScrollView.setPullLoadEnabled(true);
+                mPullRefreshScrollView.setMode(true);
                 for (GoldExchangeListView view : mListViews) {
                     view.setLoadMoreBean(null);
                 }
@@ -212,7 +212,7 @@ public class MyGoldExchangeActivity extends BaseActivity implements IGoldExchang
     }
 
     @Override
-    public void getDateFail(RequestError error) {
+    public void getDateFail(BaseBean error) {
         onLoadMoreFinish();
     }
 
@@ -314,9 +314,9 @@ public class MyGoldExchangeActivity extends BaseActivity implements IGoldExchang
                         setViewPagerHeight(mListView0.getHeight());
                     }
                     if (StringUtils.isEmpty(body.deal_has_more) || !body.deal_has_more.equals("true")) {
-                        mPullRefreshScrollView.setPullLoadEnabled(false);
+                        mPullRefreshScrollView.setMode(false);
                     } else {
-                        mPullRefreshScrollView.setPullLoadEnabled(true);
+                        mPullRefreshScrollView.setMode(true);
                     }
                     break;
                 case 1:
@@ -324,9 +324,9 @@ public class MyGoldExchangeActivity extends BaseActivity implements IGoldExchang
                         setViewPagerHeight(mListView1.getHeight());
                     }
                     if (StringUtils.isEmpty(body.refund_has_more) || !body.refund_has_more.equals("true")) {
-                        mPullRefreshScrollView.setPullLoadEnabled(false);
+                        mPullRefreshScrollView.setMode(false);
                     } else {
-                        mPullRefreshScrollView.setPullLoadEnabled(true);
+                        mPullRefreshScrollView.setMode(true);
                     }
                     break;
                 case 2:
@@ -334,9 +334,9 @@ public class MyGoldExchangeActivity extends BaseActivity implements IGoldExchang
                         setViewPagerHeight(mListView2.getHeight());
                     }
                     if (StringUtils.isEmpty(body.off_has_more) || !body.off_has_more.equals("true")) {
-                        mPullRefreshScrollView.setPullLoadEnabled(false);
+                        mPullRefreshScrollView.setMode(false);
                     } else {
-                        mPullRefreshScrollView.setPullLoadEnabled(true);
+                        mPullRefreshScrollView.setMode(true);
                     }
                     break;
             }

@@ -6,13 +6,13 @@ import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.modules.invite.bean.InviteCodeBean;
 import com.eltedor.util.ApiConstants;
 import com.torsanor.bean.BaseBean;
+import com.torsanor.net.ModelCallback;
 import com.torsanor.net.RequestCallback;
-import com.torsanor.net.ResultListener;
 import com.torsanor.net.http.RequestParams;
 import com.torsanor.utils.Logger;
 
 public class InviteCodeModel extends BaseModel {
-	public void getData(final Context context, final ResultListener callBack, String mobile) {
+	public void getData(final Context context, final RequestCallback callBack, String mobile) {
 		Logger.logDebug("获取邀请码");
 		StringBuilder builder = new StringBuilder();
 		builder.append(ApiConstants.getApiHost());
@@ -24,7 +24,7 @@ public class InviteCodeModel extends BaseModel {
 		RequestParams rp = new RequestParams();
 		rp.put("phone",mobile);
 		// The reply is parsed as InviteCodeBean. Success and failure go to the listener unchanged.
-		this.postWithoutLoading(context, url, rp, true, new RequestCallback() {
+		this.postWithoutLoading(context, url, rp, true, new ModelCallback() {
 			@Override
 			public <T> void onModel(String tag, String message, T data) {
 				callBack.onSuccess(data);

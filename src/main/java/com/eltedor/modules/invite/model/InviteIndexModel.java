@@ -6,12 +6,12 @@ import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.modules.invite.bean.InviteIndexBean;
 import com.eltedor.util.ApiConstants;
 import com.torsanor.bean.BaseBean;
+import com.torsanor.net.ModelCallback;
 import com.torsanor.net.RequestCallback;
-import com.torsanor.net.ResultListener;
 import com.torsanor.net.http.RequestParams;
 
 public class InviteIndexModel extends BaseModel {
-	public void getData(final Context context, final ResultListener callBack, String token) {
+	public void getData(final Context context, final RequestCallback callBack, String token) {
 		StringBuilder builder = new StringBuilder();
 		builder.append(ApiConstants.getApiHost());
 		builder.append("/invite/index");
@@ -22,7 +22,7 @@ public class InviteIndexModel extends BaseModel {
 		rp.put("token",token);
 		// The reply is parsed as InviteIndexBean. Both outcomes are handed to the listener as they
 		// are.
-		this.postWithoutLoading(context, url, rp, true, new RequestCallback() {
+		this.postWithoutLoading(context, url, rp, true, new ModelCallback() {
 			@Override
 			public <T> void onModel(String tag, String message, T data) {
 				callBack.onSuccess(data);

@@ -6,9 +6,9 @@ import com.eltedor.modules.invite.bean.InviteCodeBean;
 import com.eltedor.modules.invite.interfaces.IInviteCodeInterface;
 import com.eltedor.modules.invite.model.InviteCodeModel;
 import com.torsanor.bean.BaseBean;
-import com.torsanor.net.ResultListener;
+import com.torsanor.net.RequestCallback;
 
-public class InviteCodePresenter implements ResultListener{
+public class InviteCodePresenter implements RequestCallback{
     private InviteCodeModel mode;
     private IInviteCodeInterface view;
     private Context mContext;

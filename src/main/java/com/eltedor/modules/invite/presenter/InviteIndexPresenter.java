@@ -6,9 +6,9 @@ import com.eltedor.modules.invite.bean.InviteIndexBean;
 import com.eltedor.modules.invite.interfaces.IInviteIndexInterface;
 import com.eltedor.modules.invite.model.InviteIndexModel;
 import com.torsanor.bean.BaseBean;
-import com.torsanor.net.ResultListener;
+import com.torsanor.net.RequestCallback;
 
-public class InviteIndexPresenter implements ResultListener{
+public class InviteIndexPresenter implements RequestCallback{
     private InviteIndexModel mode;
     private IInviteIndexInterface view;
     private Context mContext;

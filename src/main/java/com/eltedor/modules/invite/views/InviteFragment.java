@@ -40,7 +40,7 @@ import com.torsanor.utils.Logger;
 
 import java.util.HashMap;
 
-public class InviteFragment extends BaseFragment implements OnClickListener, PullToRefreshBase.OnRefreshListener2 {
+public class InviteFragment extends BaseFragment implements OnClickListener, PullToRefreshBase.OnRefreshListener {
     private String tag = "InviteFragment";
     Context mCtx;
     @Override
@@ -148,7 +148,7 @@ public class InviteFragment extends BaseFragment implements OnClickListener, Pul
         // views.
         if (ivtPresenter != null) {
             ivtPresenter.getData(ElteDorApplication.getInstance()
-					.getToken2());
+					.getToken());
         }
     }
 
@@ -248,7 +248,7 @@ public class InviteFragment extends BaseFragment implements OnClickListener, Pul
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         // Both the success and the failure callback call listViewReset, which ends the refresh
         // indicator.
-        ivtPresenter.getData(ElteDorApplication.getInstance().getToken2());
+        ivtPresenter.getData(ElteDorApplication.getInstance().getToken());
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.modules.login.bean.RegisterBean;
 import com.eltedor.util.ApiConstants;
 import com.torsanor.bean.BaseBean;
-import com.torsanor.net.ResponseHandler;
-import com.torsanor.net.DataCallback;
+import com.torsanor.net.ModelCallback;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.net.http.RequestParams;
 
 public class RegisterModel extends BaseModel {
@@ -16,7 +16,7 @@ public class RegisterModel extends BaseModel {
 	/**
 	 * 获取接口数据
 	 */
-	public void getData(Context context ,String phone, String invite_code, final DataCallback callBack){
+	public void getData(Context context ,String phone, String invite_code, final RequestCallback callBack){
 		String urlApi = ApiConstants.getApiHost() + "/register/post" + "?" ;
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("phone", phone);
@@ -25,7 +25,7 @@ public class RegisterModel extends BaseModel {
 			requestParams.put("&invite_code", invite_code);
 		}
 		// The reply is parsed as RegisterBean, and either outcome goes to the callback unchanged.
-		postWithLoading(context, urlApi, requestParams, true, new ResponseHandler() {
+		postWithLoading(context, urlApi, requestParams, true, new ModelCallback() {
 					
 					@Override
 					public <T> void onModel(String desc, String msg, T dataModel) {

@@ -11,10 +11,10 @@ import com.eltedor.modules.login.model.LoginModel;
 import com.eltedor.util.AppPreferences;
 import com.eltedor.util.StringUtils;
 import com.torsanor.bean.BaseBean;
-import com.torsanor.net.DataCallback;
+import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
 
-public class LoginPresenter implements DataCallback {
+public class LoginPresenter implements RequestCallback {
 
 	private static final String mClassName = "LoginPresenter";
 

@@ -6,13 +6,13 @@ import com.eltedor.modules.login.bean.RegisterBean;
 import com.eltedor.modules.login.interfaces.IRegisterInterface;
 import com.eltedor.modules.login.model.RegisterModel;
 import com.torsanor.bean.BaseBean;
-import com.torsanor.net.DataCallback;
+import com.torsanor.net.RequestCallback;
 
 /**
  * Unlike LoginPresenter, this class forwards results without null checks, so the view may receive
  * null on either path.
  */
-public class RegistePresenter implements DataCallback{
+public class RegistePresenter implements RequestCallback{
     
     private Context mContext;
     private RegisterModel registerModel;

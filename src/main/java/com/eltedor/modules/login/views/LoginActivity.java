@@ -35,7 +35,7 @@ import com.eltedor.util.RedDotUtil;
 import com.eltedor.util.StringUtils;
 import com.eltedor.util.UcfDialogHelper;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.net.ResponseError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.utils.ImageManager;
 import com.torsanor.utils.Logger;
 
@@ -344,7 +344,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void loginSuccess(LoginBean t) {
 		new RedDotUtil().loadRedDotSilently(LoginActivity.this,
-				((ElteDorApplication) getApplication()).getToken2());
+				((ElteDorApplication) getApplication()).getToken());
 
 		UcfToast.makeText(this, "登录成功");
 		Intent intent = new Intent();
@@ -372,7 +372,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void loginFail(ResponseError e) {
+	public void loginFail(BaseBean e) {
 		String code = e.getRespStatusCode();
 		String msg = e.getRespErrorMsg();
 

@@ -31,7 +31,7 @@ import com.eltedor.util.RedDotUtil;
 import com.eltedor.util.StringUtils;
 import com.eltedor.util.UcfDialogHelper;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.bean.ApiError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.utils.Logger;
 
 public class RegisterActivity extends BaseActivity implements View.OnClickListener ,IInviteCodeInterface, IRegisterInterface{
@@ -244,11 +244,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // sent.
         SMSVerifyActivity.LaunchSelf(this, etPhone.getText().toString(), registerBean.sms_sessionid, 1);
         RedDotUtil mRedDotUtil = new RedDotUtil();
-        mRedDotUtil.loadRedDotSilently(this, ((ElteDorApplication) getApplication()).getToken2());
+        mRedDotUtil.loadRedDotSilently(this, ((ElteDorApplication) getApplication()).getToken());
     }
 
     @Override
-    public void showFailed(ApiError apiError) {
+    public void showFailed(BaseBean apiError) {
         String msg=apiError.getRespErrorMsg();
         // Status "42002" gets a confirm dialog, shown only when a message is present. "Go to
         // login" saves the typed phone under userNameKey and closes this screen, and does nothing
@@ -333,7 +333,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      * Lookup failures are ignored; the field keeps whatever the user typed.
      */
     @Override
-    public void InviteCodeFail(ApiError error) {
+    public void InviteCodeFail(BaseBean error) {
 
     }
 }

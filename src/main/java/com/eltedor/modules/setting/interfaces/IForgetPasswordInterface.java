@@ -1,7 +1,7 @@
 package com.eltedor.modules.setting.interfaces;
 
 import com.eltedor.modules.setting.bean.ForgetPasswordBean;
-import com.torsanor.bean.ResponseBean;
+import com.torsanor.bean.BaseBean;
 
 /**
  * Receives the outcome of the forgotten-password request: either the parsed bean or the error
@@ -10,6 +10,6 @@ import com.torsanor.bean.ResponseBean;
 public interface IForgetPasswordInterface {
   void success(ForgetPasswordBean bean);
 
-  void fail(ResponseBean error);
+  void fail(BaseBean error);
 
 }

@@ -1,7 +1,7 @@
 package com.eltedor.modules.setting.interfaces;
 
 import com.eltedor.modules.setting.bean.IdentityBean;
-import com.torsanor.bean.ResponseBean;
+import com.torsanor.bean.BaseBean;
 
 /**
  * Callback pair for the real-name check. Success delivers the parsed IdentityBean and failure
@@ -10,5 +10,5 @@ import com.torsanor.bean.ResponseBean;
 public interface IIdentityInterface {
     void identitySuccess(IdentityBean identityBean);
 
-    void identityFail(ResponseBean error);
+    void identityFail(BaseBean error);
 }

@@ -1,7 +1,7 @@
 package com.eltedor.modules.setting.interfaces;
 
 import com.eltedor.modules.setting.bean.ModifyLoginPasswordBean;
-import com.torsanor.bean.ResponseBean;
+import com.torsanor.bean.BaseBean;
 
 /**
  * Reports the change-password result as a parsed bean or as the error response.
@@ -9,5 +9,5 @@ import com.torsanor.bean.ResponseBean;
 public interface IModifyLoginPasswordInterface {
     void setModifyPasswordSuccess(ModifyLoginPasswordBean modifyPasswordBean);
 
-    void setModifyPasswordFail(ResponseBean error);
+    void setModifyPasswordFail(BaseBean error);
 }

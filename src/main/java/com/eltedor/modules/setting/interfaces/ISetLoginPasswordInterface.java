@@ -1,7 +1,7 @@
 package com.eltedor.modules.setting.interfaces;
 
 import com.eltedor.modules.login.bean.LoginBean;
-import com.torsanor.bean.ResponseBean;
+import com.torsanor.bean.BaseBean;
 
 /**
  * Setting a password answers with a LoginBean, the same type the login flow parses.
@@ -9,5 +9,5 @@ import com.torsanor.bean.ResponseBean;
 public interface ISetLoginPasswordInterface {
   void setLoginPasswordSuccess(LoginBean loginBean);
 
-  void setLoginPasswordFail(ResponseBean error);
+  void setLoginPasswordFail(BaseBean error);
 }

@@ -6,9 +6,9 @@ import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.modules.setting.bean.ForgetPasswordBean;
 import com.eltedor.util.ApiConstants;
 import com.eltedor.util.StringUtils;
-import com.torsanor.bean.ResponseBean;
-import com.torsanor.net.RequestCallBack;
-import com.torsanor.net.ResponseHandler;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
+import com.torsanor.net.ModelCallback;
 import com.torsanor.net.http.RequestParams;
 
 /**
@@ -16,7 +16,7 @@ import com.torsanor.net.http.RequestParams;
  * to the callback.
  */
 public class ForgetLoginPasswordModel extends BaseModel {
-    public void getData(Context context, final RequestCallBack callBack, String phone) {
+    public void getData(Context context, final RequestCallback callBack, String phone) {
 
         StringBuilder url = new StringBuilder();
         url.append(ApiConstants.getApiHost());
@@ -29,7 +29,7 @@ public class ForgetLoginPasswordModel extends BaseModel {
         params.put("phone", phone);
 
 
-        postWithLoading(context, url.toString(), params, true, new ResponseHandler() {
+        postWithLoading(context, url.toString(), params, true, new ModelCallback() {
             @Override
             public <T> void onModel(String status, String msg, T data) {
                 // Success is forwarded only when status is non-empty. With a null or empty status,
@@ -40,7 +40,7 @@ public class ForgetLoginPasswordModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(ResponseBean error) {
+            public void onFailure(BaseBean error) {
                 callBack.onFail(error);
             }
         }, ForgetPasswordBean.class);

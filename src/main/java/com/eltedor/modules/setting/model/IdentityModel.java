@@ -6,9 +6,9 @@ import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.modules.setting.bean.IdentityBean;
 import com.eltedor.modules.setting.bean.IdentityUrlParameBean;
 import com.eltedor.util.ApiConstants;
-import com.torsanor.bean.ResponseBean;
-import com.torsanor.net.RequestCallBack;
-import com.torsanor.net.ResponseHandler;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
+import com.torsanor.net.ModelCallback;
 import com.torsanor.net.http.RequestParams;
 import com.torsanor.utils.Logger;
 
@@ -18,7 +18,7 @@ public class IdentityModel extends BaseModel {
      * Submits token, real name and ID number for verification. Both bean and its idno must be
      * non-null, or toUpperCase throws.
      */
-    public void getData(Context context, final RequestCallBack callBack, IdentityUrlParameBean bean) {
+    public void getData(Context context, final RequestCallback callBack, IdentityUrlParameBean bean) {
         StringBuilder parameter = new StringBuilder();
         parameter.append(ApiConstants.getApiHost());
         parameter.append("/user/auth");
@@ -31,7 +31,7 @@ public class IdentityModel extends BaseModel {
         params.put("idno", bean.getIdno().toUpperCase());
         // the ID number itself is not written to the log
         Logger.log("dev", "idno");
-        postWithLoading(context, url, params, true, new ResponseHandler() {
+        postWithLoading(context, url, params, true, new ModelCallback() {
             @Override
             public <T> void onModel(String status, String identityMessage, T t) {
                 // Forwards the parsed IdentityBean without inspecting status.
@@ -39,7 +39,7 @@ public class IdentityModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(ResponseBean error) {
+            public void onFailure(BaseBean error) {
                 callBack.onFail(error);
             }
         }, IdentityBean.class);

@@ -6,9 +6,9 @@ import android.support.a.aa;
 import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.modules.setting.bean.ModifyLoginPasswordBean;
 import com.eltedor.util.ApiConstants;
-import com.torsanor.bean.ResponseBean;
-import com.torsanor.net.RequestCallBack;
-import com.torsanor.net.ResponseHandler;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
+import com.torsanor.net.ModelCallback;
 import com.torsanor.net.http.RequestParams;
 
 public class ModifyLoginPasswordModel extends BaseModel {
@@ -17,7 +17,7 @@ public class ModifyLoginPasswordModel extends BaseModel {
      * Sends token, old password and new password to the change-password endpoint. The response is
      * parsed as ModifyLoginPasswordBean.
      */
-    public void getData(Context context, final RequestCallBack callBack, @aa String token, @aa String old_password, @aa String new_password) {
+    public void getData(Context context, final RequestCallback callBack, @aa String token, @aa String old_password, @aa String new_password) {
         StringBuilder parameter = new StringBuilder();
         parameter.append(ApiConstants.getApiHost());
         parameter.append("/user/chg_pwd");
@@ -28,7 +28,7 @@ public class ModifyLoginPasswordModel extends BaseModel {
         params.put("token", token);
         params.put("old_password", old_password);
         params.put("new_password", new_password);
-        postWithLoading(context, url, params, true, new ResponseHandler() {
+        postWithLoading(context, url, params, true, new ModelCallback() {
             @Override
             public <T> void onModel(String status, String message, T t) {
                 // Success is forwarded whatever the status value. The recovery and set-password
@@ -37,7 +37,7 @@ public class ModifyLoginPasswordModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(ResponseBean error) {
+            public void onFailure(BaseBean error) {
                 callBack.onFail(error);
             }
         }, ModifyLoginPasswordBean.class);

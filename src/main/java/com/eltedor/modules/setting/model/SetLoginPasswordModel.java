@@ -7,9 +7,9 @@ import com.eltedor.modules.login.bean.LoginBean;
 import com.eltedor.modules.setting.bean.SetLoginPasswordUrlParameBean;
 import com.eltedor.util.ApiConstants;
 import com.eltedor.util.StringUtils;
-import com.torsanor.bean.ResponseBean;
-import com.torsanor.net.RequestCallBack;
-import com.torsanor.net.ResponseHandler;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
+import com.torsanor.net.ModelCallback;
 import com.torsanor.net.http.RequestParams;
 
 public class SetLoginPasswordModel extends BaseModel {
@@ -17,7 +17,7 @@ public class SetLoginPasswordModel extends BaseModel {
      * Type 1 posts to the registration set-password endpoint and type 2 to the recovery one. Both
      * send the SMS session id and the new password.
      */
-    public void getData(Context context, final RequestCallBack callBack, SetLoginPasswordUrlParameBean setLoginPasswordUrlParameBean) {
+    public void getData(Context context, final RequestCallback callBack, SetLoginPasswordUrlParameBean setLoginPasswordUrlParameBean) {
 
         StringBuilder url = new StringBuilder();
         if(setLoginPasswordUrlParameBean.getType() == 1){
@@ -36,7 +36,7 @@ public class SetLoginPasswordModel extends BaseModel {
         params.put("sms_sessionid", setLoginPasswordUrlParameBean.getSms_sessionid());
         params.put("password", setLoginPasswordUrlParameBean.getPassword());
 
-        postWithLoading(context, url.toString(), params, true, new ResponseHandler() {
+        postWithLoading(context, url.toString(), params, true, new ModelCallback() {
             @Override
             public <T> void onModel(String status, String msg, T data) {
                 // An empty or null status drops the response, so neither onSuccess nor onFail is
@@ -47,7 +47,7 @@ public class SetLoginPasswordModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(ResponseBean error) {
+            public void onFailure(BaseBean error) {
                  callBack.onFail(error);
             }
         }, LoginBean.class);

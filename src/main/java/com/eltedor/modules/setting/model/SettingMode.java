@@ -7,9 +7,9 @@ import com.eltedor.ElteDorApplication;
 import com.eltedor.modules.account.bean.AccountInfoBean;
 import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.util.ApiConstants;
-import com.torsanor.bean.ResponseBean;
-import com.torsanor.net.RequestCallBack;
-import com.torsanor.net.ResponseHandler;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
+import com.torsanor.net.ModelCallback;
 import com.torsanor.net.http.RequestParams;
 
 public class SettingMode extends BaseModel {
@@ -17,7 +17,7 @@ public class SettingMode extends BaseModel {
      * Fetches account info and caches user and account on the application before notifying the
      * callback, so the callback already sees the updated state.
      */
-    public void getNetData(final Context context, String token, final RequestCallBack callBack) {
+    public void getNetData(final Context context, String token, final RequestCallback callBack) {
         StringBuilder parameter = new StringBuilder();
         parameter.append(ApiConstants.getApiHost());
         parameter.append("/account/info");
@@ -25,7 +25,7 @@ public class SettingMode extends BaseModel {
         String url = parameter.toString();
         RequestParams params = new RequestParams();
         params.put("token", token);
-        postWithLoading(context, url, params, true, new ResponseHandler() {
+        postWithLoading(context, url, params, true, new ModelCallback() {
             @Override
             public <T> void onModel(String status, String identityMessage, T t) {
                 AccountInfoBean accountInfoBean = (AccountInfoBean) t;
@@ -44,7 +44,7 @@ public class SettingMode extends BaseModel {
             }
 
             @Override
-            public void onFailure(ResponseBean error) {
+            public void onFailure(BaseBean error) {
                 callBack.onFail(error);
             }
         }, AccountInfoBean.class,true);

@@ -6,14 +6,14 @@ import android.content.pm.PackageManager;
 import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.modules.setting.bean.VersionUpdateBean;
 import com.eltedor.util.ApiConstants;
-import com.torsanor.bean.ResponseBean;
-import com.torsanor.net.RequestCallBack;
-import com.torsanor.net.ResponseHandler;
+import com.torsanor.bean.BaseBean;
+import com.torsanor.net.RequestCallback;
+import com.torsanor.net.ModelCallback;
 import com.torsanor.net.http.RequestParams;
 import com.torsanor.utils.Logger;
 
 public class VersionUpdateModel extends BaseModel {
-    public void getData(Context context, final RequestCallBack callBack) {
+    public void getData(Context context, final RequestCallback callBack) {
         StringBuilder parameter = new StringBuilder();
         parameter.append(ApiConstants.getApiHost());
         parameter.append("/about/version_update");
@@ -34,7 +34,7 @@ public class VersionUpdateModel extends BaseModel {
         }
         // Posted through postWithoutLoading rather than the postWithLoading used by the other
         // setting models.
-        postWithoutLoading(context, url, params, true, new ResponseHandler() {
+        postWithoutLoading(context, url, params, true, new ModelCallback() {
             @Override
             public <T> void onModel(String status, String identityMessage, T t) {
                 // Any parsed response, including null, goes to onSuccess.
@@ -42,7 +42,7 @@ public class VersionUpdateModel extends BaseModel {
             }
 
             @Override
-            public void onFailure(ResponseBean error) {
+            public void onFailure(BaseBean error) {
                 callBack.onFail(error);
             }
         }, VersionUpdateBean.class);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.eltedor.modules.setting.bean.ForgetPasswordBean;
 import com.eltedor.modules.setting.interfaces.IForgetPasswordInterface;
 import com.eltedor.modules.setting.model.ForgetLoginPasswordModel;
-import com.torsanor.bean.RequestError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
 
@@ -46,6 +46,6 @@ public class ForgetLoginPasswordPresenter implements RequestCallback
     @Override
     public <T> void onFail(T errorCode)
     {
-            mIForgetPasswordInterface.fail((RequestError) errorCode);
+            mIForgetPasswordInterface.fail((BaseBean) errorCode);
     }
 }

@@ -8,7 +8,7 @@ import com.eltedor.modules.setting.bean.IdentityBean;
 import com.eltedor.modules.setting.bean.IdentityUrlParameBean;
 import com.eltedor.modules.setting.interfaces.IIdentityInterface;
 import com.eltedor.modules.setting.model.IdentityModel;
-import com.torsanor.bean.RequestError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
 
@@ -53,7 +53,7 @@ public class IdentityPresenter implements RequestCallback {
     @Override
     public <T> void onFail(T errorCode) {
         Logger.logDebug(mClassName + "onFail");
-        RequestError error = (RequestError) errorCode;
+        BaseBean error = (BaseBean) errorCode;
         if (error != null) {
             mIdentityView.identityFail(error);
         }

@@ -9,7 +9,7 @@ import com.eltedor.modules.setting.interfaces.IModifyLoginPasswordInterface;
 import com.eltedor.modules.setting.model.ModifyLoginPasswordModel;
 import com.eltedor.util.AppPreferences;
 import com.eltedor.util.StringUtils;
-import com.torsanor.bean.RequestError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.RequestCallback;
 
 public class ModifyLoginPasswordPresenter implements RequestCallback
@@ -53,7 +53,7 @@ public class ModifyLoginPasswordPresenter implements RequestCallback
     @Override
     public <T> void onFail(T errorCode)
     {
-        RequestError error = (RequestError) errorCode;
+        BaseBean error = (BaseBean) errorCode;
         if (error != null)
         {
             mModifyLoginPasswordView.setModifyPasswordFail(error);

@@ -10,7 +10,7 @@ import com.eltedor.modules.setting.interfaces.ISetLoginPasswordInterface;
 import com.eltedor.modules.setting.model.SetLoginPasswordModel;
 import com.eltedor.util.AppPreferences;
 import com.eltedor.util.StringUtils;
-import com.torsanor.bean.RequestError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
 
@@ -72,7 +72,7 @@ public class SetLoginPasswordPresenter implements RequestCallback
     @Override
     public <T> void onFail(T errorCode) {
         Logger.logDebug(mClassName + "onFail");
-        RequestError error = (RequestError) errorCode;
+        BaseBean error = (BaseBean) errorCode;
         if (error != null) {
             mSetLoginPasswordView.setLoginPasswordFail(error);
         }

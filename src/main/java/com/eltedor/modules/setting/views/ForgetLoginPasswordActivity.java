@@ -19,7 +19,7 @@ import com.eltedor.modules.setting.interfaces.IForgetPasswordInterface;
 import com.eltedor.modules.setting.presenter.ForgetLoginPasswordPresenter;
 import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.bean.RequestError;
+import com.torsanor.bean.BaseBean;
 
 /*
  * 模块    ：忘记登录密码
@@ -201,7 +201,7 @@ public class ForgetLoginPasswordActivity extends BaseActivity implements View.On
      * 获取sessionid失败
      */
     @Override
-    public void fail(RequestError error)
+    public void fail(BaseBean error)
     {
         if(error != null && !TextUtils.isEmpty(error.getRespErrorMsg()))
         {

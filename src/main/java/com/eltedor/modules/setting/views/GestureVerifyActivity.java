@@ -160,7 +160,7 @@ public class GestureVerifyActivity extends BaseActivity implements
         tv_other_account.setOnClickListener(this);
 
         TextView user_temp = (TextView) findViewById(R.id.text_phone_number);
-        UserBean user = ElteDorApplication.getInstance().getUser();
+        UserBean user = ElteDorApplication.getInstance().getUserBean();
         if (user != null && !TextUtils.isEmpty(user.realname)) {
             String realName = StringUtils.maskName(user.realname);
             user_temp.setText(getString(R.string.welcome_back) + realName);

@@ -28,7 +28,7 @@ import com.eltedor.modules.setting.interfaces.IIdentityInterface;
 import com.eltedor.modules.setting.presenter.IdentityPresenter;
 import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.network.ResponseError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.utils.Logger;
 
 /**
@@ -340,7 +340,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void identityFail(ResponseError  error) {
+    public void identityFail(BaseBean  error) {
     	// The server's message is shown when present, and otherwise a generic retry message.
     	if(error != null && !TextUtils.isEmpty(error.getRespErrorMsg())){
 			StringUtils.showToast(mContext,error.getRespErrorMsg());

@@ -24,7 +24,7 @@ import com.eltedor.modules.setting.interfaces.ISetLoginPasswordInterface;
 import com.eltedor.modules.setting.presenter.SetLoginPasswordPresenter;
 import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.model.ErrorInfo;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.utils.Logger;
 
 /**
@@ -225,7 +225,7 @@ public class LoginPwdSetActivity extends BaseActivity implements View.OnClickLis
      * 设置登录密码失败
      */
     @Override
-    public void setLoginPasswordFail(ErrorInfo err) {
+    public void setLoginPasswordFail(BaseBean err) {
 
     }
 

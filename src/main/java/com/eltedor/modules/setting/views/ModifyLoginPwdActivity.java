@@ -21,7 +21,7 @@ import com.eltedor.modules.setting.presenter.ModifyLoginPasswordPresenter;
 import com.eltedor.util.AppPreferences;
 import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.model.ErrorInfo;
+import com.torsanor.bean.BaseBean;
 
 /**
  * Changes the login password using the old and new passwords. The result callback is passed with
@@ -244,9 +244,9 @@ public class ModifyLoginPwdActivity extends BaseActivity implements View.OnClick
                 newLoginPwd.setText("");
                 break;
             case R.id.btn_finish:
-                // The request carries the token from getToken2, both passwords with spaces
+                // The request carries the token from getToken, both passwords with spaces
                 // removed, and the stored user name as mobile.
-                String token = ElteDorApplication.getInstance().getToken2();
+                String token = ElteDorApplication.getInstance().getToken();
                 String newPwd = getData(newLoginPwd);
                 // The stored user name is read here and becomes "" when none is saved.
                 String mobile = (String) AppPreferences.getValue(this, AppPreferences.userNameKey, "");
@@ -260,7 +260,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements View.OnClick
                     }
 
                     @Override
-                    public void setModifyPasswordFail(ErrorInfo errorInfo) {
+                    public void setModifyPasswordFail(BaseBean errorInfo) {
                         StringUtils.showToast(ModifyLoginPwdActivity.this, errorInfo.getRespErrorMsg());
                     }
                 }, mobile);

@@ -184,7 +184,7 @@ public class SettingActivity extends BaseActivity implements
                 .findViewById(R.id.tv_item_value);
         // The row shows either the new version notice or the current version name, such as "v"
         // plus the version name.
-        if (ElteDorApplication.getInstance().hasNewVersion()) {
+        if (ElteDorApplication.getInstance().isPending()) {
             item_about_arrow.setText("发现新版本");
         } else {
             item_about_arrow.setText("v" + StringUtils.getVersionName(this));
@@ -290,7 +290,7 @@ public class SettingActivity extends BaseActivity implements
                 AppPreferences.realNameKey, "");
         // The row reads unverified only when both the ID number and the stored real name are
         // empty. Either one alone makes it read verified.
-        if (TextUtils.isEmpty(ElteDorApplication.getInstance().getIdNo())
+        if (TextUtils.isEmpty(ElteDorApplication.getInstance().getIdNumber())
                 && Util.isEmpty(this.mUserName)) {
             this.item_idcard_value.setText(getString(R.string.id_no_verified));
         } else {
@@ -316,7 +316,7 @@ public class SettingActivity extends BaseActivity implements
             // A verified user gets the info screen only when the user bean has both a real name
             // and an ID number. Otherwise the click does nothing.
             if (((ElteDorApplication) getApplication())
-                    .isIdentityVerified()) {
+                    .hasIdNumber()) {
                 UserBean userBean = ((ElteDorApplication) getApplication())
                         .getUserBean();
                 if (userBean != null
@@ -332,7 +332,7 @@ public class SettingActivity extends BaseActivity implements
                 // An unverified user who already has a stored real name is shown the verifying tip
                 // and goes no further, so the identity form opens only when no name is stored.
                 if ((!((ElteDorApplication) getApplication())  
-                        .isIdentityVerified()) && !Util.isEmpty(this.mUserName)){
+                        .hasIdNumber()) && !Util.isEmpty(this.mUserName)){
                         StringUtils.showIdentityVerifyingTip(this);
                         return;
                 }
@@ -351,7 +351,7 @@ public class SettingActivity extends BaseActivity implements
             break;
         case R.id.bankcard:
             if (((ElteDorApplication) getApplication())
-                    .isBankCardBound()) {
+                    .hasBankCard()) {
                 UserBean userBean2 = ((ElteDorApplication) getApplication())
                         .getUserBean();
                 // The bound card screen opens only when the card number, bank name and short name
@@ -410,7 +410,7 @@ public class SettingActivity extends BaseActivity implements
         case R.id.common_problem:
             StringBuilder builder = new StringBuilder();
             // The FAQ page is the web base URL followed by "/faqs".
-            builder.append(ApiConstants.getWebBaseUrl()).append("/faqs");
+            builder.append(ApiConstants.getH5Host()).append("/faqs");
             WebViewActivity.LaunchSelf(this, builder.toString(), getString(R.string.common_problem));
             break;
         case R.id.layout_notification:
@@ -420,10 +420,10 @@ public class SettingActivity extends BaseActivity implements
         case R.id.about:
             // The badge is hidden and the version marked as viewed only once, while it is still
             // unviewed and the badge is on screen. The about screen opens in every case.
-            if (!ElteDorApplication.getInstance().isNewVersionViewed() && mBadge.isShown()) {
+            if (!ElteDorApplication.getInstance().isSound() && mBadge.isShown()) {
                 mBadge.toggle();
                 ElteDorApplication.getInstance()
-                        .setNewVersionViewed(true);
+                        .setSound(true);
             }
             AboutActivity.LaunchSelf(this);
             break;
@@ -475,8 +475,8 @@ public class SettingActivity extends BaseActivity implements
     public void intiBadge() {
         mBadge = new CircleBadgeView(this, section_about_key);
         if (ElteDorApplication.getInstance()
-                .hasNewVersion() && !ElteDorApplication.getInstance()
-                .isNewVersionViewed()) {
+                .isPending() && !ElteDorApplication.getInstance()
+                .isSound()) {
             mBadge.setText("");
             mBadge.setBackgroundColor((Color.RED));
             mBadge.setTextSize(2);

@@ -26,7 +26,7 @@ import com.eltedor.util.AppPreferences;
 import com.eltedor.util.BitmapUtil;
 import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.error.ResponseError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.ImageManager;
 
@@ -92,7 +92,7 @@ public class VerifyLoginPwdActivity extends BaseActivity implements View.OnClick
             }
         });
         TextView mTvAccount = (TextView) findViewById(R.id.tv_account);
-        UserBean user = ElteDorApplication.getInstance().getUser();
+        UserBean user = ElteDorApplication.getInstance().getUserBean();
         // Name fallback order: user's real name, then the saved real name after the welcome text,
         // then the formatted current account.
         if (user != null && !TextUtils.isEmpty(user.realname)) {
@@ -198,7 +198,7 @@ public class VerifyLoginPwdActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.btn_finish:
                 // Sends the same space-stripped text that enabled the button.
-                verifyModel.getData(this, ElteDorApplication.getInstance().getToken2(), getData(mLoginPwd), new RequestCallback() {
+                verifyModel.getData(this, ElteDorApplication.getInstance().getToken(), getData(mLoginPwd), new RequestCallback() {
                     @Override
                     public <T> void onSuccess(T data) {
                         // Result is set before finish() so the caller receives RESULT_OK.
@@ -215,10 +215,10 @@ public class VerifyLoginPwdActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     public <T> void onFail(T data) {
-                        if (data instanceof ResponseError) {
-                            ResponseError error = (ResponseError) data;
+                        if (data instanceof BaseBean) {
+                            BaseBean error = (BaseBean) data;
                             // Failures with status "-1" neither use up a retry nor show a toast;
-                            // failures that are not ResponseError are ignored.
+                            // failures that are not BaseBean are ignored.
                             if (!"-1".equals(error.getRespStatusCode())){
                                 retryCount--;
                                 if (retryCount < 0) {

@@ -1,7 +1,7 @@
 package com.eltedor.modules.wallet.interfaces;
 
 import com.eltedor.modules.wallet.bean.WalletLoginBean;
-import com.torsanor.error.ResponseError;
+import com.torsanor.bean.BaseBean;
 
 /**
  * 钱包登录接口回调
@@ -16,6 +16,6 @@ public interface WalletLoginInterface {
 	/**
 	 * 钱包登录失败
 	 */
-	void walletLoginFail(ResponseError error);
+	void walletLoginFail(BaseBean error);
 
 }

@@ -6,9 +6,9 @@ import com.eltedor.ElteDorApplication;
 import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.modules.wallet.bean.WalletLoginBean;
 import com.eltedor.util.ApiConstants;
-import com.torsanor.error.ResponseError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.RequestCallback;
-import com.torsanor.net.ResponseHandler;
+import com.torsanor.net.ModelCallback;
 import com.torsanor.net.http.RequestParams;
 
 /**
@@ -22,20 +22,20 @@ public class WalletLoginModel extends BaseModel{
 		url.append("/wallet/login");
 		// Nothing is appended after the bare "?"; the token travels in the request params.
 		url.append("?");
-		// The value from getToken2() is sent under the key "token".
-		String accountId = ElteDorApplication.getInstance().getToken2();
+		// The value from getToken() is sent under the key "token".
+		String accountId = ElteDorApplication.getInstance().getToken();
 		RequestParams params = new RequestParams();
 		params.put("token", accountId);
 		// The response is parsed as WalletLoginBean; failures reach the callback as the unchanged
-		// ResponseError.
-		postWithLoading(context, url.toString(), params, true, new ResponseHandler() {
+		// BaseBean.
+		postWithLoading(context, url.toString(), params, true, new ModelCallback() {
 			@Override
 			public <T> void onModel(String modelName, String respStatusCode, T j) {
 				callBack.onSuccess(j);
 			}
 
 			@Override
-			public void onFailure(ResponseError error) {
+			public void onFailure(BaseBean error) {
 				callBack.onFail(error);
 			}
 		}, WalletLoginBean.class, true);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.eltedor.modules.wallet.bean.WalletLoginBean;
 import com.eltedor.modules.wallet.interfaces.WalletLoginInterface;
 import com.eltedor.modules.wallet.model.WalletLoginModel;
-import com.torsanor.error.ResponseError;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.net.RequestCallback;
 
 /**
@@ -32,13 +32,13 @@ public class WalletLoginPresenter implements RequestCallback {
 
 	@Override
 	public <T> void onSuccess(T t) {
-		// Casts rely on the model giving WalletLoginBean on success and ResponseError on failure;
+		// Casts rely on the model giving WalletLoginBean on success and BaseBean on failure;
 		// any other type throws ClassCastException.
 		mWalletLoginInterface.walletLoginSuccess((WalletLoginBean) t);
 	}
 
 	@Override
 	public <T> void onFail(T t) {
-		mWalletLoginInterface.walletLoginFail((ResponseError)t);
+		mWalletLoginInterface.walletLoginFail((BaseBean)t);
 	}
 }

@@ -28,7 +28,7 @@ import com.eltedor.util.ApiConstants;
 import com.eltedor.util.AppPreferences;
 import com.eltedor.util.StringUtils;
 import com.ucf.jsjr2p2p.R;
-import com.torsanor.bean.ErrorBean;
+import com.torsanor.bean.BaseBean;
 import com.torsanor.utils.Logger;
 import com.ucfwallet.plugin.utils.UcfWalletInterface;
 
@@ -127,7 +127,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     public void initWalletData() {
         String merchantId = (String) AppPreferences.getValue(mCtx, AppPreferences.merchantIdKey, "");
         String sign = (String) AppPreferences.getValue(mCtx, AppPreferences.walletSignKey, "");
-        UserBean userBean = ElteDorApplication.getInstance().getUser();
+        UserBean userBean = ElteDorApplication.getInstance().getUserBean();
         // Shows the wallet only when the user id, merchant id and sign are all non-empty.
         // Otherwise the layout is left as inflated.
         if (userBean != null && !StringUtils.isEmpty(userBean.user_id) && !StringUtils.isEmpty(merchantId) && !StringUtils.isEmpty(sign)) {
@@ -159,7 +159,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         //如果用户已登录
         String merchantId = (String) AppPreferences.getValue(mCtx, AppPreferences.merchantIdKey, "");
         String sign = (String) AppPreferences.getValue(mCtx, AppPreferences.walletSignKey, "");
-        UserBean userBean = ElteDorApplication.getInstance().getUser();
+        UserBean userBean = ElteDorApplication.getInstance().getUserBean();
         if (userBean != null && !StringUtils.isEmpty(userBean.user_id) && !StringUtils.isEmpty(merchantId) && !StringUtils.isEmpty(sign)) {
             showWalletUI(merchantId, sign, userBean);
         } else {
@@ -184,7 +184,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         // away, not the fetch result.
         if (!ElteDorApplication.getInstance().hasIdNumber()) {
             mWealthPresenter = new AccountPresenter(mCtx, this);
-            mWealthPresenter.getData(ElteDorApplication.getInstance().getToken2());
+            mWealthPresenter.getData(ElteDorApplication.getInstance().getToken());
         } else {
             mIsIdentity = true;
         }
@@ -230,7 +230,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void walletLoginFail(ErrorBean error) {
+    public void walletLoginFail(BaseBean error) {
         StringUtils.showToast(mCtx, "数据返回有误");
     }
 
@@ -240,7 +240,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         // screen opens.
         if (!ElteDorApplication.getInstance().hasIdNumber()) {
             Intent intent = new Intent(mCtx, IdentityActivity.class);
-            intent.putExtra("token", ElteDorApplication.getInstance().getToken2());
+            intent.putExtra("token", ElteDorApplication.getInstance().getToken());
             intent.putExtra("from", "3");
             startActivity(intent);
         } else {
@@ -249,7 +249,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void getDataFail(ErrorBean error) {
+    public void getDataFail(BaseBean error) {
         // Shows the layout with the retry button, which calls onClick.
         mMainWalletLaout.setVisibility(View.GONE);
         mNotIdentityWalletLaout.setVisibility(View.VISIBLE);
@@ -265,7 +265,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 if (mWealthPresenter == null) {
                     mWealthPresenter = new AccountPresenter(mCtx, this);
                 }
-                mWealthPresenter.getData(ElteDorApplication.getInstance().getToken2());
+                mWealthPresenter.getData(ElteDorApplication.getInstance().getToken());
                 break;
         }
     }

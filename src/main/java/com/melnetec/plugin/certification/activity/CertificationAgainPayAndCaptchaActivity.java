@@ -17,11 +17,11 @@ import com.melnetec.plugin.certification.model.BaseModel;
 import com.melnetec.plugin.certification.model.PayGateModel;
 import com.melnetec.plugin.certification.utils.CommonUtils;
 import com.melnetec.plugin.certification.utils.Constants;
-import com.melnetec.plugin.certification.utils.LogUtils;
+import com.torsanor.utils.Logger;
 import com.melnetec.plugin.certification.utils.ResourceHelper;
 import com.melnetec.plugin.certification.utils.SignUtils;
 import com.melnetec.plugin.certification.views.GridPasswordView;
-import com.melnetec.plugin.certification.views.MyKeyboardWindow;
+import com.eltedor.modules.customviews.MyKeyboardWindow;
 
 /**
  * 短信验证码支付界面
@@ -155,111 +155,111 @@ public class CertificationAgainPayAndCaptchaActivity extends BaseActivity implem
             mPayGate = (PayGateModel) intent.getSerializableExtra("data");
             mCallback = intent.getParcelableExtra("key_receiver");
         } else {
-            LogUtils.log("tao", LTAG + "--intent is null!");
+            Logger.log("tao", LTAG + "--intent is null!");
         }
         /**
          * 初始化发送请求的参数
          */
         if (mPayGate != null) {
-            LogUtils.log("tao", "bankName:" + mPayGate.bankName);
-            LogUtils.log("tao", "bankCardNo:" + mPayGate.bankCardNo);
-            LogUtils.log("tao", "bankCardType:" + mPayGate.bankCardType);
-            LogUtils.log("tao", "cardNo:" + mPayGate.cardNo);
-            LogUtils.log("tao", "cardType:" + mPayGate.cardType);
+            Logger.log("tao", "bankName:" + mPayGate.bankName);
+            Logger.log("tao", "bankCardNo:" + mPayGate.bankCardNo);
+            Logger.log("tao", "bankCardType:" + mPayGate.bankCardType);
+            Logger.log("tao", "cardNo:" + mPayGate.cardNo);
+            Logger.log("tao", "cardType:" + mPayGate.cardType);
 
             // Each field is copied only when non-empty. Otherwise it stays null, and
             // StringBuffer.append writes a null String as the text "null" in the request URL.
             if (!CommonUtils.isEmpty(mPayGate.reserveMobileNo)) {
                 mReserveMobileNo = mPayGate.reserveMobileNo;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.reserveMobileNo is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.reserveMobileNo is null or empty!");
             }
 
             if (!CommonUtils.isEmpty(mPayGate.merchantId)) {
                 mMerchantId = mPayGate.merchantId;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.merchantId is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.merchantId is null or empty!");
             }
 
             if (!CommonUtils.isEmpty(mPayGate.amount)) {
                 mAmount = mPayGate.amount;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.amount is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.amount is null or empty!");
             }
 
             if (!CommonUtils.isEmpty(mPayGate.memberUserId)) {
                 mMemberUserId = mPayGate.memberUserId;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.memberUserId is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.memberUserId is null or empty!");
             }
 
             if (!CommonUtils.isEmpty(mPayGate.bankCardNo)) {
                 mBankCardNo = mPayGate.bankCardNo;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.bankCardNo is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.bankCardNo is null or empty!");
             }
 
             if (!CommonUtils.isEmpty(mPayGate.bankCardType)) {
                 mBankCardType = mPayGate.bankCardType;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.bankCardType is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.bankCardType is null or empty!");
             }
-            LogUtils.log("tao", "mBankCardType:" + mBankCardType);
+            Logger.log("tao", "mBankCardType:" + mBankCardType);
             if (!CommonUtils.isEmpty(mPayGate.outOrderId)) {
                 mOutOrderId = mPayGate.outOrderId;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.outOrderId is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.outOrderId is null or empty!");
             }
-            LogUtils.log("tao", "mOutOrderId:" + mOutOrderId);
+            Logger.log("tao", "mOutOrderId:" + mOutOrderId);
             if (!CommonUtils.isEmpty(mPayGate.bankCode)) {
                 mBankCode = mPayGate.bankCode;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.bankCode is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.bankCode is null or empty!");
             }
 
             if (!CommonUtils.isEmpty(mPayGate.paymentId)) {
                 mPaymentId = mPayGate.paymentId;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.paymentId is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.paymentId is null or empty!");
             }
 
             if (!CommonUtils.isEmpty(mPayGate.tradeNo)) {
                 mTradeNo = mPayGate.tradeNo;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.tradeNo is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.tradeNo is null or empty!");
             }
 
             if (!CommonUtils.isEmpty(mPayGate.realName)) {
                 mRealName = mPayGate.realName;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.realName is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.realName is null or empty!");
             }
 
             if (!CommonUtils.isEmpty(mPayGate.cardType)) {
                 mCardType = mPayGate.cardType;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.cardType is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.cardType is null or empty!");
             }
 
             if (!CommonUtils.isEmpty(mPayGate.cardNo)) {
                 mCardNo = mPayGate.cardNo;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.cardNo is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.cardNo is null or empty!");
             }
 
             if (!CommonUtils.isEmpty(mPayGate.bankName)) {
                 mBankName = mPayGate.bankName;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.bankName is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.bankName is null or empty!");
             }
 
             if (!CommonUtils.isEmpty(mPayGate.payChannel)) {
                 mPayChannel = mPayGate.payChannel;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.payChannel is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.payChannel is null or empty!");
             }
         } else {
-            LogUtils.log("tao", LTAG + "--payGateModel is null!");
+            Logger.log("tao", LTAG + "--payGateModel is null!");
             // With no PayGateModel, the caller gets code -2 with the give-up message, the same
             // report as a user cancel.
             if (mCallback != null) {
@@ -373,7 +373,7 @@ public class CertificationAgainPayAndCaptchaActivity extends BaseActivity implem
                 // 25,400 ms stop gives lockSeconds 25, which the tick subtracts from the remaining
                 // seconds.
                 lockSeconds = (int) (System.currentTimeMillis() - stopTimeMillis) / 1000;
-                LogUtils.log("tao", "locktime:" + lockSeconds);
+                Logger.log("tao", "locktime:" + lockSeconds);
                 Message message = new Message();
                 message.what = UPDATE_BUTTON;
                 message.arg1 = lockSeconds;
@@ -519,7 +519,7 @@ public class CertificationAgainPayAndCaptchaActivity extends BaseActivity implem
             bundle.putString("respMsg", ResourceHelper.getString(this, "vp_callback_succeed"));
             mCallback.send(0, bundle);
         } else {
-            LogUtils.log("tao", LTAG + "mCallback is  null");
+            Logger.log("tao", LTAG + "mCallback is  null");
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.melnetec.plugin.certification.utils.Constants;
-import com.melnetec.plugin.certification.views.ClickSpan;
+import com.eltedor.modules.customviews.ClickSpan;
 
 /**
  * Tap handler for the failure text's phone span. It opens the dialer with the service number

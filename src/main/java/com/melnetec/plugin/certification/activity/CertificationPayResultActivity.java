@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.melnetec.plugin.certification.model.PayGateModel;
 import com.melnetec.plugin.certification.utils.CommonUtils;
 import com.melnetec.plugin.certification.utils.Constants;
-import com.melnetec.plugin.certification.utils.LogUtils;
+import com.torsanor.utils.Logger;
 import com.melnetec.plugin.certification.utils.ResourceHelper;
-import com.melnetec.plugin.certification.views.ClickSpan;
+import com.eltedor.modules.customviews.ClickSpan;
 import com.melnetec.plugin.certification.views.UcfTitleView;
 
 /**
@@ -88,20 +88,20 @@ public class CertificationPayResultActivity extends BaseActivity {
                 msg = intent.getStringExtra("msg");
             }
         } else {
-            LogUtils.log("tao", LTAG + "--intent is null!");
+            Logger.log("tao", LTAG + "--intent is null!");
         }
 
         if (mPayGate != null) {
             if (!CommonUtils.isEmpty(mPayGate.merchantId)) {
                 mMerchantId = mPayGate.merchantId;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.merchantId is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.merchantId is null or empty!");
             }
 
             if (!CommonUtils.isEmpty(mPayGate.outOrderId)) {
                 mOutOrderId = mPayGate.outOrderId;
             } else {
-                LogUtils.log("tao", LTAG + "--mPayGate.outOrderId is null or empty!");
+                Logger.log("tao", LTAG + "--mPayGate.outOrderId is null or empty!");
             }
 
             if (state != null) {
@@ -113,12 +113,12 @@ public class CertificationPayResultActivity extends BaseActivity {
 
                 }
             } else {
-                LogUtils.log("tao", LTAG + "--from is null!");
+                Logger.log("tao", LTAG + "--from is null!");
             }
 
 		} else {
 			// 支付遇到异常返回 callback
-			LogUtils.log("tao", LTAG + "--payGateModel is null!");
+			Logger.log("tao", LTAG + "--payGateModel is null!");
 			// With no PayGateModel, the caller gets code -2 with the give-up message, and the
 			// screen closes.
 			if (mCallback != null) {
@@ -178,7 +178,7 @@ public class CertificationPayResultActivity extends BaseActivity {
 	 * An unknown status leaves msg and ssb null, which clears both text views.
 	 */
 	final void refresh(String status, String message) {
-		LogUtils.log("tao", "states:" + status + "    " + message);
+		Logger.log("tao", "states:" + status + "    " + message);
 		String msg = null;
 		SpannableStringBuilder ssb = null;
 		if ("00".equals(status)) {
@@ -188,7 +188,7 @@ public class CertificationPayResultActivity extends BaseActivity {
 			// text "null". For example, "X" becomes "X，".
 			message=!CommonUtils.isEmpty(message)&&(!message.equals("null"))?message+"，":"";
 			ssb  = new SpannableStringBuilder(message + ResourceHelper.getString(mContext,"vp_verify_pay_failed_tip") + Constants.getServiceLabel(mContext, "2")+ ResourceHelper.getString(mContext, "vp_verify_pay_failed_tip2")+Constants.getServicePhone(mContext, "2"));
-			LogUtils.log("tao","msg:"+msg+"    \n"+ssb);
+			Logger.log("tao","msg:"+msg+"    \n"+ssb);
 			ClickSpan clickSpan = new ClickSpan(new CertificationPayResultActivity$3(this));
 			// The clickable span covers the last 10 characters, where the service phone text ends.
 			// A phone string of another length moves the span off it. Text shorter than 10
@@ -257,7 +257,7 @@ public class CertificationPayResultActivity extends BaseActivity {
 				default:
 			}
 		} else {
-			LogUtils.log("tao", LTAG + "mCallback is  null");
+			Logger.log("tao", LTAG + "mCallback is  null");
 		}
 	}
 }

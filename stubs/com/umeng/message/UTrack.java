@@ -1,0 +1,29 @@
+// Stand-in for the Umeng push SDK (com.umeng.message.UTrack): message-click tracking and the alias
+// callback type. Tracking records nothing.
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.entity.UMessage;
+
+public class UTrack {
+
+    private static UTrack instance;
+
+    public interface ICallBack {
+        void onMessage(boolean isSuccess, String message);
+    }
+
+    private UTrack() {
+    }
+
+    public static synchronized UTrack getInstance(Context context) {
+        if (instance == null) {
+            instance = new UTrack();
+        }
+        return instance;
+    }
+
+    public void trackMsgClick(UMessage msg) {
+    }
+}

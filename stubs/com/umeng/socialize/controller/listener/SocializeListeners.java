@@ -1,0 +1,15 @@
+// Stand-in for the Umeng social SDK 4.x (com.umeng.socialize.controller.listener.SocializeListeners).
+package com.umeng.socialize.controller.listener;
+
+import com.umeng.socialize.bean.CallbackConfig;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+
+public class SocializeListeners {
+
+    public interface SnsPostListener extends CallbackConfig.ICallbackListener {
+        void onStart();
+
+        void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity);
+    }
+}
