@@ -16,7 +16,7 @@ import com.torsanor.update.util.PackageUtils;
 public class UpdateManager {
 	static Notification.Builder notificationBuilder;
 	static NotificationManager notificationManager;
-	private static Thread downloadThread;
+	public static Thread downloadThread;
 	private static volatile UpdateManager instance = null;
 
 	/**

@@ -216,7 +216,7 @@ public class HomeDingqiFragment extends BaseFragment implements IHomeDQInterface
         // and tagged 1; card2 rows follow and are tagged 2.
         if (mhome.card != null) {
 
-            List<CardBean> cardBeans = new ArrayList<>();
+            ArrayList<CardBean> cardBeans = new ArrayList<>();
 
             for (MoreProductBean d : mhome.card.card1) {
                 d.cardType = 1;
