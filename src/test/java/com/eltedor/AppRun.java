@@ -101,4 +101,17 @@ public class AppRun {
             }
         }
     }
+
+    /** Logs in as the user does: the login screen, phone and password typed, the button pressed; the screens it opens next are dropped. */
+    public static void login(String phone, String password) throws Exception {
+        server();
+        Activity login = start(new Intent(app(), com.eltedor.modules.login.views.LoginActivity.class));
+        ((TextView) login.findViewById(com.ucf.jsjr2p2p.R.id.et_account)).setText(phone);
+        ((TextView) login.findViewById(com.ucf.jsjr2p2p.R.id.et_login_pwd)).setText(password);
+        login.findViewById(com.ucf.jsjr2p2p.R.id.btn_login).performClick();
+        if (!waitFor(login::isFinishing, 10000)) {
+            throw new AssertionError("login failed");
+        }
+        shadowOf(app()).clearNextStartedActivities();
+    }
 }

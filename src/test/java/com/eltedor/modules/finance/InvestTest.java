@@ -1,0 +1,105 @@
+package com.eltedor.modules.finance;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.eltedor.AppRun;
+import com.eltedor.modules.finance.views.DingqiInvestActivity;
+import com.eltedor.modules.finance.views.DingqiInvestDetailActivity;
+import com.eltedor.modules.finance.views.DingqiInvestResultActivity;
+import com.eltedor.modules.finance.views.MyDingqiActivity;
+import com.ucf.jsjr2p2p.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvestTest {
+
+    /** F6 + F7 + F8: from the detail's buy, below the minimum is refused; 1000 debits the balance and the product, shows the result, and lists in my investments. */
+    @Test
+    public void investFromDetailAndSeeItInMyInvestments() throws Exception {
+        AppRun.login(ProductTest.PHONE, "abc123456");
+        Intent intent = new Intent(AppRun.app(), DingqiInvestDetailActivity.class);
+        intent.putExtra("borrow_id", "1001");
+        intent.putExtra("type", "dq");
+        intent.putExtra("iscanbuy", 1);
+        Activity detail = AppRun.start(intent);
+        assertTrue(AppRun.waitFor(() -> ProductTest.evaluated(detail)
+                && ProductTest.text(detail, R.id.tv_title).startsWith("稳盈90天"), 10000));
+        detail.findViewById(R.id.btn_buy).performClick();
+        AppRun.passTime(0); // ButterKnife re-enables its clicks on the main looper
+        Activity buy = AppRun.next();
+        assertTrue(buy instanceof DingqiInvestActivity);
+        assertTrue(AppRun.waitFor(() -> ProductTest.text(buy, R.id.TextV_amount_balance).endsWith("元")
+                && ProductTest.text(buy, R.id.TextV_borrow_money).endsWith("元"), 10000));
+        AppRun.waitFor(() -> false, 300); // the balance of /account/info too
+        BigDecimal balance = (BigDecimal) field(user(), "balance");
+        BigDecimal remaining = (BigDecimal) field(product("1001"), "remaining");
+
+        EditText amount = buy.findViewById(R.id.EditT_purchase_amount);
+        ((CheckBox) buy.findViewById(R.id.cb_link)).setChecked(true);
+        amount.setText("50");
+        buy.findViewById(R.id.Btn_buy).performClick();
+        assertEquals("起投金额100.00元", toast());
+        assertNull(AppRun.next());
+
+        amount.setText("1000");
+        buy.findViewById(R.id.Btn_buy).performClick();
+        assertTrue(AppRun.waitFor(buy::isFinishing, 10000));
+        Activity result = AppRun.next();
+        assertTrue(result instanceof DingqiInvestResultActivity);
+        assertTrue(ProductTest.text(result, R.id.TextV_prompt).startsWith("投资金额：1000.00元"));
+        assertEquals(balance.subtract(new BigDecimal("1000")), field(user(), "balance"));
+        assertEquals(remaining.subtract(new BigDecimal("1000")), field(product("1001"), "remaining"));
+        assertTrue(detail.isFinishing());
+
+        Intent mine = new Intent(AppRun.app(), MyDingqiActivity.class);
+        mine.putExtra("title", "定期理财");
+        Activity my = AppRun.start(mine);
+        assertTrue(AppRun.waitFor(() -> AppRun.texts(my.getWindow().getDecorView()).contains("稳盈90天-1001期\n"), 10000));
+        assertTrue(AppRun.texts(my.getWindow().getDecorView()).contains("1000.00元/90天"));
+    }
+
+    /** The text of the app's toast on screen (ToastHelper adds it to the window manager), or null. */
+    public static String toast() {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(AppRun.app().getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return views.isEmpty() ? null : AppRun.texts(views.get(views.size() - 1)).trim();
+    }
+
+    public static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** The demo user in the stand-in server's state. */
+    public static Object user() throws Exception {
+        return ((java.util.Map<?, ?>) field(ProductTest.state(), "usersByPhone")).get(ProductTest.PHONE);
+    }
+
+    static Object product(String id) throws Exception {
+        for (Object p : ProductTest.products()) {
+            if (id.equals(field(p, "id"))) {
+                return p;
+            }
+        }
+        return null;
+    }
+}

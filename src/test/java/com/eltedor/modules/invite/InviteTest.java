@@ -1,0 +1,32 @@
+package com.eltedor.modules.invite;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.eltedor.AppRun;
+import com.eltedor.modules.finance.InvestTest;
+import com.eltedor.modules.finance.ProductTest;
+import com.eltedor.modules.invite.views.InviteActivity;
+import com.ucf.jsjr2p2p.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class InviteTest {
+
+    /** I1: my invitations show the user's invite code and the counts from /invite/index. */
+    @Test
+    public void showsInviteCodeAndCounts() throws Exception {
+        AppRun.login(ProductTest.PHONE, "abc123456");
+        String code = (String) InvestTest.field(InvestTest.user(), "inviteCode");
+        Activity invite = AppRun.start(new Intent(AppRun.app(), InviteActivity.class));
+        assertTrue(AppRun.waitFor(() -> ("我的邀请码：" + code).equals(ProductTest.text(invite, R.id.tv_invitation_code)), 10000));
+        assertTrue(ProductTest.text(invite, R.id.all_invite_tv).matches("\\d+"));
+        assertTrue(ProductTest.text(invite, R.id.all_earn_tv).matches("\\d+\\.\\d\\d"));
+        assertTrue(AppRun.texts(invite.getWindow().getDecorView()).contains("返利按好友出借金额的0.5%计算"));
+    }
+}
