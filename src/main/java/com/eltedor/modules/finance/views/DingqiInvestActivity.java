@@ -620,10 +620,11 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
 
         ElteDorApplication app = (ElteDorApplication) getApplication();
         app.refreshFragments();
-        // The local balance is raised by the amount just recharged and shown formatted. The product
+        // The local balance is raised by the amount just recharged, then reformatted. The product
         // is fetched again so the page shows current figures.
         mUse_money = mDf_2.format(Double.parseDouble(mUse_money) + Double.parseDouble(rechargeMoney));
-        mTextV_amount_balance.setText(StringUtils.formatMoney(mUse_money));
+        mUse_money = StringUtils.formatMoney(mUse_money);
+        mTextV_amount_balance.setText(mUse_money);
         mPresenter.getDingqiData(borrow_id);
     }
 
@@ -663,6 +664,7 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
             mAccountBean=data.account;
             if (mAccountBean != null) {
                 mUse_money = mAccountBean.capital.use_money;
+                mUse_money = StringUtils.formatMoney(mUse_money);
 
                 String use_money = TextUtils.isEmpty(mUse_money) ? "0.00" : StringUtils.formatMoney(StringUtils.formatAmount(mUse_money)) + " 元";
                 mTextV_amount_balance.setText(use_money);
