@@ -17,7 +17,6 @@ import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URLDecoder;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -111,16 +110,11 @@ public class StringUtils {
     }
 
     /**
-     * 金额千分位，两位小数，如 "1234567.5" → "1,234,567.50"；无法识别时为 "0.00"
+     * 金额两位小数，如 "1,234,567.5" → "1234567.50"；无法识别时为 "0.00"。
+     * The result is parsed again as a number (DingqiInvestActivity keeps the balance in this form).
      */
     public static String formatMoney(String amount) {
-        BigDecimal value = toDecimal(amount);
-        if (value == null) {
-            value = BigDecimal.ZERO;
-        }
-        DecimalFormat format = new DecimalFormat("#,##0.00");
-        format.setRoundingMode(RoundingMode.DOWN);
-        return format.format(value);
+        return formatAmount(amount, 2);
     }
 
     /**

@@ -41,9 +41,8 @@ public class StringUtilsTest {
         assertEquals("0.00", StringUtils.formatAmount("abc"));
         assertEquals("0.00", StringUtils.formatAmount(null));
         assertEquals("50000", StringUtils.formatAmount("50000.99", 0));
-        assertEquals("1,234,567.50", StringUtils.formatMoney("1234567.5"));
+        assertEquals("1234567.50", StringUtils.formatMoney("1,234,567.5"));
         assertEquals("0.99", StringUtils.formatMoney("0.999"));
-        assertEquals("1,500.00", StringUtils.formatMoney(StringUtils.formatAmount("1,500")));
         assertEquals("1500.00", StringUtils.normalizePhone("¥1,500.00元"));
         assertEquals("-3.5", StringUtils.normalizePhone("-3.5"));
         assertEquals("0", StringUtils.normalizePhone(""));
