@@ -1,4 +1,4 @@
-// Stand-in for the UCF wallet plug-in's entry point (com.ucfwallet.plugin.utils.UcfWalletInterface).
+// Stand-in for the wallet plug-in's entry point (com.ucfwallet.plugin.utils.UcfWalletInterface).
 // The wallet view is a plain text view with the Bundle's "wallettitle"; it consumes no key and no
 // activity result.
 package com.ucfwallet.plugin.utils;
