@@ -201,7 +201,7 @@ public final class StubServer {
         }
     }
 
-    /** The pay plug-in puts UTF-8 text in the URL unencoded; the request line arrives as ISO-8859-1. */
+    /** Raw UTF-8 text in a query (a client that does not percent-encode) arrives as ISO-8859-1. */
     private static String fixCharset(String raw) {
         if (raw == null) {
             return "";
