@@ -15,7 +15,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,7 +123,8 @@ public class BaseActivity extends Activity {
                 String failureType = null;
                 HttpURLConnection conn = null;
                 try {
-                    conn = (HttpURLConnection) new URL(encodeUrl(url)).openConnection();
+                    // 参数值（银行名、姓名等）可能含中文，按 UTF-8 百分号编码后才能放进请求行
+                    conn = (HttpURLConnection) new URL(new URI(url).toASCIIString()).openConnection();
                     conn.setRequestMethod("POST");
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
@@ -175,24 +176,6 @@ public class BaseActivity extends Activity {
                 });
             }
         }).start();
-    }
-
-    /**
-     * 参数值（银行名、姓名等）可能含中文，非 ASCII 字符按 UTF-8 百分号编码后才能放进请求行
-     */
-    private static String encodeUrl(String url) throws java.io.UnsupportedEncodingException {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < url.length(); ) {
-            int cp = url.codePointAt(i);
-            int n = Character.charCount(cp);
-            if (cp > 0x7f) {
-                sb.append(URLEncoder.encode(url.substring(i, i + n), "UTF-8"));
-            } else {
-                sb.append((char) cp);
-            }
-            i += n;
-        }
-        return sb.toString();
     }
 
     private static String readAll(InputStream in) throws java.io.IOException {
