@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ public class RechargeTest {
             R.id.keyboard_5, R.id.keyboard_6, R.id.keyboard_7, R.id.keyboard_8, R.id.keyboard_9};
 
     /** Types a code on the plug-in's own keypad. */
-    private static void type(Activity pay, String code) {
+    static void type(Activity pay, String code) {
         for (char c : code.toCharArray()) {
             pay.findViewById(KEYS[c - '0']).performClick();
         }
@@ -66,6 +67,7 @@ public class RechargeTest {
                 .getComponent().getClassName().equals(RechargeSucceseActivity.class.getName()), 10000));
         Activity done = AppRun.next();
         assertTrue(done instanceof RechargeSucceseActivity);
+        assertEquals("充值金额200元", AccountTest.text(done, R.id.sub_message));
         Activity result = AppRun.next();
         assertTrue(result instanceof CertificationPayResultActivity);
         assertTrue(AppRun.texts(result.getWindow().getDecorView()).contains("支付成功"));
