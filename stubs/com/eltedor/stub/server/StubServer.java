@@ -49,6 +49,11 @@ public final class StubServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+    /** A one-page PDF, served for any /files/*.pdf (contracts and agreements as documents). */
+    private static final byte[] PDF = ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n"
+            + "2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+            + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 200 200]>>endobj\n"
+            + "trailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.ISO_8859_1);
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final int PAGE = 10;
@@ -112,6 +117,20 @@ public final class StubServer {
     public void bindInvite(String phone, String inviteCode) {
         synchronized (st) {
             st.pendingInvites.put(phone, inviteCode);
+        }
+    }
+
+    /** Raises or clears a red dot of the user (stands in for the operators' back office); /reddot/list answers it. */
+    public void setRedDot(String phone, String column, String value) {
+        synchronized (st) {
+            st.usersByPhone.get(phone).reddot.put(column, value);
+        }
+    }
+
+    /** The user's red dot of a column ("1" raised, "0" cleared). */
+    public String redDot(String phone, String column) {
+        synchronized (st) {
+            return st.usersByPhone.get(phone).reddot.get(column);
         }
     }
 
@@ -250,6 +269,11 @@ public final class StubServer {
             }
         } else if (name.endsWith(".apk")) {
             type = "application/vnd.android.package-archive";
+        } else if (name.endsWith(".pdf")) {
+            type = "application/pdf";
+            if (body == null) {
+                body = PDF;
+            }
         } else {
             type = "text/html; charset=utf-8";
             if (body == null && name.endsWith(".html")) {

@@ -98,6 +98,8 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, String> {
         }
         if (inputStream != null) {
           Logger.log("pdf", "开始下载==time=" + System.currentTimeMillis());
+          // The image cache folder exists only once an image has been saved there.
+          file.getParentFile().mkdirs();
           file.createNewFile();
           FileOutputStream fileOutputStream = new FileOutputStream(file);
           byte[] buffer = new byte[1024];

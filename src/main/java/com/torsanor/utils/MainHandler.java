@@ -1,10 +1,11 @@
 package com.torsanor.utils;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 /**
- * Posted tasks run on the looper of the thread that created ImageManager.
+ * Posted tasks run on the main looper, whichever thread created ImageManager.
  */
 class MainHandler extends Handler
 {
@@ -12,6 +13,7 @@ class MainHandler extends Handler
 
 	MainHandler(ImageManager imageManager)
 	{
+		super(Looper.getMainLooper());
 		this.imageManager = imageManager;
 	}
 
