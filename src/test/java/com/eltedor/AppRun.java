@@ -80,6 +80,26 @@ public class AppRun {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
+    /** The texts of the windows added beside the activities: the app's toasts (ToastHelper adds them to the window manager). */
+    public static String toasts() {
+        StringBuilder sb = new StringBuilder();
+        for (View view : windows()) {
+            sb.append(texts(view));
+        }
+        return sb.toString();
+    }
+
+    /** The text of the newest of the app's toasts, or null. */
+    public static String toast() {
+        java.util.List<View> views = windows();
+        return views.isEmpty() ? null : texts(views.get(views.size() - 1)).trim();
+    }
+
+    private static java.util.List<View> windows() {
+        return ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(
+                app().getSystemService(android.content.Context.WINDOW_SERVICE))).getViews();
+    }
+
     /** The texts that a view tree shows, one per line. */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.eltedor.AppRun;
@@ -26,10 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -148,7 +145,7 @@ public class NetworkLayerTest {
         error = (BaseBean) login("{\"respStatusCode\":\"3001\",\"data\":null,\"tips\":{\"type\":\"toast\","
                 + "\"statusCode\":\"3001\",\"errorMsg\":\"余额不足\"}}");
         assertEquals("3001", error.getRespStatusCode());
-        assertEquals("余额不足", lastToast());
+        assertEquals("余额不足", AppRun.toast());
 
         status = 500;
         error = (BaseBean) login("oops");
@@ -166,7 +163,7 @@ public class NetworkLayerTest {
         BaseBean error = (BaseBean) login("{\"respStatusCode\":\"0000\",\"data\":{}}");
         assertEquals("-1", error.getRespStatusCode());
         assertTrue(bodies.isEmpty());
-        assertEquals("网络连接失败，请检查网络设置", lastToast());
+        assertEquals("网络连接失败，请检查网络设置", AppRun.toast());
     }
 
     @Test
@@ -218,9 +215,4 @@ public class NetworkLayerTest {
         return false;
     }
 
-    private String lastToast() {
-        WindowManager wm = (WindowManager) activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
-        return ((TextView) windows.get(windows.size() - 1)).getText().toString();
-    }
 }

@@ -1,8 +1,6 @@
 package com.eltedor.modules.account;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -24,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -53,7 +49,7 @@ public class AccountTest {
         assertTrue(AppRun.waitFor(() -> main.findViewById(R.id.tv_wealth_user_login) != null, 5000));
         main.findViewById(R.id.tv_wealth_user_login).performClick();
         Activity login = AppRun.next();
-        assertTrue(login instanceof LoginActivity);
+        assertTrue(String.valueOf(login), login instanceof LoginActivity);
         ((EditText) login.findViewById(R.id.et_account)).setText(phone);
         ((EditText) login.findViewById(R.id.et_login_pwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
@@ -73,17 +69,6 @@ public class AccountTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The text of the newest toast that the app's ToastHelper shows (a view added to the window manager). */
-    public static String toast() {
-        ShadowWindowManagerImpl wm = Shadow.extract(AppRun.app().getSystemService(Context.WINDOW_SERVICE));
-        String text = null;
-        for (View view : wm.getViews()) {
-            if (view instanceof TextView) {
-                text = ((TextView) view).getText().toString();
-            }
-        }
-        return text;
-    }
 
     /** A form POST to the stand-in server (test setup and reference values); the reply's data. */
     public static JsonObject api(String path, String... form) throws Exception {

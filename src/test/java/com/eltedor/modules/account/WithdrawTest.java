@@ -39,7 +39,7 @@ public class WithdrawTest {
         String tooMuch = new BigDecimal(balance).add(BigDecimal.ONE).toPlainString();
         money.setText(tooMuch);
         withdraw.findViewById(R.id.bt_withdraw_cash_next_step).performClick();
-        assertEquals("您当前可用余额为" + balance + "元，小于提现金额" + tooMuch + "元", AccountTest.toast());
+        assertEquals("您当前可用余额为" + balance + "元，小于提现金额" + tooMuch + "元", AppRun.toast());
         assertNull(shadowOf(AppRun.app()).peekNextStartedActivity());
 
         money.setText("100");

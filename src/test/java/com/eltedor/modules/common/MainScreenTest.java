@@ -49,7 +49,7 @@ public class MainScreenTest {
         MainActivity main = main();
         String hint = "再按一次离开" + main.getString(R.string.app_name);
         back(main);
-        assertTrue(LoginTest.toasts(), LoginTest.toasts().contains(hint));
+        assertTrue(AppRun.toasts(), AppRun.toasts().contains(hint));
         assertFalse(main.isFinishing());
         AppRun.waitFor(() -> false, 1600);
         back(main);

@@ -1,12 +1,9 @@
 package com.eltedor.modules.finance;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.eltedor.AppRun;
 import com.eltedor.modules.finance.views.DingqiInvestActivity;
@@ -18,12 +15,9 @@ import com.ucf.jsjr2p2p.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -57,7 +51,7 @@ public class InvestTest {
         ((CheckBox) buy.findViewById(R.id.cb_link)).setChecked(true);
         amount.setText("50");
         buy.findViewById(R.id.Btn_buy).performClick();
-        assertEquals("起投金额100.00元", toast());
+        assertEquals("起投金额100.00元", AppRun.toast());
         assertNull(AppRun.next());
 
         amount.setText("1000");
@@ -77,11 +71,6 @@ public class InvestTest {
         assertTrue(AppRun.texts(my.getWindow().getDecorView()).contains("1000.00元/90天"));
     }
 
-    /** The text of the app's toast on screen (ToastHelper adds it to the window manager), or null. */
-    public static String toast() {
-        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(AppRun.app().getSystemService(Context.WINDOW_SERVICE))).getViews();
-        return views.isEmpty() ? null : AppRun.texts(views.get(views.size() - 1)).trim();
-    }
 
     public static Object field(Object owner, String name) throws Exception {
         Field f = owner.getClass().getDeclaredField(name);

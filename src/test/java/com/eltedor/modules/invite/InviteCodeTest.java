@@ -32,7 +32,7 @@ public class InviteCodeTest {
         invite.findViewById(R.id.tv_invitation_code).performClick();
         ClipboardManager clipboard = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("邀请码已复制", InvestTest.toast());
+        assertEquals("邀请码已复制", AppRun.toast());
 
         invite.findViewById(R.id.daifan_tv).performClick();
         SettingRowsTest.assertWebPage("https://h5.host.example/#/invite/inviteList", "");

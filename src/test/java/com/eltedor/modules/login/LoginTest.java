@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManagerImpl;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -50,15 +49,6 @@ public class LoginTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** The texts of the windows added beside the activities (the app's toasts). */
-    public static String toasts() {
-        WindowManagerImpl wm = (WindowManagerImpl) AppRun.app().getSystemService(android.content.Context.WINDOW_SERVICE);
-        StringBuilder sb = new StringBuilder();
-        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
-            sb.append(AppRun.texts(v));
-        }
-        return sb.toString();
-    }
 
     public static Dialog dialogShowing(String text) throws InterruptedException {
         AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -143,7 +133,7 @@ public class LoginTest {
         assertTrue(ElteDorApplication.getInstance().hasToken());
         assertEquals(DEMO, AppPreferences.getValue(AppRun.app(), AppPreferences.userNameKey, ""));
         assertTrue(AppRun.texts(gesture.getWindow().getDecorView()).contains("绘制解锁图案"));
-        assertTrue(toasts().contains("登录成功"));
+        assertTrue(AppRun.toasts().contains("登录成功"));
     }
 
     @Test

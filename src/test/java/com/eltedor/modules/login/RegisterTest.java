@@ -82,7 +82,7 @@ public class RegisterTest {
         String code = AppRun.server().lastSmsCode(phone);
         type(sms, R.id.et_sms_code, code.equals("000000") ? "111111" : "000000");
         sms.findViewById(R.id.btn_verification).performClick();
-        assertTrue(AppRun.waitFor(() -> LoginTest.toasts().contains("验证码错误"), 10000));
+        assertTrue(AppRun.waitFor(() -> AppRun.toasts().contains("验证码错误"), 10000));
         assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
         type(sms, R.id.et_sms_code, code);
         sms.findViewById(R.id.btn_verification).performClick();
@@ -94,6 +94,6 @@ public class RegisterTest {
         assertTrue(set.isFinishing());
         assertTrue(ElteDorApplication.getInstance().hasToken());
         assertEquals(phone, AppPreferences.getValue(AppRun.app(), AppPreferences.userNameKey, ""));
-        assertTrue(LoginTest.toasts().contains("登录密码设置成功"));
+        assertTrue(AppRun.toasts().contains("登录密码设置成功"));
     }
 }

@@ -85,7 +85,7 @@ public class GestureLockTest {
         AppRun.passTime(1400);
         draw(second, "1236");
         assertEquals("1236", gesture());
-        assertTrue(LoginTest.toasts().contains("手势密码设置成功"));
+        assertTrue(AppRun.toasts().contains("手势密码设置成功"));
         nextOf(MainActivity.class);
         returnTo(first, second);
         assertTrue(first.isFinishing());
@@ -134,7 +134,7 @@ public class GestureLockTest {
         Activity verify = nextOf(VerifyLoginPwdActivity.class);
         type(verify, R.id.et_login_pwd, "wrong123");
         verify.findViewById(R.id.btn_finish).performClick();
-        assertTrue(AppRun.waitFor(() -> LoginTest.toasts().contains("登录密码错误，请重新输入"), 10000));
+        assertTrue(AppRun.waitFor(() -> AppRun.toasts().contains("登录密码错误，请重新输入"), 10000));
         assertEquals("1235", gesture());
         type(verify, R.id.et_login_pwd, LoginTest.DEMO_PWD);
         verify.findViewById(R.id.btn_finish).performClick();

@@ -47,7 +47,7 @@ public class IdentityTest {
 
         id.setText("440306198805122737");
         identity.findViewById(R.id.bt_identity_next_step).performClick();
-        assertEquals("请输入有效身份证", AccountTest.toast());
+        assertEquals("请输入有效身份证", AppRun.toast());
 
         id.setText("440306198805122738");
         identity.findViewById(R.id.bt_identity_next_step).performClick();

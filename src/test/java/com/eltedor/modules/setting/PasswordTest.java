@@ -48,7 +48,7 @@ public class PasswordTest {
         Activity find = nextOf(ForgetLoginPasswordActivity.class);
         type(find, R.id.et_mobile, "13912340001");
         find.findViewById(R.id.btn_next).performClick();
-        assertTrue(AppRun.waitFor(() -> LoginTest.toasts().contains("未注册"), 10000));
+        assertTrue(AppRun.waitFor(() -> AppRun.toasts().contains("未注册"), 10000));
         type(find, R.id.et_mobile, phone);
         find.findViewById(R.id.btn_next).performClick();
         Activity sms = RegisterTest.enterSmsCode(phone);
@@ -77,11 +77,11 @@ public class PasswordTest {
         type(modify, R.id.et_old_login_pwd, "wrong123");
         type(modify, R.id.et_new_login_pwd, "second123");
         modify.findViewById(R.id.btn_finish).performClick();
-        assertTrue(AppRun.waitFor(() -> LoginTest.toasts().contains("原密码错误"), 10000));
+        assertTrue(AppRun.waitFor(() -> AppRun.toasts().contains("原密码错误"), 10000));
         type(modify, R.id.et_old_login_pwd, "first123");
         modify.findViewById(R.id.btn_finish).performClick();
         assertTrue(AppRun.waitFor(modify::isFinishing, 10000));
-        assertTrue(LoginTest.toasts().contains("登录密码修改成功"));
+        assertTrue(AppRun.toasts().contains("登录密码修改成功"));
         assertNotEquals(oldToken, token());
         assertEquals(token(), ElteDorApplication.getInstance().getToken());
 

@@ -63,7 +63,7 @@ public class SettingRowsTest {
     }
 
     private static void assertDialsService() {
-        assertEquals("客服时间：工作日 9:00-18:00", InvestTest.toast());
+        assertEquals("客服时间：工作日 9:00-18:00", AppRun.toast());
         Intent dial = shadowOf(AppRun.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());

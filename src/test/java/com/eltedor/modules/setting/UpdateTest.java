@@ -35,7 +35,7 @@ public class UpdateTest {
 
             server.setLatestVersion(null, false);
             about.findViewById(R.id.version_update).performClick();
-            assertTrue(AppRun.waitFor(() -> "当前已经是最新版本".equals(InvestTest.toast()), 10000));
+            assertTrue(AppRun.waitFor(() -> "当前已经是最新版本".equals(AppRun.toast()), 10000));
         } finally {
             server.setLatestVersion(null, false);
         }
