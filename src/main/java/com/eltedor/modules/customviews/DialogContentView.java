@@ -1,6 +1,6 @@
 package com.eltedor.modules.customviews;
 
-import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -13,17 +13,18 @@ import android.widget.TextView;
 
 /**
  * Content of a plain Dialog: title, message, OK button and an optional cancel button. The cancel
- * button stays hidden until setCancelListener is called (a forced update has none).
+ * button stays hidden until setCancelListener is called (a forced update has none). UcfDialog builds
+ * its card from it too.
  */
 public class DialogContentView {
-    private final LinearLayout mView;
-    private final TextView mTitle;
-    private final TextView mMessage;
-    private final TextView mOkBtn;
-    private final TextView mCancelBtn;
-    private final View mBtnDivider;
+    final LinearLayout mView;
+    final TextView mTitle;
+    final TextView mMessage;
+    final TextView mOkBtn;
+    final TextView mCancelBtn;
+    final View mBtnDivider;
 
-    public DialogContentView(Activity activity) {
+    public DialogContentView(Context activity) {
         float density = activity.getResources().getDisplayMetrics().density;
         int pad = (int) (20 * density);
 
@@ -68,7 +69,7 @@ public class DialogContentView {
         buttons.addView(mOkBtn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
     }
 
-    private TextView newButton(Activity activity, int color) {
+    private TextView newButton(Context activity, int color) {
         TextView button = new TextView(activity);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         button.setTextColor(color);

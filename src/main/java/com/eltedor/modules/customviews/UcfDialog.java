@@ -3,8 +3,6 @@ package com.eltedor.modules.customviews;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.Typeface;
-import android.graphics.drawable.GradientDrawable;
 import android.text.method.LinkMovementMethod;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -13,7 +11,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
@@ -23,71 +20,26 @@ import android.widget.TextView;
  * replaces another such dialog still on screen, so they never pile up.
  */
 public class UcfDialog extends Dialog {
-    private static final int COLOR_MAIN = Color.parseColor("#3da2f5");
-
     private static UcfDialog sSinglePopup;
 
     private final boolean isSinglePopup;
-    private final TextView mTitle;
-    private final TextView mContent;
+    private final int btnCount;
+    private final DialogContentView mCard;
     private final TextView mExit;
-    private TextView mCancelBtn;
-    private TextView mConfirmBtn;
-    private TextView mSingleBtn;
 
     public UcfDialog(Context context, int theme, int btnCount, boolean isSinglePopup) {
         super(context, theme);
         this.isSinglePopup = isSinglePopup;
+        this.btnCount = btnCount;
         float density = context.getResources().getDisplayMetrics().density;
 
-        // The card: white rounded body, with the close button over its top right corner.
+        // The card, with the close button over its top right corner.
         FrameLayout root = new FrameLayout(context);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.WHITE);
-        bg.setCornerRadius(8 * density);
-        root.setBackgroundDrawable(bg);
-        LinearLayout card = new LinearLayout(context);
-        card.setOrientation(LinearLayout.VERTICAL);
-        root.addView(card, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        mCard = new DialogContentView(context);
+        root.addView(mCard.getView(), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        int pad = (int) (20 * density);
-        mTitle = new TextView(context);
-        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        mTitle.setTextColor(Color.parseColor("#333333"));
-        mTitle.setTypeface(Typeface.DEFAULT_BOLD);
-        mTitle.setGravity(Gravity.CENTER);
-        mTitle.setPadding(pad, pad, pad, 0);
-        mTitle.setVisibility(View.GONE);
-        card.addView(mTitle);
-
-        mContent = new TextView(context);
-        mContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mContent.setTextColor(Color.parseColor("#666666"));
-        mContent.setGravity(Gravity.CENTER);
-        mContent.setPadding(pad, pad, pad, pad);
-        card.addView(mContent);
-
-        View line = new View(context);
-        line.setBackgroundColor(Color.parseColor("#e5e5e5"));
-        card.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        card.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (48 * density)));
-        if (btnCount == 2) {
-            mCancelBtn = newButton(context, Color.parseColor("#999999"));
-            buttons.addView(mCancelBtn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-            View divider = new View(context);
-            divider.setBackgroundColor(Color.parseColor("#e5e5e5"));
-            buttons.addView(divider, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
-            mConfirmBtn = newButton(context, COLOR_MAIN);
-            buttons.addView(mConfirmBtn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        } else {
-            mSingleBtn = newButton(context, COLOR_MAIN);
-            buttons.addView(mSingleBtn, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        }
+        mCard.mTitle.setVisibility(View.GONE);
+        mCard.mMessage.setGravity(Gravity.CENTER);
 
         mExit = new TextView(context);
         mExit.setText("×");
@@ -102,48 +54,36 @@ public class UcfDialog extends Dialog {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    private TextView newButton(Context context, int color) {
-        TextView button = new TextView(context);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setTextColor(color);
-        button.setGravity(Gravity.CENTER);
-        return button;
-    }
-
     public void setTitleVisible(boolean visible) {
-        mTitle.setVisibility(visible ? View.VISIBLE : View.GONE);
+        mCard.mTitle.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setTitleText(String title) {
-        mTitle.setText(title);
+        mCard.mTitle.setText(title);
     }
 
     public void setContent(CharSequence content) {
-        mContent.setText(content);
+        mCard.mMessage.setText(content);
         if (content instanceof Spanned
                 && ((Spanned) content).getSpans(0, content.length(), ClickableSpan.class).length > 0) {
-            mContent.setMovementMethod(LinkMovementMethod.getInstance());
+            mCard.mMessage.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
 
     public void setCancelBtn(String text, View.OnClickListener listener) {
-        if (mCancelBtn != null) {
-            mCancelBtn.setText(text);
-            mCancelBtn.setOnClickListener(listener);
+        if (btnCount == 2) {
+            mCard.setCancelListener(listener, text);
         }
     }
 
     public void setConfirmBtn(String text, View.OnClickListener listener) {
-        if (mConfirmBtn != null) {
-            mConfirmBtn.setText(text);
-            mConfirmBtn.setOnClickListener(listener);
+        if (btnCount == 2) {
+            mCard.setOkListener(listener, text);
         }
     }
 
     public void setSingleButton(String text, View.OnClickListener listener) {
-        TextView button = mSingleBtn != null ? mSingleBtn : mConfirmBtn;
-        button.setText(text);
-        button.setOnClickListener(listener);
+        mCard.setOkListener(listener, text);
     }
 
     public void setExitVisible(boolean visible) {
