@@ -3,13 +3,21 @@ package com.eltedor.modules.finance;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.text.Spanned;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.eltedor.AppRun;
+import com.eltedor.modules.common.views.WebViewActivity;
+import com.eltedor.modules.customviews.ClickSpan;
 import com.eltedor.modules.finance.views.DingqiInvestActivity;
 import com.eltedor.modules.finance.views.DingqiInvestDetailActivity;
 import com.eltedor.modules.finance.views.DingqiInvestResultActivity;
 import com.eltedor.modules.finance.views.MyDingqiActivity;
+import com.eltedor.util.ApiConstants;
 import com.ucf.jsjr2p2p.R;
 
 import org.junit.Test;
@@ -22,11 +30,16 @@ import java.math.BigDecimal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvestTest {
 
-    /** F6 + F7 + F8: from the detail's buy, below the minimum is refused; 1000 debits the balance and the product, shows the result, and lists in my investments. */
+    /**
+     * F6 + F7 + F8: from the detail's buy, below the minimum is refused; 1000 debits the balance and the product, shows the
+     * result, and lists in my investments. F12, F13, F11: the red-packet row, a contract title and the listed investment
+     * open their pages.
+     */
     @Test
     public void investFromDetailAndSeeItInMyInvestments() throws Exception {
         AppRun.login(ProductTest.PHONE, "abc123456");
@@ -46,6 +59,13 @@ public class InvestTest {
         AppRun.waitFor(() -> false, 300); // the balance of /account/info too
         BigDecimal balance = (BigDecimal) field(user(), "balance");
         BigDecimal remaining = (BigDecimal) field(product("1001"), "remaining");
+        buy.findViewById(R.id.layout_redPacket_balance).performClick();
+        assertTrue(page().startsWith(ApiConstants.getH5Host() + "/bonus/index?entrance=dInvest"));
+        Spanned contracts = (Spanned) ((TextView) buy.findViewById(R.id.TextV_link)).getText();
+        contracts.getSpans(0, contracts.length(), ClickSpan.class)[0].onClick(buy.findViewById(R.id.TextV_link));
+        Intent contract = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals("出借服务协议", contract.getStringExtra("title"));
+        assertTrue(contracts.toString().contains("《出借服务协议》"));
 
         EditText amount = buy.findViewById(R.id.EditT_purchase_amount);
         ((CheckBox) buy.findViewById(R.id.cb_link)).setChecked(true);
@@ -69,6 +89,32 @@ public class InvestTest {
         Activity my = AppRun.start(mine);
         assertTrue(AppRun.waitFor(() -> AppRun.texts(my.getWindow().getDecorView()).contains("稳盈90天-1001期\n"), 10000));
         assertTrue(AppRun.texts(my.getWindow().getDecorView()).contains("1000.00元/90天"));
+        ListView list = list(my.getWindow().getDecorView());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertTrue(page().startsWith(ApiConstants.getH5Host() + "/asset"));
+    }
+
+    /** The URL of the web page that the app opened last. */
+    static String page() {
+        Intent intent = shadowOf(AppRun.app()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("url");
+    }
+
+    /** The first list that shows rows. */
+    static ListView list(View view) {
+        if (view instanceof ListView && ((ListView) view).getCount() > 0) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
 
