@@ -122,8 +122,8 @@ public class AppRun {
         }
     }
 
-    /** Logs in as the user does: the login screen, phone and password typed, the button pressed; the screens it opens next are dropped. */
-    public static void login(String phone, String password) throws Exception {
+    /** Logs in as the user does: the login screen, phone and password typed, the button pressed; the screens it opens next are dropped, and the first of them is returned. */
+    public static Intent login(String phone, String password) throws Exception {
         server();
         Activity login = start(new Intent(app(), com.eltedor.modules.login.views.LoginActivity.class));
         ((TextView) login.findViewById(com.ucf.jsjr2p2p.R.id.et_account)).setText(phone);
@@ -132,6 +132,8 @@ public class AppRun {
         if (!waitFor(login::isFinishing, 10000)) {
             throw new AssertionError("login failed");
         }
+        Intent next = shadowOf(app()).getNextStartedActivity();
         shadowOf(app()).clearNextStartedActivities();
+        return next;
     }
 }

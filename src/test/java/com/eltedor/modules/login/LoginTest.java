@@ -104,12 +104,9 @@ public class LoginTest {
 
     /** Logs in on the login screen; returns the gesture set-up screen that follows. */
     public static Activity logIn(String phone, String pwd) throws Exception {
-        Activity login = open(LoginActivity.class);
-        type(login, R.id.et_account, phone);
-        type(login, R.id.et_login_pwd, pwd);
-        login.findViewById(R.id.btn_login).performClick();
-        assertTrue(AppRun.waitFor(login::isFinishing, 10000));
-        return nextOf(GestureEditActivity.class);
+        Intent gesture = AppRun.login(phone, pwd);
+        assertEquals(GestureEditActivity.class.getName(), gesture.getComponent().getClassName());
+        return AppRun.start(gesture);
     }
 
     @Test
