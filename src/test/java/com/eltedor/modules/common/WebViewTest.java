@@ -38,6 +38,7 @@ public class WebViewTest {
         about.findViewById(R.id.about_us).performClick();
         Activity web = AppRun.next();
         assertTrue(web instanceof WebViewActivity);
+        assertTrue(AppRun.texts(web.getWindow().getDecorView()).contains("关于我们\n"));
         WebView webView = web.findViewById(R.id.webview);
         String url = shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://h5.host.example/#/about?tm="));

@@ -7,18 +7,21 @@ import com.eltedor.AppRun;
 import com.eltedor.modules.finance.InvestTest;
 import com.eltedor.modules.finance.ProductTest;
 import com.eltedor.modules.invite.views.InviteActivity;
+import com.eltedor.util.ApiConstants;
 import com.ucf.jsjr2p2p.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 
-    /** I1: my invitations show the user's invite code and the counts from /invite/index. */
+    /** I1: my invitations show the user's invite code and the counts from /invite/index; 查看活动规则 opens the rule page. */
     @Test
     public void showsInviteCodeAndCounts() throws Exception {
         AppRun.login(ProductTest.PHONE, "abc123456");
@@ -28,5 +31,7 @@ public class InviteTest {
         assertTrue(ProductTest.text(invite, R.id.all_invite_tv).matches("\\d+"));
         assertTrue(ProductTest.text(invite, R.id.all_earn_tv).matches("\\d+\\.\\d\\d"));
         assertTrue(AppRun.texts(invite.getWindow().getDecorView()).contains("返利按好友出借金额的0.5%计算"));
+        invite.findViewById(R.id.tv_rule_detail).performClick();
+        assertEquals(ApiConstants.getH5Host() + "/invite/rule", shadowOf(AppRun.app()).getNextStartedActivity().getStringExtra("url"));
     }
 }

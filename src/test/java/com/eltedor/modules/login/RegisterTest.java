@@ -73,6 +73,7 @@ public class RegisterTest {
         assertTrue(reg.isFinishing());
         assertEquals(LoginTest.DEMO, AppPreferences.getValue(AppRun.app(), AppPreferences.userNameKey, ""));
 
+        AppRun.login(LoginTest.DEMO, LoginTest.DEMO_PWD); // a new user registers while another is signed in
         String phone = newPhone();
         reg = openRegister();
         type(reg, R.id.et_phone_num, phone);
@@ -93,6 +94,7 @@ public class RegisterTest {
         nextOf(GestureEditActivity.class);
         assertTrue(set.isFinishing());
         assertTrue(ElteDorApplication.getInstance().hasToken());
+        assertEquals(AppPreferences.getValue(AppRun.app(), AppPreferences.tokenKey, ""), ElteDorApplication.getInstance().getToken());
         assertEquals(phone, AppPreferences.getValue(AppRun.app(), AppPreferences.userNameKey, ""));
         assertTrue(AppRun.toasts().contains("登录密码设置成功"));
     }

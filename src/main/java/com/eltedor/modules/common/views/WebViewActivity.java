@@ -195,6 +195,7 @@ public class WebViewActivity extends BaseActivity implements
         mShareBean = (ShareBean) getIntent().getSerializableExtra("share");
 
         mTitleView = (WalletTitleView) findViewById(R.id.title);
+        title = getIntent().getStringExtra("title");
         mTitleView.setTitle(title);
         if (showRightCloseBtn) {
             mTitleView.setRightClickListener(new View.OnClickListener() {

@@ -226,6 +226,8 @@ public class InviteFragment extends BaseFragment implements OnClickListener, Pul
         mLayoutAllEarn.setOnClickListener(this);
         mLayoutAllInviteNum.setOnClickListener(this);
         mTextVDaifan.setOnClickListener(this);
+        mTextVRuleDetail = (TextView)mainContentView.findViewById(R.id.tv_rule_detail);
+        mTextVRuleDetail.setOnClickListener(this);
         // This runs last, once invitationCode is found, so the cached code shows before the
         // network reply.
         initData();

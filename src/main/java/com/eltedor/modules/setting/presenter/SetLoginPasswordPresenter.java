@@ -2,6 +2,7 @@ package com.eltedor.modules.setting.presenter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import com.eltedor.ElteDorApplication;
 import com.eltedor.modules.login.bean.LoginBean;
@@ -53,6 +54,8 @@ public class SetLoginPasswordPresenter implements RequestCallback
                 AppPreferences.clearAccount(mContext);
                 AppPreferences.getAccountPrefs(mContext, account);
                 AppPreferences.putValue(mContext, AppPreferences.tokenKey, data.token);
+                Intent intent = new Intent("BroadCast_Action_Clear_Token");
+                mContext.sendBroadcast(intent);
             }
             if (data.user != null && !StringUtils.isEmpty(data.user.phone)) {
                 AppPreferences.putValue(mContext, AppPreferences.userNameKey, data.user.phone);
