@@ -585,7 +585,7 @@ public final class StubServer {
                 User u = need(form);
                 JsonObject itemize = st.data.getAsJsonObject("itemize");
                 return m("tips", tips(), "user", userBean(u), "account", accountBean(u),
-                        "user_evaluate", m("type", u.riskTimes > 0 ? String.valueOf(u.riskPrize) : "0",
+                        "user_evaluate", m("type", u.riskTimes > 0 ? StubState.s(st.data.getAsJsonObject("risk_types"), String.valueOf(u.riskPrize)) : "",
                                 "times", String.valueOf(u.riskTimes), "switch_on", "1",
                                 "prize", String.valueOf(u.riskPrize), "free_times", "0"),
                         "itemize", itemize);
@@ -678,6 +678,10 @@ public final class StubServer {
                     throw new Fail("40002", "栏目不存在");
                 }
                 u.reddot.put(col, "0");
+                // The app cancels its home-tab dot, which the list reports as index, under the column discover.
+                if ("discover".equals(col)) {
+                    u.reddot.put("index", "0");
+                }
                 return m();
             }
             case "/invite/index":
@@ -1091,7 +1095,10 @@ public final class StubServer {
         st.investments.add(i);
         log("invest " + i.id + ": user " + u.id + " " + money(amount) + " in " + p.id + ", left " + money(p.remaining));
         JsonObject share = st.data.getAsJsonObject("invite_share");
-        return m("invest_money", money(amount), "bonus_money", "0.00", "bonus_count", "0",
+        JsonObject redPacket = st.data.getAsJsonObject("red_packet");
+        int packets = amount.divide(new BigDecimal(StubState.s(redPacket, "per_invest")), 0, RoundingMode.DOWN).intValue();
+        return m("invest_money", money(amount), "bonus_count", String.valueOf(packets),
+                "bonus_money", money(new BigDecimal(StubState.s(redPacket, "money")).multiply(BigDecimal.valueOf(packets))),
                 "share_url", file("invite.html?code=" + u.inviteCode), "share_title", StubState.s(share, "title"),
                 "share_icon", file("img/share.png"), "share_msg", StubState.s(share, "msg"));
     }

@@ -63,11 +63,12 @@ public class MainScreenTest {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    /** C3: after login the server's account and set dots show on tab 1 and on the settings icon; opening each clears it on the server. */
+    /** C3: after login the server's account and set dots show on tab 1 and on the settings icon; opening each (and the home tab) clears it on the server. */
     @Test
     public void redDotsFollowTheServerAndOpeningClearsThem() throws Exception {
         AppRun.server.setRedDot(LoginTest.DEMO, "account", "1");
         AppRun.server.setRedDot(LoginTest.DEMO, "set", "1");
+        AppRun.server.setRedDot(LoginTest.DEMO, "index", "1");
         AppRun.login(LoginTest.DEMO, LoginTest.DEMO_PWD);
         MainActivity main = main();
         ViewGroup tabs = main.findViewById(R.id.tab_widget);
@@ -85,6 +86,9 @@ public class MainScreenTest {
         assertTrue(AppRun.waitFor(() -> "0".equals(AppRun.server.redDot(LoginTest.DEMO, "set")), 10000));
         assertEquals(View.GONE, badge.getVisibility());
         assertEquals(SettingActivity.class.getName(), shadowOf(AppRun.app()).getNextStartedActivity().getComponent().getClassName());
+
+        tabs.getChildAt(0).performClick();
+        assertTrue(AppRun.waitFor(() -> "0".equals(AppRun.server.redDot(LoginTest.DEMO, "index")), 10000));
     }
 
     /** C4: /index/pop lays its ad over the home screen; close removes it, it shows once a day, and a tap opens its page. */

@@ -37,7 +37,7 @@ public class InvestTest {
 
     /**
      * F6 + F7 + F8: from the detail's buy, below the minimum is refused; 1000 debits the balance and the product, shows the
-     * result, and lists in my investments. F12, F13, F11: the red-packet row, a contract title and the listed investment
+     * result with the red packet it grants, and lists in my investments. F12, F13, F11: the red-packet row, a contract title and the listed investment
      * open their pages.
      */
     @Test
@@ -80,6 +80,8 @@ public class InvestTest {
         Activity result = AppRun.next();
         assertTrue(result instanceof DingqiInvestResultActivity);
         assertTrue(ProductTest.text(result, R.id.TextV_prompt).startsWith("投资金额：1000.00元"));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.layout_redPacket).getVisibility());
+        assertEquals("恭喜您\n获得1个红包", ProductTest.text(result, R.id.TextV_redPacket_amount));
         assertEquals(balance.subtract(new BigDecimal("1000")), field(user(), "balance"));
         assertEquals(remaining.subtract(new BigDecimal("1000")), field(product("1001"), "remaining"));
         assertTrue(detail.isFinishing());
