@@ -1,6 +1,7 @@
 package com.eltedor.modules.account;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -100,6 +101,8 @@ public class AccountTest {
         JsonObject capital = api("/account/info", "token", token).getAsJsonObject("account").getAsJsonObject("capital");
         assertTrue(AppRun.waitFor(() -> text(main, R.id.tv_wealth_down_balance).equals(capital.get("use_money").getAsString()), 10000));
         assertEquals(capital.get("total_money").getAsString(), text(main, R.id.tv_wealth_assets));
+        assertTrue(main.findViewById(R.id.tv_wealth_assets).getGlobalVisibleRect(new Rect()));
+        assertEquals("积极型", text(main, R.id.tv_wealth_risk_assessment_desc));
         assertEquals("张三", text(main, R.id.tv_wealth_user_name));
         assertEquals("13800138000", text(main, R.id.tv_wealth_user_iphone));
     }

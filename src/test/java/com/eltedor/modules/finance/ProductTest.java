@@ -58,6 +58,7 @@ public class ProductTest {
             ListView listView = list.findViewById(R.id.listView);
             DingqiAdapter adapter = (DingqiAdapter) ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
             assertTrue(AppRun.waitFor(() -> adapter.getCount() == 10, 10000));
+            assertTrue(AppRun.texts(adapter.getView(0, null, listView)).contains("8.00\n预期年化\n90\n天\n"));
             View footer = listView.getAdapter().getView(listView.getAdapter().getCount() - 1, null, listView);
             assertNotNull(textView(footer, "查看更多"));
             assertEquals(View.VISIBLE, footer.getVisibility());

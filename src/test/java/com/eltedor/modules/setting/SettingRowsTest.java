@@ -3,6 +3,7 @@ package com.eltedor.modules.setting;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.eltedor.AppRun;
 import com.eltedor.modules.common.views.WebViewActivity;
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import static com.eltedor.modules.login.LoginTest.nextOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +57,9 @@ public class SettingRowsTest {
         Activity card = nextOf(MyBindBankCardActivity.class);
         assertEquals("中国工商银行", ProductTest.text(card, R.id.tv_my_bank_card_name));
         assertEquals("6222 **** **** 3445", ProductTest.text(card, R.id.tv_my_bank_card_num));
+        ImageView icon = card.findViewById(R.id.im_my_bank_card_icon);
+        assertEquals(R.drawable.bank_icbc, shadowOf(icon.getBackground()).getCreatedFromResId());
+        assertNull(icon.getDrawable()); // nothing drawn over the bank's icon
 
         card.findViewById(R.id.tv_customer_service).performClick();
         assertDialsService();
