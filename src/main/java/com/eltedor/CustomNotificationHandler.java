@@ -46,13 +46,14 @@ class CustomNotificationHandler extends UmengNotificationClickHandler {
                 if(key != null && h5key.equals(key)) {
                     if(value != null && !StringUtils.isEmpty((String)value) && !StringUtils.isEmpty((String)value)) {
                         WebViewActivity.LaunchSelf(context, (String) value,"");
+                        return;
                     }
                     break;
                 }
             }
-        } else{
-            super.launchApp(context, message);
         }
+        // Without a web URL the app itself is opened.
+        super.launchApp(context, message);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -122,6 +123,7 @@ public class ElteDorApplication extends Application {
 
 		// One receiver takes screen on/off and the app's own login, logout, clear-token and invite
 		// broadcasts. logout() sends the logout action itself, so that broadcast reaches it too.
+		// It is not exported: other apps cannot send it these actions.
 		registerActivityLifecycleCallbacks(lifecycleListener);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_ON);
@@ -130,7 +132,19 @@ public class ElteDorApplication extends Application {
         filter.addAction("BroadCast_Action_Logout");
         filter.addAction("BroadCast_Action_Clear_Token");
         filter.addAction("broadcast_action_invite");
-		registerReceiver(screenReceiver, filter);
+		registerAppReceiver(this, screenReceiver, filter);
+	}
+
+	/**
+	 * Registers a receiver for the app's own broadcasts that other apps cannot reach: not exported
+	 * from API 33, before that guarded by the app's signature permission (system broadcasts still
+	 * arrive).
+	 */
+	public static Intent registerAppReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			return context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		}
+		return context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.APP_BROADCAST", null);
 	}
 
 	protected static void initConstants() {
@@ -363,10 +377,11 @@ public class ElteDorApplication extends Application {
 	 * Exact class-name match, so subclasses of clazz are not flagged.
 	 */
 	public void refreshFragment(Class clazz) {
-		if (fragmentManager != null) {
+		// A null list and null slots are skipped, as in refreshFragments.
+		if (fragmentManager != null && fragmentManager.getFragments() != null) {
 			List<Fragment> fragments = fragmentManager.getFragments();
 			for (Fragment fragment : fragments) {
-				if (fragment.getClass().getName().equals(clazz.getName())) {
+				if (fragment != null && fragment.getClass().getName().equals(clazz.getName())) {
 					BaseFragment fragment1 = (BaseFragment) fragment;
 					fragment1.isNeedRefresh = true;
 				}

@@ -653,6 +653,9 @@ public final class StubServer {
             }
             // ---- the rest
             case "/about/start":
+                if (!f(form, "token").isEmpty()) {
+                    need(form); // a token the server no longer knows is a lost session
+                }
                 return m("img_url", file("img/launch_" + f(form, "width") + "x" + f(form, "heigth") + ".png"));
             case "/index/pop": {
                 JsonObject pop = st.data.getAsJsonObject("pop");
@@ -703,7 +706,7 @@ public final class StubServer {
         if (st.usersByPhone.containsKey(phone)) {
             throw new Fail("42002", "该手机号已注册");
         }
-        String invite = form.containsKey("&invite_code") ? f(form, "&invite_code") : f(form, "invite_code");
+        String invite = f(form, "invite_code");
         if (!invite.isEmpty() && st.userByInviteCode(invite) == null) {
             throw new Fail("42003", "邀请码不存在");
         }

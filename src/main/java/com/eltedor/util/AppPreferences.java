@@ -123,11 +123,11 @@ public class AppPreferences {
 	}
 
 	/**
-	 * The stored account is removed only when one is cached in memory. The cached prefs are always
-	 * dropped, so the next access opens the file by account again.
+	 * The stored account (in memory or, as getAccountPrefs leaves it, only on disk) is removed. The
+	 * cached prefs are always dropped, so the next access opens the file by account again.
 	 */
 	public static void clearAccount(Context context) {
-		if (TextUtils.isEmpty(currentAccount) == false) {
+		if (TextUtils.isEmpty(getCurrentAccount(context)) == false) {
 			SharedPreferences acPrefs = context.getSharedPreferences(
 					accountKey, Context.MODE_PRIVATE);
 			// In SharedPreferences, putString with null acts as remove. commit() writes
@@ -342,10 +342,11 @@ public class AppPreferences {
 	}
 
 	/**
-	 * Always writes to the global file, whatever the current account is. Strings and the token are
-	 * handled the same way as in putValue.
+	 * Always writes to the global file, whatever the current account is. Strings, the token and a
+	 * null value are handled the same way as in putValue.
 	 */
 	public static void putGlobalValue(Context context, String key, @android.support.a.aa Object value) {
+		if (value == null) return;
 		SharedPreferences prefs = context.getSharedPreferences(spFileName,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();

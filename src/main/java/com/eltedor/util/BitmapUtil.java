@@ -15,7 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 
 public final class BitmapUtil {
 	public BitmapUtil() {
@@ -103,16 +102,15 @@ public final class BitmapUtil {
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = (int) Math.max(widthSampleRatio,
 					heightSampleRatio);
-			WeakReference weakReference = new WeakReference(
-					BitmapFactory.decodeFile(fileName, options));
-			// If decoding fails, get() returns null and the resulting exception is caught, so the
-			// method returns null.
+			// Held strongly until copied. If decoding fails, it is null and the resulting exception
+			// is caught, so the method returns null.
+			Bitmap decoded = BitmapFactory.decodeFile(fileName, options);
 			Bitmap bitmap = Bitmap.createBitmap(
-					(Bitmap) weakReference.get(),
+					decoded,
 					0,
 					0,
-					((Bitmap) weakReference.get()).getWidth(),
-					((Bitmap) weakReference.get()).getHeight(), null, true);
+					decoded.getWidth(),
+					decoded.getHeight(), null, true);
 			if (bitmap != null)
 				return bitmap;
 		} catch (Exception e) {

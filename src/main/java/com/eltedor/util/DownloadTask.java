@@ -57,8 +57,8 @@ final class DownloadTask implements Runnable {
         if (null != listener) {
           listener.onStart(savePath, contentLen);
         }
-        InputStream in = new BufferedInputStream(hRsp.getEntity().getContent());
-        OutputStream out = new FileOutputStream(savePath);
+        try (InputStream in = new BufferedInputStream(hRsp.getEntity().getContent());
+             OutputStream out = new FileOutputStream(savePath)) {
         byte[] bytes = new byte[1024];
         long progress = 0;
         int len = -1;
@@ -73,6 +73,7 @@ final class DownloadTask implements Runnable {
         out.flush();
         out.close();
         in.close();
+        }
         if (null != listener) {
           listener.onSuccess(HttpStatus.SC_OK, this.uri.toASCIIString(), this.savePath, null, null);
         }

@@ -38,7 +38,7 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, String> {
   /**
    * 是否正在下载
    */
-  private boolean isDownloading = false;
+  private volatile boolean isDownloading = false;
 
   /**
    * 下载失败提示处理类
@@ -81,9 +81,10 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, String> {
     // copy.
     String cacheFilePath = cachePath + "/" + UrlDigest.digest(cacheKey) + ".pdf";
 
-    File file = new File(cacheFilePath);
-    // An existing file is returned as-is, without checking its size or content.
-    if (!file.exists()) {
+    // The download goes to a temporary file that is renamed to the cache path only when complete,
+    // so a file at the cache path is always whole and is returned as-is.
+    File file = new File(cacheFilePath + ".tmp");
+    if (!new File(cacheFilePath).exists()) {
       HttpGet httpGet = new HttpGet(sUrl[0]);
       try {
         HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -101,7 +102,7 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, String> {
           // The image cache folder exists only once an image has been saved there.
           file.getParentFile().mkdirs();
           file.createNewFile();
-          FileOutputStream fileOutputStream = new FileOutputStream(file);
+          try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
           byte[] buffer = new byte[1024];
           // The loop ends at end of stream, or at the next 1 KB chunk after a cancel clears
           // isDownloading.
@@ -120,6 +121,7 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, String> {
           fileOutputStream.flush();
           if (null != fileOutputStream)
             fileOutputStream.close();
+          }
 
           // On a cancelled download the partial file is removed and null is returned, so no viewer
           // opens.
@@ -138,6 +140,7 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, String> {
             file.delete();
         }
         Logger.log("pdf  下载失败", e.getMessage());
+        handler.sendEmptyMessage(0);
       } catch (IOException e) {
         if (file != null && file.exists()) {
             file.delete();

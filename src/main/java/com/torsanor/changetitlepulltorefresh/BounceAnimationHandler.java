@@ -23,11 +23,14 @@ class BounceAnimationHandler extends Handler {
             if (layout.state == 2 && layout.pullDownOffset <= layout.pullDownThreshold) {
                 layout.pullDownOffset = layout.pullDownThreshold;
                 layout.timer.cancel();
-
+                layout.requestLayout();
+                return;
             } else if (layout.state == 4
                     && -layout.pullUpOffset <= layout.pullUpThreshold) {
                 layout.pullUpOffset = -layout.pullUpThreshold;
                 layout.timer.cancel();
+                layout.requestLayout();
+                return;
             }
         }
 

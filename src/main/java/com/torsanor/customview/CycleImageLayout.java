@@ -99,6 +99,7 @@ public class CycleImageLayout extends LinearLayout {
      */
     public void setData(ArrayList<String> imageURLList, ArrayList<String> imageDesc, ImageCallback imageCallback) {
         dotContainer.removeAllViews();
+        dotContainer.setVisibility(View.VISIBLE);
         int count = imageURLList.size();
         dots = new ImageView[count];
         for (int i = 0; i < count; i++) {

@@ -161,7 +161,7 @@ public class DeviceInfo
                         return null;
                     } else
                     {
-                        return null;
+                        return info.getMacAddress();
                     }
                 }
             }

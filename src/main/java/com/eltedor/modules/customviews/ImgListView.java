@@ -163,8 +163,9 @@ public class ImgListView extends ListView
         }
 
         layout_wealth_user_name = (RelativeLayout) findViewById(R.id.tempview);
-        pull_to_refresh_header = (RelativeLayout) findViewById(R.id.pull_to_refresh_header);
 
+        // Without a header image there is no header to measure.
+        if (layout_wealth_user_name != null)
         layout_wealth_user_name.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
         {
 
@@ -182,24 +183,25 @@ public class ImgListView extends ListView
             }
         });
 
-        pull_to_refresh_image = (ImageView) findViewById(R.id.pull_to_refresh_image);
-        pull_to_refresh_text = (TextView) findViewById(R.id.pull_to_refresh_text);
-        pull_to_refresh_progress = (ProgressBar) findViewById(R.id.pull_to_refresh_progress);
-
     }
 
     /**
      * Scales the bitmap uniformly to the display width. For example, a display 1080 px wide and a
      * bitmap 540 px wide give scale 2 and imgWidth 1080. The resulting matrix is saved as the one
-     * the spring-back restores.
+     * the spring-back restores. The pull-to-refresh indicator is the new header's.
      */
     private void initHead()
     {
         headerView = LayoutInflater.from(mContext).inflate(R.layout.top_img_layout, null);
         imageView = (ImageView) headerView.findViewById(R.id.imageView);
+        pull_to_refresh_header = (RelativeLayout) headerView.findViewById(R.id.pull_to_refresh_header);
+        pull_to_refresh_image = (ImageView) headerView.findViewById(R.id.pull_to_refresh_image);
+        pull_to_refresh_text = (TextView) headerView.findViewById(R.id.pull_to_refresh_text);
+        pull_to_refresh_progress = (ProgressBar) headerView.findViewById(R.id.pull_to_refresh_progress);
         float scale = (float) displayWidth / (float) bmp.getWidth();
 
-        matrix.postScale(scale, scale, 0, 0);
+        // The scale is set, not added to an earlier header's.
+        matrix.setScale(scale, scale, 0, 0);
         imageView.setImageMatrix(matrix);
 
         /** 保存ImageView的默认矩阵 **/

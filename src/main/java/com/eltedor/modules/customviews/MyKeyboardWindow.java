@@ -244,14 +244,14 @@ public class MyKeyboardWindow extends LinearLayout {
 
         int imeOption = mInputEditText.getImeOptions();
         CharSequence actionLabel = mInputEditText.getImeActionLabel();
-        // A non-empty action label from the field replaces every default key text below.
+        // The key is reset to character mode first. Any IME option other than 6, 5 or 1 leaves the
+        // X key typing "x".
+        setXMode(X_MODE_CHARACTER);
+        // A non-empty action label from the field replaces every default key text, "x" included.
         if(!TextUtils.isEmpty(actionLabel))
         {
             mKeyX.setText(actionLabel);
         }
-        // The key is reset to character mode first. Any IME option other than 6, 5 or 1 leaves the
-        // X key typing "x".
-        setXMode(X_MODE_CHARACTER);
         // The whole imeOptions value is compared, so a value with flag bits set falls to the
         // default case.
         switch (imeOption) {

@@ -64,7 +64,7 @@ public class PhoneEditText extends ClearableEditText {
 
             // The first group has three digits and later groups have four. For example,
             // "1381234567" becomes "138 1234 567".
-            while (index + 3 < str.length()) {
+            while (index + (index == 0 ? 3 : 4) < str.length()) {
                 if (index == 0) {// 首次
                     sb.append(str.substring(index, index + 3));
                     index = index + 3;

@@ -88,7 +88,7 @@ public class WalletTitleView extends RelativeLayout {
 
 	public void setLeftArrowVisable(boolean b) {
 		if (b) {
-			mLeft.setCompoundDrawables(mContext.getResources().getDrawable(R.drawable.left_back_selector), null, null, null);
+			mLeft.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.left_back_selector), null, null, null);
 			// The padding value is in pixels.
 			mLeft.setCompoundDrawablePadding(14);
 		} else {

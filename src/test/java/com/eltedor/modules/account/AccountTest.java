@@ -2,18 +2,26 @@ package com.eltedor.modules.account;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eltedor.AppRun;
+import com.eltedor.modules.account.bean.AccountInfoBean;
+import com.eltedor.modules.account.presenter.FundRecordPresenter;
+import com.eltedor.modules.account.views.AccountFragment;
 import com.eltedor.modules.account.views.FundRecordActivity;
 import com.eltedor.modules.common.views.MainActivity;
+import com.eltedor.modules.finance.InvestTest;
+import com.eltedor.modules.login.LoginTest;
 import com.eltedor.modules.login.views.LoginActivity;
+import com.eltedor.modules.setting.views.SettingActivity;
 import com.eltedor.modules.setting.views.GestureEditActivity;
 import com.eltedor.util.ApiConstants;
 import com.eltedor.util.AppPreferences;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ucf.jsjr2p2p.R;
@@ -29,8 +37,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +117,20 @@ public class AccountTest {
         assertEquals("积极型", text(main, R.id.tv_wealth_risk_assessment_desc));
         assertEquals("张三", text(main, R.id.tv_wealth_user_name));
         assertEquals("13800138000", text(main, R.id.tv_wealth_user_iphone));
+
+        // A fixed-term total that the server leaves empty blanks its row.
+        AccountFragment tab = (AccountFragment) main.getSupportFragmentManager().findFragmentByTag("1");
+        tab.getDataSuccess(new Gson().fromJson("{\"account\":{\"dqcenter\":{\"total_collected\":\"\"},\"dqcenter_jhy\":{}}}", AccountInfoBean.class));
+        assertEquals("", text(main, R.id.TextV_dignqi));
+
+        // After logout the tab shows no figures of the user who left.
+        Activity settings = LoginTest.open(SettingActivity.class);
+        settings.findViewById(R.id.btn_logout).performClick();
+        LoginTest.click(LoginTest.dialogShowing("您确定退出当前账户？").getWindow().getDecorView(), "确定");
+        ((ViewGroup) main.findViewById(R.id.tab_widget)).getChildAt(1).performClick();
+        AppRun.passTime(600);
+        assertEquals("--", text(main, R.id.tv_wealth_assets));
+        assertEquals("--", text(main, R.id.tv_wealth_down_balance));
     }
 
     @Test
@@ -117,5 +143,20 @@ public class AccountTest {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(ApiConstants.getH5Host() + "/dealinfoitem?tm="));
         assertTrue(url, url.contains("&data=") && url.contains("&mSign=") && url.endsWith("&pagelevel=1"));
+
+        // The menu's 提现 loads the withdrawals, and a record's link opens its detail in the page.
+        ((View) InvestTest.field(records, "mTvWithdrawCash")).performClick();
+        WebView withdrawals = (WebView) ((ViewGroup) records.findViewById(R.id.webview_layout)).getChildAt(0);
+        String list = shadowOf(withdrawals).getLastLoadedUrl();
+        assertTrue(list, list != null && list.endsWith("&pagelevel=1"));
+        assertTrue(AppRun.texts(records.getWindow().getDecorView()).contains("提现\n"));
+        assertFalse(shadowOf(withdrawals).getWebViewClient().shouldOverrideUrlLoading(withdrawals, ApiConstants.getH5Host() + "/dealinfoitem/detail?id=1"));
+
+        // The records presenter shows each load's entries once.
+        List<Integer> shown = new ArrayList<>();
+        FundRecordPresenter presenter = new FundRecordPresenter(entries -> shown.add(entries.size()), records);
+        presenter.getData("");
+        presenter.getData("");
+        assertEquals(Arrays.asList(5, 5), shown);
     }
 }

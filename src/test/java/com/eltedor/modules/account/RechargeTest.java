@@ -1,6 +1,7 @@
 package com.eltedor.modules.account;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.eltedor.AppRun;
@@ -9,12 +10,14 @@ import com.eltedor.modules.account.views.RechargeSucceseActivity;
 import com.eltedor.modules.common.views.MainActivity;
 import com.melnetec.plugin.certification.activity.CertificationAgainPayAndCaptchaActivity;
 import com.melnetec.plugin.certification.activity.CertificationPayResultActivity;
+import com.melnetec.plugin.certification.model.PayGateModel;
 import com.ucf.jsjr2p2p.R;
 
 import java.math.BigDecimal;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -75,5 +78,18 @@ public class RechargeTest {
         controller.restart().resume();
         AppRun.passTime(600);
         assertTrue(AppRun.waitFor(() -> AccountTest.text(main, R.id.tv_wealth_down_balance).equals(after), 10000));
+    }
+
+    /** The pay screen without pay data closes at once; pay data without the reserved phone or the card number still shows the bank. */
+    @Test
+    public void payScreenWithPayDataMissing() throws Exception {
+        Intent pay = new Intent(AppRun.app(), CertificationAgainPayAndCaptchaActivity.class);
+        assertTrue(Robolectric.buildActivity(CertificationAgainPayAndCaptchaActivity.class, pay).create().get().isFinishing());
+
+        PayGateModel data = new PayGateModel();
+        data.amount = "200";
+        data.bankName = "工商银行";
+        Activity shown = Robolectric.buildActivity(CertificationAgainPayAndCaptchaActivity.class, pay.putExtra("data", data)).setup().get();
+        assertEquals("支付方式：工商银行（）", AccountTest.text(shown, R.id.vp_againpay_bank_info));
     }
 }

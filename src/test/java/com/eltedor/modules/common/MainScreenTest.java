@@ -19,6 +19,7 @@ import com.ucf.jsjr2p2p.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -56,6 +57,14 @@ public class MainScreenTest {
         assertFalse(main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
+    }
+
+    /** A MainActivity that Android recreates may get a screen's result before onResume has made its tabs. */
+    @Test
+    public void resultBeforeTheTabsExistIsNoCrash() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        main.onActivityResult(100, Activity.RESULT_OK, null);
+        assertFalse(main.isFinishing());
     }
 
     private static void back(Activity a) {

@@ -1,12 +1,16 @@
 package com.eltedor.modules.common;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.eltedor.AppRun;
 import com.eltedor.ElteDorApplication;
 import com.eltedor.modules.common.views.MainActivity;
+import com.eltedor.modules.login.LoginTest;
+import com.eltedor.modules.login.views.LoginActivity;
 import com.eltedor.util.AppPreferences;
 import com.ucf.jsjr2p2p.R;
 
@@ -14,9 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -37,5 +46,25 @@ public class SplashTest {
         AppRun.passTime(1000);
         assertTrue(launch.isFinishing());
         assertEquals(MainActivity.class, AppRun.next().getClass());
+    }
+
+    /** C11 on the splash: with a lost session's dialog shown the countdown waits; 重新登录 logs out (which opens MainActivity) and opens the login screen, and no countdown opens MainActivity again. */
+    @Test
+    public void reloginDialogOnTheSplashStopsItsCountdown() throws Exception {
+        AppRun.server();
+        AppPreferences.clearAccount(AppRun.app());
+        AppPreferences.putValue(AppRun.app(), AppPreferences.tokenKey, "0123456789abcdef0123456789abcdef");
+        Activity launch = AppRun.launch();
+        Dialog relogin = LoginTest.dialogShowing("您的登录已失效，请重新登录");
+        AppRun.passTime(9000);
+        assertFalse(launch.isFinishing());
+        LoginTest.click(relogin.getWindow().getDecorView(), "重新登录");
+        AppRun.passTime(9000);
+        assertTrue(launch.isFinishing());
+        List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(AppRun.app()).getNextStartedActivity()) != null; ) {
+            started.add(i.getComponent().getClassName());
+        }
+        assertEquals(Arrays.asList(MainActivity.class.getName(), LoginActivity.class.getName()), started);
     }
 }

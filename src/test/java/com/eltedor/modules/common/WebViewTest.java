@@ -1,7 +1,12 @@
 package com.eltedor.modules.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.eltedor.AppRun;
@@ -16,6 +21,7 @@ import com.ucf.jsjr2p2p.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -30,9 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 
-    /** C5: About → "关于我们" loads {h5}/about with tm, data (the user's token, readable with the wrapped key) and mSign. */
+    /** C5: About → "关于我们" loads {h5}/about with tm, data (the user's token and the device's Wi-Fi MAC, readable with the wrapped key) and mSign. */
     @Test
     public void aboutUsLoadsTheSignedH5Url() throws Exception {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setMacAddress("02:1a:2b:3c:4d:5e");
+        shadowOf((WifiManager) AppRun.app().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         AppRun.login(ProductTest.PHONE, "abc123456");
         Activity about = AppRun.start(new Intent(AppRun.app(), AboutActivity.class));
         about.findViewById(R.id.about_us).performClick();
@@ -50,7 +59,9 @@ public class WebViewTest {
         }
         String params = new String(aes(raw, data), StandardCharsets.UTF_8);
         assertTrue(params, params.startsWith("token=" + ElteDorApplication.getInstance().getToken() + "&"));
+        assertTrue(params, Uri.decode(Uri.decode(params)).contains("|02:1a:2b:3c:4d:5e|"));
         assertEquals(UrlDigest.digest(webView.getSettings().getUserAgentString() + "melnetec"), param(url, "mSign"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
     }
 
     static String param(String url, String name) {

@@ -34,6 +34,10 @@ public class HomeBannerTest {
         assertTrue(AppRun.waitFor(() -> ProductTest.textView(main.getWindow().getDecorView(), "稳盈30天-1003期") != null, 10000));
         shadowOf(AppRun.app()).clearNextStartedActivities();
 
+        // The banner keeps the 750:420 ratio to the screen's width, so the products show below it.
+        int width = main.getResources().getDisplayMetrics().widthPixels;
+        assertEquals((int) (width * (420.f / 750.f)), main.findViewById(R.id.ad_view).getLayoutParams().height);
+
         ViewPager pager = main.findViewById(R.id.adv_pager);
         int current = pager.getCurrentItem();
         View slide = null;

@@ -17,7 +17,9 @@ import com.eltedor.modules.finance.views.DingqiInvestActivity;
 import com.eltedor.modules.finance.views.DingqiInvestDetailActivity;
 import com.eltedor.modules.finance.views.DingqiInvestResultActivity;
 import com.eltedor.modules.finance.views.MyDingqiActivity;
+import com.eltedor.modules.login.LoginTest;
 import com.eltedor.util.ApiConstants;
+import com.eltedor.util.AppPreferences;
 import com.ucf.jsjr2p2p.R;
 
 import org.junit.Test;
@@ -94,6 +96,29 @@ public class InvestTest {
         ListView list = list(my.getWindow().getDecorView());
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertTrue(page().startsWith(ApiConstants.getH5Host() + "/asset"));
+    }
+
+    /** F7 with data that failed to load: a product without details can't be bought; a balance the server didn't give counts as 0.00, so buying offers a recharge. */
+    @Test
+    public void buyChecksWithoutDetailsOrBalance() throws Exception {
+        AppRun.server();
+        AppPreferences.clearAccount(AppRun.app());
+        AppPreferences.putValue(AppRun.app(), AppPreferences.tokenKey, "0123456789abcdef0123456789abcdef"); // a session the server no longer knows
+        Activity unknown = buyScreen("9999");
+        unknown.findViewById(R.id.Btn_buy).performClick();
+        assertNull(AppRun.next());
+
+        buyScreen("1001").findViewById(R.id.Btn_buy).performClick();
+        LoginTest.dialogShowing("账户余额0.00元，本次投资1000.00元，余额不足");
+    }
+
+    /** The buy screen of a product, with 1000 typed and the agreement ticked, once its requests have answered. */
+    private static Activity buyScreen(String id) throws Exception {
+        Activity buy = AppRun.start(new Intent(AppRun.app(), DingqiInvestActivity.class).putExtra("borrow_id", id).putExtra("type", "dq"));
+        AppRun.waitFor(() -> false, 1000);
+        ((CheckBox) buy.findViewById(R.id.cb_link)).setChecked(true);
+        ((EditText) buy.findViewById(R.id.EditT_purchase_amount)).setText("1000");
+        return buy;
     }
 
     /** The URL of the web page that the app opened last. */

@@ -11,10 +11,12 @@ import android.widget.TextView;
 
 import com.eltedor.AppRun;
 import com.eltedor.modules.finance.adapter.DingqiAdapter;
+import com.eltedor.modules.finance.bean.InvestDetailBean;
 import com.eltedor.modules.finance.views.DingqiInvestActivity;
 import com.eltedor.modules.finance.views.DingqiInvestDetailActivity;
 import com.eltedor.modules.finance.views.DingqiListViewActivity;
 import com.eltedor.stub.server.StubServer;
+import com.google.gson.Gson;
 import com.ucf.jsjr2p2p.R;
 
 import org.junit.Test;
@@ -100,6 +102,14 @@ public class ProductTest {
             Activity detail = AppRun.start(intent);
             assertTrue(AppRun.waitFor(() -> "稳盈365天-1004期".equals(text(detail, R.id.tv_title)), 10000));
             assertTrue(AppRun.waitFor(() -> evaluated(detail), 10000));
+            // A detail reply without the product's borrow info leaves buy doing nothing.
+            DingqiInvestDetailActivity shown = (DingqiInvestDetailActivity) detail;
+            Object loaded = InvestTest.field(shown, "mInvestDetailBean");
+            shown.getDetailDataSuccess(new Gson().fromJson("{\"borrow_invest_list\":[]}", InvestDetailBean.class));
+            detail.findViewById(R.id.btn_buy).performClick();
+            AppRun.passTime(0);
+            assertEquals(null, shadowOf(detail).peekNextStartedActivity());
+            shown.getDetailDataSuccess(loaded);
             detail.findViewById(R.id.btn_buy).performClick();
             AppRun.passTime(0); // ButterKnife re-enables its clicks on the main looper
             Dialog dialog = ShadowDialog.getLatestDialog();

@@ -133,6 +133,15 @@ public class LoginTest {
         assertTrue(AppRun.toasts().contains("登录成功"));
     }
 
+    /** Login binds the user's preference file; clearAccount unbinds it, so values go to the shared file again. */
+    @Test
+    public void clearAccountUnbindsTheLoggedInUsersFile() throws Exception {
+        logIn(DEMO, DEMO_PWD);
+        AppPreferences.clearAccount(AppRun.app());
+        AppPreferences.putValue(AppRun.app(), "probe", "shared");
+        assertEquals("shared", AppRun.app().getSharedPreferences(AppPreferences.spFileName, 0).getString("probe", null));
+    }
+
     @Test
     public void logOutFromSettings() throws Exception {
         logIn(DEMO, DEMO_PWD);

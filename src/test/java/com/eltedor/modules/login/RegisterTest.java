@@ -76,6 +76,11 @@ public class RegisterTest {
         AppRun.login(LoginTest.DEMO, LoginTest.DEMO_PWD); // a new user registers while another is signed in
         String phone = newPhone();
         reg = openRegister();
+        type(reg, R.id.et_invitation_code, "NOSUCH");
+        type(reg, R.id.et_phone_num, phone);
+        reg.findViewById(R.id.btn_next).performClick();
+        assertTrue(AppRun.waitFor(() -> AppRun.toasts().contains("邀请码不存在"), 10000));
+        reg = openRegister();
         type(reg, R.id.et_phone_num, phone);
         reg.findViewById(R.id.btn_next).performClick();
         Activity sms = nextOf(SMSVerifyActivity.class);

@@ -91,6 +91,23 @@ public class GestureLockTest {
         assertTrue(first.isFinishing());
     }
 
+    /** Login asked for by a page: 重置 on the confirmation step starts again in that flow, whose skip sends the page its broadcast. */
+    @Test
+    public void resetKeepsALoginForAPageInItsFlow() throws Exception {
+        Activity login = AppRun.start(new Intent(AppRun.app(), LoginActivity.class).putExtra("not_mianact", true));
+        type(login, R.id.et_account, LoginTest.DEMO);
+        type(login, R.id.et_login_pwd, LoginTest.DEMO_PWD);
+        login.findViewById(R.id.btn_login).performClick();
+        draw(nextOf(GestureEditActivity.class), "1236");
+        nextOf(GestureEditActivity.class).findViewById(R.id.text_reset).performClick();
+        nextOf(GestureEditActivity.class).findViewById(R.id.tv_jump).performClick();
+        boolean sent = false;
+        for (Intent i : org.robolectric.Shadows.shadowOf(AppRun.app()).getBroadcastIntents()) {
+            sent |= "broadcast_action_jiaxiquan".equals(i.getAction());
+        }
+        assertTrue(sent);
+    }
+
     @Test
     public void unlockWithThePatternWhenTheAppComesBack() throws Exception {
         logInWithPattern("14789");

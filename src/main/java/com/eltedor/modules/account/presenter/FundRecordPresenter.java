@@ -48,13 +48,14 @@ public class FundRecordPresenter implements RequestCallback{
     @Override
     public <T> void onSuccess(T msg) {
         //目前没数据（测试用）
+        listData.clear();
         FundRecordBean test_1 = new FundRecordBean();
         // msg is ignored. Five fixed entries are built, each with amount "1000" and time "09:45".
         test_1.setRecordName("赎回");
         test_1.setRecordMoney("1000");
         test_1.setRecordTime("09:45");
-        // Entries are appended to the listData field, which is not cleared here, so a second call
-        // leaves ten entries. showData receives this same list instance.
+        // The listData field is cleared first, so a second call shows the same five entries again.
+        // showData receives this same list instance.
         listData.add(test_1);
 
         FundRecordBean test_2 = new FundRecordBean();

@@ -466,10 +466,12 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             mImIcon.setImageResource(R.drawable.wealth_user_icon);
 
             mDaishou.setText("--");
-            // Placeholders for the logged-out state. The fixed-term labels are blanked rather than
-            // dashed.
+            // Placeholders for the logged-out state. The fixed-term and invite labels are blanked
+            // rather than dashed.
             mTvAccumulatedIncome.setText("--");
             mTvBalance.setText("--");
+            mAssets.setText("--");
+            mTextVInviteIncome.setText("");
 
             mTextvDingqi.setText("");
             mTextvDingqi2.setText("");
@@ -725,9 +727,9 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 textDQName.setText(this.mAccountInfoBean.itemize.dqcenter);
             }
             if (this.mAccountInfoBean.account != null && this.mAccountInfoBean.account.dqcenter != null) {
-                // A collected total of zero or less blanks the label. A positive one is padded
-                // like the other amounts, so "300" is formatted from "300.00" and followed by 元.
-                if (Double.parseDouble(this.mAccountInfoBean.account.dqcenter.total_collected) > 0.0d) {
+                // An empty collected total, or one of zero or less, blanks the label. A positive one
+                // is padded like the other amounts, so "300" is formatted from "300.00" and followed by 元.
+                if (!TextUtils.isEmpty(this.mAccountInfoBean.account.dqcenter.total_collected) && Double.parseDouble(this.mAccountInfoBean.account.dqcenter.total_collected) > 0.0d) {
                     String totalC = this.mAccountInfoBean.account.dqcenter.total_collected.contains(".") ? this.mAccountInfoBean.account.dqcenter.total_collected : this.mAccountInfoBean.account.dqcenter.total_collected + ".00";
                     totalC = PhoneUtils.normalize(totalC);
                     mTextvDingqi.setText(StringUtils.formatAmount(totalC) + "元");
@@ -745,7 +747,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             if (this.mAccountInfoBean.account != null && this.mAccountInfoBean.account.dqcenter_jhy != null) {
                 // Same rule as the fixed-term row above, applied to the dqcenter_jhy total and its
                 // own label.
-                if (Double.parseDouble(this.mAccountInfoBean.account.dqcenter_jhy.total_collected) > 0.0d) {
+                if (!TextUtils.isEmpty(this.mAccountInfoBean.account.dqcenter_jhy.total_collected) && Double.parseDouble(this.mAccountInfoBean.account.dqcenter_jhy.total_collected) > 0.0d) {
                     String totalC = this.mAccountInfoBean.account.dqcenter_jhy.total_collected.contains(".") ? this.mAccountInfoBean.account.dqcenter_jhy.total_collected : this.mAccountInfoBean.account.dqcenter_jhy.total_collected + ".00";
                     totalC = PhoneUtils.normalize(totalC);
                     mTextvDingqi2.setText(StringUtils.formatAmount(totalC) + "元");
@@ -910,6 +912,11 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                         // The picked content Uri is turned into a file path because zoomPhoto
                         // builds a file Uri from a path.
                         path = FilePathUtil.getPath(mActivity, originalUri);
+                        // A picked image without a file path can't be cropped: the retry toast shows.
+                        if (TextUtils.isEmpty(path)) {
+                            StringUtils.showToast(this.mActivity, "操作失败，请重试");
+                            break;
+                        }
                         //调用裁剪图片的方法
                         zoomPhoto(path);
                     }

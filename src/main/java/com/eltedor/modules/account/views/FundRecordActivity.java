@@ -97,6 +97,7 @@ public class FundRecordActivity extends BaseActivity implements OnClickListener{
         menuList.add(mTvRecharge);
         menuList.add(mTvBuy);
         menuList.add(mTvRedeem);
+        menuList.add(mTvWithdrawCash);
 
         mTvAll.setOnClickListener(this);
         mTvRecharge.setOnClickListener(this);
@@ -120,6 +121,7 @@ public class FundRecordActivity extends BaseActivity implements OnClickListener{
      */
     public void loadWebview() {
         webview_layout.removeAllViews();
+        if (mWebView != null) mWebView.destroy();
         mWebView = new WebView(mContext);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
@@ -128,9 +130,9 @@ public class FundRecordActivity extends BaseActivity implements OnClickListener{
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Returning true means links tapped inside the page are never navigated to by this
-                // WebView. History only grows through loadUrl() calls.
-                return true;
+                // Links tapped inside the page load in this WebView, so a record's detail page
+                // opens and joins the history that goBack() steps through.
+                return false;
             }
 
             @Override
@@ -268,6 +270,12 @@ public class FundRecordActivity extends BaseActivity implements OnClickListener{
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mWebView.destroy();
+    }
+
     /**
      * 加密url中的参数
      */
@@ -349,6 +357,11 @@ public class FundRecordActivity extends BaseActivity implements OnClickListener{
                 menuClick(curMenu, "3");
                 break;
 
+            case R.id.tv_withdraw_cash:
+                curMenu = 4;
+                menuClick(curMenu, "4");
+                break;
+
             default:
                 break;
         }
@@ -357,7 +370,7 @@ public class FundRecordActivity extends BaseActivity implements OnClickListener{
     public void menuClick(int curMenu, String type) {
         mTitle.changeTitle(curMenu);
         // A list index must equal the curMenu value set in onClick: 0 all, 1 recharge, 2 buy, 3
-        // redeem.
+        // redeem, 4 withdraw.
         for (int i = 0; i < menuList.size(); i++) {
             TextView item = menuList.get(i);
             if (i == curMenu) {

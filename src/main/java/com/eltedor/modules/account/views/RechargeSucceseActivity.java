@@ -59,6 +59,7 @@ public class RechargeSucceseActivity extends BaseActivity implements View.OnClic
         mBuyDinghuobao.setOnClickListener(this);
         mBtFinish.setOnClickListener(this);
         findViewById(R.id.Btn_done).setOnClickListener(this);
+        findViewById(R.id.bt_right).setOnClickListener(this);
         mTitle.setTitle(getString(R.string.recharge_succese_title));
         mTitle.setLeftVisiable(false);
         mTitle.setRightVisiable(true);
@@ -126,7 +127,7 @@ public class RechargeSucceseActivity extends BaseActivity implements View.OnClic
     public void registerBroadCast() {
         IntentFilter intFilt = new IntentFilter();
         intFilt.addAction("BroadCast_Action_FINISH_RECARGE_SUCCEED");
-        registerReceiver(broadcastReceiver, intFilt);
+        ElteDorApplication.registerAppReceiver(this, broadcastReceiver, intFilt);
         isRegister = true;
 
     }

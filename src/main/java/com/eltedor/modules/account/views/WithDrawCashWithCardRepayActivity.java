@@ -377,9 +377,8 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
         				mReadingProgress = null;
         			}
                 } else {
-                	// A dialog is created and shown here only when the previous one was dismissed
-                	// and cleared. Every dismiss path also sets the field to null so that the next
-                	// page start can show a new one.
+                	// The dialog that initWebView built is shown; after a dismiss, which sets the
+                	// field to null, a new one is created and shown.
                 	if(mReadingProgress == null) {
                 		 mReadingProgress = new CircleProgressDialog(WithDrawCashWithCardRepayActivity.this,R.style.loading_dialog);
                 		 mReadingProgress.setMessage("正在加载，请稍候...");
@@ -390,6 +389,8 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
 	         					webView.stopLoading();
 	         				}
 	         			 });
+                		 mReadingProgress.show();
+                	} else {
                 		 mReadingProgress.show();
                 	}
                 }
@@ -545,6 +546,7 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
 	 */
 	final void addNewWebview() {
 		mLayout_webview.removeAllViews();
+		if (mWebView_repayment != null) mWebView_repayment.destroy();
 		mWebView_repayment = new WebView(mContext);
 		initWebView(mWebView_repayment);
 		mLayout_webview.addView(mWebView_repayment, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));

@@ -50,13 +50,14 @@ public class BannerPresenter{
 
     /**
      * Both branches cast to LinearLayout.LayoutParams, so the banner must sit in a LinearLayout.
-     * With no slides it is collapsed to zero height instead of being bound to data.
+     * With slides its height keeps the banners' 750:420 ratio to the screen width; with none it is
+     * collapsed to zero height instead of being bound to data.
      */
     private void initBanner(){
         if(mBannerModel.getBannerCount() != 0){
             mBannerView.setData(mBannerModel.getImageUrlList(), mBannerModel.getDetailUrlList(), mBannerListener);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mBannerView.getLayoutParams();
-            params.height= StringUtils.getScreenHeight((Activity)mCtx);
+            params.height= (int)(StringUtils.getScreenWidth((Activity)mCtx) * (420.f / 750.f));
             mBannerView.setLayoutParams(params);
         }else{
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)mBannerView.getLayoutParams();

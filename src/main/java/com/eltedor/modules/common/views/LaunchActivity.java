@@ -171,6 +171,10 @@ public class LaunchActivity extends BaseActivity {
                         new NetTipsListener() {
                             @Override
                             public <T> void onNetTipsDialog(final NetTipsBean netTipsBean) {
+                                // The splash waits for the choice: no timer hands over to MainActivity
+                                // under the dialog or over the login screen.
+                                mHandler.removeMessages(MESSAGE_CODE_TOTAL_TIME);
+                                mHandler.removeMessages(DURATION_TIME_LONG);
                                 UcfDialogHelper.showConfirmDialog(mCtx, "", netTipsBean.tipsContent,
                                         "", "重新登录", null, new View.OnClickListener() {
                                             @Override

@@ -199,7 +199,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         filter.addAction("broadcast_action_invite");
         filter.addAction("broadcast_action_quxiao_jiaxiquan");
         // 广播分发
-        registerReceiver(broadcastReceiver, filter);
+        ElteDorApplication.registerAppReceiver(this, broadcastReceiver, filter);
         initSharedPreferences();
     }
 
@@ -267,6 +267,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         unregisterReceiver(broadcastReceiver);
     }
 
@@ -485,12 +486,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // tab.
         initBadge();
         hideBadge(mIndex);
+        // A recreated activity may get the result before onResume has made the tab's fragment.
         switch (mIndex) {
             case 0:
-                mHomeFragment0.onActivityResult(requestCode, resultCode, data);
+                if (mHomeFragment0 != null) mHomeFragment0.onActivityResult(requestCode, resultCode, data);
                 break;
             case 1:
-                mHomeFragment1.onActivityResult(requestCode, resultCode, data);
+                if (mHomeFragment1 != null) mHomeFragment1.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }

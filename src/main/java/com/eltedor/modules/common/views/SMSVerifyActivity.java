@@ -196,6 +196,9 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         getContentResolver().unregisterContentObserver(mContentObserver);
     }
 
@@ -227,7 +230,7 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
 
 	final void startTimeCount() {
 		if (timer != null) {
-			timer = null;
+			timer.cancel();
 		}
 		timer = new Timer();
         timer.schedule(new TimerTask() {

@@ -298,7 +298,7 @@ public class WebViewActivity extends BaseActivity implements
                             } else {
                                 IntentFilter intentFilter = new IntentFilter();
                                 intentFilter.addAction("broadcast_action_jiaxiquan");
-                                registerReceiver(broadcastReceiver, intentFilter);
+                                ElteDorApplication.registerAppReceiver(WebViewActivity.this, broadcastReceiver, intentFilter);
                                 LoginActivity.LaunchSelfNotMainact(WebViewActivity.this);
                             }
                         } else if (url.contains("hongdouh5andnative://share?")) {
@@ -309,9 +309,10 @@ public class WebViewActivity extends BaseActivity implements
                             }
                         } else if (url.contains("h5tonative://invest")) {
                             AccountBean accountBean = ((ElteDorApplication) getApplication()).getAccount();
-                            String useMoney = accountBean.capital.use_money;
+                            // Without a loaded balance or an amount there is nothing to compare.
+                            String useMoney = accountBean == null || accountBean.capital == null ? null : accountBean.capital.use_money;
                             String money = StringUtils.getQueryParam(url, "money");
-                            if (Double.parseDouble(money) > Double.parseDouble(useMoney)) {
+                            if (!TextUtils.isEmpty(useMoney) && !TextUtils.isEmpty(money) && Double.parseDouble(money) > Double.parseDouble(useMoney)) {
                                 showRechargeDialog(money);
                             }
                         } else if (url.contains("h5tonative://share")) {
@@ -451,7 +452,7 @@ public class WebViewActivity extends BaseActivity implements
         settings.setUseWideViewPort(true);//方法替换是因为将其设置为true,加载的页面的HTML标签中含有viewport的属性时，才可能产生效果
         settings.setLoadWithOverviewMode(true);//同上
         if (android.os.Build.VERSION.SDK_INT > 19) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//5.0以上http与https混合
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);//5.0以上https页面不加载http内容
         }
         settings.setBlockNetworkImage(false);
 
@@ -677,6 +678,17 @@ public class WebViewActivity extends BaseActivity implements
 
     public void unregisterBroadcast() {
         unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The login receiver is still registered when the user left the login screen without logging in.
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            Logger.logDebug("e:" + e);
+        }
     }
 
     public ShareBean getBean(Map<String, String> map) {

@@ -47,6 +47,7 @@ import com.eltedor.util.UcfDialogHelper;
 import com.ucf.jsjr2p2p.R;
 import com.torsanor.customview.ScrollListener;
 import com.torsanor.customview.ScrollViewWithListener;
+import com.torsanor.utils.Logger;
 
 import java.text.DecimalFormat;
 
@@ -144,7 +145,8 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
         tv_disabled = (TextView) findViewById(R.id.tv_disabled);
 
         mTextV_tips = (TextView) findViewById(R.id.TextV_tips);
-        String tip=ElteDorApplication.getInstance().getTips().dbcenter_tip;
+        // The tips come with the home page or the login; a screen opened before either has none.
+        String tip=ElteDorApplication.getInstance().getTips() == null ? null : ElteDorApplication.getInstance().getTips().dbcenter_tip;
         if (!StringUtils.isEmpty(tip)){
             mTextV_tips.setText(tip);
             mTextV_tips.setVisibility(View.VISIBLE);
@@ -297,9 +299,9 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
         if (mAccountBean != null) {
             mUse_money = mAccountBean.capital.use_money;
         }
-        // A missing balance is stored as an empty string rather than null.
+        // A missing balance is stored as 0.00, so the buy checks can parse it.
         if (TextUtils.isEmpty(mUse_money)) {
-            mUse_money = "";
+            mUse_money = "0.00";
         }
         // Without a borrow_id there is nothing to load, so the whole page stays invisible.
         if (TextUtils.isEmpty(borrow_id)) {
@@ -411,7 +413,7 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
                     mUse_money = mAccountBean.capital.use_money;
                 }
                 if (TextUtils.isEmpty(mUse_money)) {
-                    mUse_money = "";
+                    mUse_money = "0.00";
                 }
                 mPresenter.getDingqiData(borrow_id);
             }
@@ -426,6 +428,17 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
         // This is called from inside the receiver, so the receiver handles only one broadcast per
         // registration.
         if (broadcastReceiver != null) unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The login receiver is still registered when the user left the login screen without logging in.
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            Logger.logDebug("e:" + e);
+        }
     }
 
     DingqiDetailBean mDingqiBean;
@@ -480,6 +493,10 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
                 findViewById(R.id.layout_use_tip).setVisibility(View.VISIBLE);
                 break;
             case R.id.Btn_buy:// 立即购买
+                // Nothing can be bought until the product's details have loaded.
+                if (mDingqiBean == null || mDingqiBean.borrow_info == null) {
+                    break;
+                }
                 Double buy_amount = getBuyAmount();
                 if (buy_amount < mInvestMinMoney) {
                     StringUtils.showToast(mCtx, "起投金额" + StringUtils.formatMoney(mInvestMinMoney+"") + "元");
@@ -497,7 +514,7 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
                     // login attempt registers it afresh.
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction("broadcast_action_jiaxiquan");
-                    registerReceiver(broadcastReceiver, intentFilter);
+                    ElteDorApplication.registerAppReceiver(this, broadcastReceiver, intentFilter);
                     LoginActivity.LaunchSelfNotMainact(mCtx);
                 } else if (Double.parseDouble(mUse_money) + mUse_bonus_money < buy_amount) {//产品金额减去 个人账户余额
                     showChargeDialog();

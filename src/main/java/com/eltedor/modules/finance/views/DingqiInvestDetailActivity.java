@@ -349,8 +349,8 @@ public class DingqiInvestDetailActivity extends BaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.btn_buy:
-                // The buy button does nothing until the detail data has loaded.
-                if (mInvestDetailBean != null) {
+                // The buy button does nothing until the detail data, with its borrow info, has loaded.
+                if (mInvestDetailBean != null && mInvestDetailBean.borrow_info != null) {
                     // isCompliteTest stays false until an evaluation result reports times > 0, so
                     // a failed or pending fetch shows the evaluation prompt.
                     if(!isCompliteTest){

@@ -82,7 +82,8 @@ public class DingqiInvestResultActivity extends BaseActivity implements OnClickL
     // The sender must use this exact key, "reaultBean".
     resultBean = (DingqiInvestResultBean) getIntent().getSerializableExtra("reaultBean");
 
-    mTextV_prompt.setText("投资金额："+resultBean.invest_money+"元，预期收益："+getIntent().getStringExtra("period_income")+"元，\n放款后开始计息");
+    if (resultBean != null)
+      mTextV_prompt.setText("投资金额："+resultBean.invest_money+"元，预期收益："+getIntent().getStringExtra("period_income")+"元，\n放款后开始计息");
 
     // The panel shows only when bonus_money is non-empty and parses above zero, e.g. "0.00" stays
     // hidden and "5" shows. Non-numeric text throws NumberFormatException.

@@ -198,8 +198,8 @@ public class MyGoldExchangeActivity extends BaseActivity implements IGoldExchang
         onLoadMoreFinish();
         allListBean = body;
         initTopViewData(body);
-        // 3个ListView数据
-        for (int i = 0; i < 3; i++) {
+        // 3个ListView数据; a null body leaves them as they are.
+        for (int i = 0; body != null && i < 3; i++) {
             setListData(i, body);
         }
         // Only on the first successful load with deal items does the screen jump to page 0. Later

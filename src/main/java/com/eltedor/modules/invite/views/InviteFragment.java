@@ -117,10 +117,12 @@ public class InviteFragment extends BaseFragment implements OnClickListener, Pul
                 StringUtils.showToast(mCtx, data.getRespErrorMsg());
                 listViewReset();
                 // A placeholder share bean lets the invite button still open the share popup after
-                // a failed load.
-                mShareBean = new InviteIndexBean();
-                mShareBean.invite_code = "--";
-                mShareBean.cumulative_rebate = "--";
+                // a failed first load. Share data that an earlier load brought is kept.
+                if (mShareBean == null) {
+                    mShareBean = new InviteIndexBean();
+                    mShareBean.invite_code = "--";
+                    mShareBean.cumulative_rebate = "--";
+                }
                 // Only the shown text comes from the cache. The invite_code field, which the copy
                 // uses, keeps its last value.
                 String cachedCode = (String) AppPreferences.getValue(mCtx,"invite_code","--");

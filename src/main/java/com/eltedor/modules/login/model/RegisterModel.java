@@ -22,7 +22,7 @@ public class RegisterModel extends BaseModel {
 		requestParams.put("phone", phone);
 		// invite_code is optional: a null or empty value leaves the key out entirely.
 		if(!TextUtils.isEmpty(invite_code)){
-			requestParams.put("&invite_code", invite_code);
+			requestParams.put("invite_code", invite_code);
 		}
 		// The reply is parsed as RegisterBean, and either outcome goes to the callback unchanged.
 		postWithLoading(context, urlApi, requestParams, true, new ModelCallback() {

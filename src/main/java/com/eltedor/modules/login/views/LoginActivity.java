@@ -137,7 +137,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Unchecked shows the password as plain text and checked masks it.
 				if (!isChecked) {
-					mPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
 				} else {
 					mPassword.setInputType(
@@ -242,12 +242,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					setNextBtnState(true);
 				}
 
-				if (!StringUtils.isEmpty(phone)) {
+				if (!StringUtils.isEmpty(pw)) {
 					mIvClosePasswd.setVisibility(View.VISIBLE);
 					mIvClose.setVisibility(View.INVISIBLE);
 				} else {
 					mIvClosePasswd.setVisibility(View.INVISIBLE);
-					mIvClose.setVisibility(View.VISIBLE);
+					mIvClose.setVisibility(View.INVISIBLE);
 				}
 			}
 
@@ -328,14 +328,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Only a non-empty stored name replaces mUserName, so an in-memory name is kept when the
-		// preference is empty.
+		// Only a stored name that another screen changed replaces mUserName and the field, so a
+		// phone the user typed is kept when the preference is empty or unchanged.
 		String userName = (String) AppPreferences.getValue(this, AppPreferences.userNameKey, "");
-		if (!TextUtils.isEmpty(userName)) {
+		if (!TextUtils.isEmpty(userName) && !TextUtils.equals(userName, mUserName)) {
 			mUserName = userName;
+			etPhone.setText(mUserName);
+			etPhone.setSelection(etPhone.length());
 		}
-		etPhone.setText(mUserName);
-		etPhone.setSelection(etPhone.length());
 
 		mHeaderUrl = (String) AppPreferences.getValue(this,
 				AppPreferences.getValue(this, AppPreferences.userNameKey, "") + "_header", "");
@@ -349,7 +349,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		UcfToast.makeText(this, "登录成功");
 		Intent intent = new Intent();
 		intent.putExtra("backType", 1);
-		setResult(Activity.RESULT_OK);
+		setResult(Activity.RESULT_OK, intent);
 		// finish() does not stop this method; the steps below still run after it.
 		finish();
 		AppPreferences.putValue(mContext, AppPreferences.keyWealthAnimaKey, false);

@@ -240,9 +240,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void showData(RegisterBean registerBean) {
         Logger.logDebug("registerBean.getRespErrorMsg():" + registerBean.getRespErrorMsg());
-        // The phone is read from the field when the response arrives, not when the request was
-        // sent.
-        SMSVerifyActivity.LaunchSelf(this, etPhone.getText().toString(), registerBean.sms_sessionid, 1);
+        // The phone is the one the request was sent for, whatever the field holds now.
+        SMSVerifyActivity.LaunchSelf(this, mPhone, registerBean.sms_sessionid, 1);
         RedDotUtil mRedDotUtil = new RedDotUtil();
         mRedDotUtil.loadRedDotSilently(this, ((ElteDorApplication) getApplication()).getToken());
     }
@@ -294,6 +293,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 String invitationCode = etInvitationCode.getText().toString();
                 // The invitation code may be empty; it is sent as typed, spaces included.
+                mPhone = phoneNum;
                 registePresenter.getData(phoneNum,invitationCode);
                 break;
             case R.id.iv_clear_username:

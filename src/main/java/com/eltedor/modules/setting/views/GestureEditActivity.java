@@ -270,9 +270,9 @@ public class GestureEditActivity extends BaseActivity implements View.OnClickLis
         }
         break;
       case R.id.text_reset:
-        // Starts a new first step without inputCode. Its result reaches this instance through
-        // onActivityResult and closes it too.
-        GestureEditActivity.LaunchSelf(this,getIntent().getBooleanExtra("modify",false));
+        // Starts a new first step without inputCode, in the same flow (notMainAct passed on). Its
+        // result reaches this instance through onActivityResult and closes it too.
+        GestureEditActivity.LaunchSelf(this,getIntent().getBooleanExtra("modify",false),isNotMainAct);
         break;
     }
   }

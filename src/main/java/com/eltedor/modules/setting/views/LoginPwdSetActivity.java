@@ -117,7 +117,7 @@ public class LoginPwdSetActivity extends BaseActivity implements View.OnClickLis
                 // masked no matter what state the box has in the layout.
                 if (!isChecked) {
                     // 显示为普通文本
-                    mLoginPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mLoginPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     // 显示为密文
                     mLoginPwd.setInputType(InputType.TYPE_CLASS_TEXT

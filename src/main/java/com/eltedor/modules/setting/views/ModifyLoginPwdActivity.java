@@ -96,7 +96,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements View.OnClick
                     CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked) {
                     // 显示为普通文本
-                    oldLoginPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    oldLoginPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     // 显示为密文
                     oldLoginPwd.setInputType(InputType.TYPE_CLASS_TEXT
@@ -165,7 +165,7 @@ public class ModifyLoginPwdActivity extends BaseActivity implements View.OnClick
                     CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked) {
                     // 显示为普通文本
-                    newLoginPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    newLoginPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     // 显示为密文
                     newLoginPwd.setInputType(InputType.TYPE_CLASS_TEXT

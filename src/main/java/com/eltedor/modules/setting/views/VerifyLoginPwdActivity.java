@@ -144,7 +144,7 @@ public class VerifyLoginPwdActivity extends BaseActivity implements View.OnClick
                                          boolean isChecked) {
                 if (!isChecked) {
                     // Unchecked shows the password as visible text; checked masks it.
-                    mLoginPwd.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mLoginPwd.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 } else {
                     mLoginPwd.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);

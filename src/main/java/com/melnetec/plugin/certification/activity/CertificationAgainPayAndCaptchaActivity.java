@@ -88,6 +88,8 @@ public class CertificationAgainPayAndCaptchaActivity extends BaseActivity implem
             switch (msg.what) {
                 case UPDATE_BUTTON:
                     mAgain.setSelected(true);
+                    // No resend while a countdown runs, the first one included.
+                    mAgain.setEnabled(false);
                     mAgain.setText(String.format(ResourceHelper.getString(mContext, "vp_verify_again"), countDownSecond - lockSeconds));
                     // The pre-decrement runs after the text is set, so the label shows 1 on its
                     // last tick, not 0.
@@ -103,8 +105,10 @@ public class CertificationAgainPayAndCaptchaActivity extends BaseActivity implem
                     break;
 
                 // Resets lockSeconds, stopTimeMillis and countDownSecond so the next countdown
-                // starts again from the full 60 seconds.
+                // starts again from the full 60 seconds. isTime stays false until a resend, so a
+                // resume does not restart the countdown on its own.
                 case STOP_UPDATE:
+                    isTime = false;
                     mAgain.setText(ResourceHelper.getString(mContext, "vp_verify_again_restart"));
                     mAgain.setSelected(false);
                     mAgain.setEnabled(true);
@@ -138,6 +142,10 @@ public class CertificationAgainPayAndCaptchaActivity extends BaseActivity implem
         // initData must run first: initView reads mAmount, mReserveMobileNo, mBankName and
         // mBankCardNo.
         initData();
+        // Without pay data initData has finished the screen, and there is nothing to show.
+        if (isFinishing()) {
+            return;
+        }
         initView();
     }
 
@@ -294,16 +302,16 @@ public class CertificationAgainPayAndCaptchaActivity extends BaseActivity implem
         mMoney.setText("￥" + amount);
         String mobile = mReserveMobileNo;
         // Only numbers longer than 10 characters are masked, as first 3 + "****" + last 4. For
-        // example, 13812345678 becomes 138****5678. Shorter numbers leave the layout's text
-        // unchanged.
-        if (mobile.length() > 10) {
+        // example, 13812345678 becomes 138****5678. Shorter or missing numbers leave the layout's
+        // text unchanged.
+        if (mobile != null && mobile.length() > 10) {
             // 隐藏手机号中间部分
             mPhone.setText("短信已发送至" + mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
         }
 
-        // Shows only the last four characters of the card number, so the number must have at least
-        // 4 characters.
-        mBankInfo.setText("支付方式：" + mBankName + "（" + mBankCardNo.substring(mBankCardNo.length() - 4, mBankCardNo.length()) + "）");
+        // Shows only the last four characters of the card number; a shorter one is shown whole and
+        // a missing one as empty.
+        mBankInfo.setText("支付方式：" + mBankName + "（" + (mBankCardNo == null ? "" : mBankCardNo.substring(Math.max(0, mBankCardNo.length() - 4))) + "）");
         //切换成明文
         mPassWD.togglePasswordVisibility();
 
@@ -344,6 +352,7 @@ public class CertificationAgainPayAndCaptchaActivity extends BaseActivity implem
             // Stays disabled until STOP_UPDATE re-enables it at the end of the countdown. The
             // countdown starts before the request, and a failed request only shows a toast.
             mAgain.setEnabled(false);
+            isTime = true;
             updateHandler.sendEmptyMessage(UPDATE_BUTTON);
             StringBuffer url = new StringBuffer();
             url.append(Constants.getHost()).append("/certpay/sms/standardSendSmsCode");
@@ -381,7 +390,8 @@ public class CertificationAgainPayAndCaptchaActivity extends BaseActivity implem
             } else {
                 lockSeconds = 0;
                 // On first show no stop time is stored, so the countdown starts from the full
-                // count.
+                // count. A countdown still ticking (paused without a stop) keeps one tick chain.
+                updateHandler.removeMessages(UPDATE_BUTTON);
                 updateHandler.sendEmptyMessage(UPDATE_BUTTON);
             }
             // Cleared so a later resume without a recorded stop does not subtract the same pause
@@ -394,15 +404,21 @@ public class CertificationAgainPayAndCaptchaActivity extends BaseActivity implem
     @Override
     protected void onStop() {
         if (isTime) {
-            if (!mAgain.isSelected()) {
-                // The saved time lets onResume work out how many seconds passed while the screen
-                // was stopped.
+            if (mAgain.isSelected()) {
+                // A running countdown is paused. The saved time lets onResume work out how many
+                // seconds passed while the screen was stopped.
                 stopTimeMillis = System.currentTimeMillis();
                 updateHandler.removeMessages(UPDATE_BUTTON);
                 updateHandler.sendEmptyMessage(STOP_TIME);
             }
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        updateHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

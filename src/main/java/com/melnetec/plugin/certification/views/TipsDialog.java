@@ -156,7 +156,7 @@ public class TipsDialog extends Dialog {
     }
 
     public void setLinkVisible(boolean visible) {
-        mLink.setVisibility(View.VISIBLE);
+        mLink.setVisibility(visible ? View.VISIBLE : View.GONE);
         mPhone.setVisibility(View.GONE);
     }
 
