@@ -1,8 +1,5 @@
 // Stand-in for barteksc android-pdf-viewer (com.github.barteksc.pdfviewer.PDFView), with the
-// obfuscated one-letter configurator members that PdfViewActivity calls:
-// a(File)=fromFile, a(boolean)=enableSwipe, d=swipeHorizontal, b=enableDoubletap, a(int)=defaultPage,
-// a(OnLoadCompleteListener)=onLoad, a(OnErrorListener)=onError, c=enableAnnotationRendering,
-// a(String)=password, a(b)=scrollHandle, e=enableAntialiasing, a()=load.
+// configurator members that PdfViewActivity calls.
 // It renders nothing: load() reads the file, checks the "%PDF-" header and counts its page objects,
 // then reports the page count to onLoad, or the failure to onError.
 package com.github.barteksc.pdfviewer;
@@ -13,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
-import com.github.barteksc.pdfviewer.scroll.b;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +27,7 @@ public class PDFView extends RelativeLayout {
         super(context, set);
     }
 
-    public Configurator a(File file) {
+    public Configurator fromFile(File file) {
         return new Configurator(file);
     }
 
@@ -45,51 +42,51 @@ public class PDFView extends RelativeLayout {
             this.file = file;
         }
 
-        public Configurator a(boolean enableSwipe) {
+        public Configurator enableSwipe(boolean enableSwipe) {
             return this;
         }
 
-        public Configurator b(boolean enableDoubletap) {
+        public Configurator enableDoubletap(boolean enableDoubletap) {
             return this;
         }
 
-        public Configurator c(boolean enableAnnotationRendering) {
+        public Configurator enableAnnotationRendering(boolean enableAnnotationRendering) {
             return this;
         }
 
-        public Configurator d(boolean swipeHorizontal) {
+        public Configurator swipeHorizontal(boolean swipeHorizontal) {
             return this;
         }
 
-        public Configurator e(boolean enableAntialiasing) {
+        public Configurator enableAntialiasing(boolean enableAntialiasing) {
             return this;
         }
 
-        public Configurator a(int defaultPage) {
+        public Configurator defaultPage(int defaultPage) {
             this.defaultPage = defaultPage;
             return this;
         }
 
-        public Configurator a(OnLoadCompleteListener listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             this.onLoadCompleteListener = listener;
             return this;
         }
 
-        public Configurator a(OnErrorListener listener) {
+        public Configurator onError(OnErrorListener listener) {
             this.onErrorListener = listener;
             return this;
         }
 
-        public Configurator a(String password) {
+        public Configurator password(String password) {
             this.password = password;
             return this;
         }
 
-        public Configurator a(b scrollHandle) {
+        public Configurator scrollHandle(ScrollHandle scrollHandle) {
             return this;
         }
 
-        public void a() {
+        public void load() {
             int pageCount = 0;
             try {
                 byte[] bytes = Files.readAllBytes(file.toPath());

@@ -2,6 +2,7 @@ package com.eltedor.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import com.torsanor.utils.Logger;
@@ -61,7 +62,7 @@ public class AppPreferences {
 	 * non-empty and returns the cached file.
 	 */
 	public static SharedPreferences getAccountPrefs(Context context,
-			@android.support.a.aa String account) {
+			@Nullable String account) {
 		if (TextUtils.isEmpty(account))
 			throw new IllegalArgumentException("account is null");
 		if (prefs == null) {
@@ -148,7 +149,7 @@ public class AppPreferences {
 	 * @param value
 	 *            the value
 	 */
-	public static void putValue(Context context, String key, @android.support.a.aa Object value) {
+	public static void putValue(Context context, String key, @Nullable Object value) {
 
 		// A null value is ignored; nothing is written or removed.
 		if (value != null) {
@@ -207,7 +208,7 @@ public class AppPreferences {
 	 * @return the value
 	 */
 	public static Object getValue(Context context, String key,
-			@android.support.a.aa Object defaultValue) {
+			@Nullable Object defaultValue) {
 		SharedPreferences sp = getPrefs(context);
 		Object object = null;
 		// The type of defaultValue chooses the getter, so it must match the stored type.
@@ -260,7 +261,7 @@ public class AppPreferences {
 	 * @param key
 	 *            the key
 	 */
-	public static void remove(Context context, @android.support.a.aa String key) {
+	public static void remove(Context context, @Nullable String key) {
 		SharedPreferences.Editor editor = getPrefs(context).edit();
 		editor.remove(key);
 		try {
@@ -296,7 +297,7 @@ public class AppPreferences {
 	 *            the key
 	 * @return true, if the key exists
 	 */
-	public static boolean contains2(Context context, @android.support.a.aa String key) {
+	public static boolean contains2(Context context, @Nullable String key) {
 		return getPrefs(context).contains(key);
 	}
 
@@ -345,7 +346,7 @@ public class AppPreferences {
 	 * Always writes to the global file, whatever the current account is. Strings, the token and a
 	 * null value are handled the same way as in putValue.
 	 */
-	public static void putGlobalValue(Context context, String key, @android.support.a.aa Object value) {
+	public static void putGlobalValue(Context context, String key, @Nullable Object value) {
 		if (value == null) return;
 		SharedPreferences prefs = context.getSharedPreferences(spFileName,
 				Context.MODE_PRIVATE);
@@ -391,7 +392,7 @@ public class AppPreferences {
 	/**
 	 * Always reads the global file, with the same type-by-default rules as getValue.
 	 */
-	public static Object getGlobalValue(Context context, String key, @android.support.a.aa Object defaultValue) {
+	public static Object getGlobalValue(Context context, String key, @Nullable Object defaultValue) {
 		SharedPreferences prefs = context.getSharedPreferences(spFileName,
 				Context.MODE_PRIVATE);
 		Object object = null;

@@ -8,7 +8,6 @@ import com.eltedor.modules.customviews.WalletTitleView;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
-import com.github.barteksc.pdfviewer.scroll.b;
 import com.ucf.jsjr2p2p.R;
 import com.torsanor.utils.Logger;
 
@@ -63,18 +62,18 @@ public class PdfViewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(pdfUrl)) {
             // The document is opened from the file system, so the path must point to a readable
             // local file.
-            mPdfView.a(new File(pdfUrl))
-                    .a(true)
-                    .d(false)
-                    .b(true)
-                    .a(0)
-                    .a(new OnLoadCompleteListener() {
+            mPdfView.fromFile(new File(pdfUrl))
+                    .enableSwipe(true)
+                    .swipeHorizontal(false)
+                    .enableDoubletap(true)
+                    .defaultPage(0)
+                    .onLoad(new OnLoadCompleteListener() {
                         @Override
                         public void loadComplete(int pageCount) {
 
                         }
                     })
-                    .a(new OnErrorListener() {
+                    .onError(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
                             // A load failure is only logged. The user sees an empty page with no
@@ -82,11 +81,11 @@ public class PdfViewActivity extends BaseActivity {
                             Logger.log("pdf 加载错误", t.toString());
                         }
                     })
-                    .c(false)
-                    .a((String)null)
-                    .a((b)null)
-                    .e(true)
-                    .a();
+                    .enableAnnotationRendering(false)
+                    .password(null)
+                    .scrollHandle(null)
+                    .enableAntialiasing(true)
+                    .load();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.a.aa;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,7 +18,7 @@ public class QRCodeGenerateActivity extends BaseActivity {
     /**
      * The text is passed in the "content" extra, which initViews reads back to build the code.
      */
-    public static void LaunchSelf(Context ctx, @aa String content) {
+    public static void LaunchSelf(Context ctx, @Nullable String content) {
         Intent mIntent = new Intent();
         mIntent.setClass(ctx, QRCodeGenerateActivity.class);
         mIntent.putExtra("content", content);

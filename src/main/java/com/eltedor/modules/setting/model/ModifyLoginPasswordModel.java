@@ -1,7 +1,7 @@
 package com.eltedor.modules.setting.model;
 
 import android.content.Context;
-import android.support.a.aa;
+import android.support.annotation.Nullable;
 
 import com.eltedor.modules.common.model.BaseModel;
 import com.eltedor.modules.setting.bean.ModifyLoginPasswordBean;
@@ -17,7 +17,7 @@ public class ModifyLoginPasswordModel extends BaseModel {
      * Sends token, old password and new password to the change-password endpoint. The response is
      * parsed as ModifyLoginPasswordBean.
      */
-    public void getData(Context context, final RequestCallback callBack, @aa String token, @aa String old_password, @aa String new_password) {
+    public void getData(Context context, final RequestCallback callBack, @Nullable String token, @Nullable String old_password, @Nullable String new_password) {
         StringBuilder parameter = new StringBuilder();
         parameter.append(ApiConstants.getApiHost());
         parameter.append("/user/chg_pwd");

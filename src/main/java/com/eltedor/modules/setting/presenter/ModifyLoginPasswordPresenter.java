@@ -2,7 +2,7 @@ package com.eltedor.modules.setting.presenter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.a.aa;
+import android.support.annotation.Nullable;
 
 import com.eltedor.modules.setting.bean.ModifyLoginPasswordBean;
 import com.eltedor.modules.setting.interfaces.IModifyLoginPasswordInterface;
@@ -24,7 +24,7 @@ public class ModifyLoginPasswordPresenter implements RequestCallback
         this.mContext = context;
         model = new ModifyLoginPasswordModel();
     }
-    public void getData(@aa String oldPassword, @aa String password, @aa String confirmPassword, @aa IModifyLoginPasswordInterface view,@aa String account)
+    public void getData(@Nullable String oldPassword, @Nullable String password, @Nullable String confirmPassword, @Nullable IModifyLoginPasswordInterface view,@Nullable String account)
     {
         this.account = account;
         mModifyLoginPasswordView = view;
