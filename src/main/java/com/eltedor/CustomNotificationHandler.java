@@ -41,11 +41,11 @@ class CustomNotificationHandler extends UmengNotificationClickHandler {
         if(message.extra != null) {
             String h5key = "h5Url";
             for (Map.Entry<String, String> entry : message.extra.entrySet()) {
-                Object key = entry.getKey();
-                Object value = entry.getValue();
+                String key = entry.getKey();
+                String value = entry.getValue();
                 if(key != null && h5key.equals(key)) {
-                    if(value != null && !StringUtils.isEmpty((String)value) && !StringUtils.isEmpty((String)value)) {
-                        WebViewActivity.LaunchSelf(context, (String) value,"");
+                    if(value != null && !StringUtils.isEmpty(value)) {
+                        WebViewActivity.LaunchSelf(context, value,"");
                         return;
                     }
                     break;

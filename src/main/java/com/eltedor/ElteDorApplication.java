@@ -58,8 +58,8 @@ public class ElteDorApplication extends Application {
 
 	Handler handler = new Handler();
 
-	private boolean vibrate;
-	private boolean sound;
+	private boolean aboutBadgeViewed;
+	private boolean versionBadgeViewed;
 
 	private String accountTypeA;
 	private String accountTypeB;
@@ -237,7 +237,6 @@ public class ElteDorApplication extends Application {
 		token = null;
 		idNumber = null;
 		bankCardNo = null;
-		accountTypeE = "0";
 		accountTypeA = "0";
 		accountTypeB = "0";
 		accountTypeC = "0";
@@ -382,8 +381,7 @@ public class ElteDorApplication extends Application {
 			List<Fragment> fragments = fragmentManager.getFragments();
 			for (Fragment fragment : fragments) {
 				if (fragment != null && fragment.getClass().getName().equals(clazz.getName())) {
-					BaseFragment fragment1 = (BaseFragment) fragment;
-					fragment1.isNeedRefresh = true;
+					((BaseFragment) fragment).isNeedRefresh = true;
 				}
 			}
 		}
@@ -405,26 +403,26 @@ public class ElteDorApplication extends Application {
 		this.loginFlag = loginFlag;
 	}
 
-	public boolean isVibrate() {
+	public boolean isAboutBadgeViewed() {
 		// Read from preferences on every call, with false when unset; the field only mirrors the
 		// last read.
-		vibrate = (Boolean) AppPreferences.getValue(this, AppPreferences.isBadgeAboutKey, false);
-		return vibrate;
+		aboutBadgeViewed = (Boolean) AppPreferences.getValue(this, AppPreferences.isBadgeAboutKey, false);
+		return aboutBadgeViewed;
 	}
 
-	public void setVibrate(boolean vibrate) {
-		AppPreferences.putValue(this, AppPreferences.isBadgeAboutKey, vibrate);
-		this.vibrate = vibrate;
+	public void setAboutBadgeViewed(boolean aboutBadgeViewed) {
+		AppPreferences.putValue(this, AppPreferences.isBadgeAboutKey, aboutBadgeViewed);
+		this.aboutBadgeViewed = aboutBadgeViewed;
 	}
 
-	public boolean isSound() {
-		sound = (Boolean) AppPreferences.getValue(this, AppPreferences.isBadgeVersionUpdateKey, false);
-		return sound;
+	public boolean isVersionBadgeViewed() {
+		versionBadgeViewed = (Boolean) AppPreferences.getValue(this, AppPreferences.isBadgeVersionUpdateKey, false);
+		return versionBadgeViewed;
 	}
 
-	public void setSound(boolean sound) {
-		AppPreferences.putValue(this, AppPreferences.isBadgeVersionUpdateKey, sound);
-		this.sound = sound;
+	public void setVersionBadgeViewed(boolean versionBadgeViewed) {
+		AppPreferences.putValue(this, AppPreferences.isBadgeVersionUpdateKey, versionBadgeViewed);
+		this.versionBadgeViewed = versionBadgeViewed;
 	}
 
 	public String getAccountTypeA() {
@@ -534,7 +532,7 @@ public class ElteDorApplication extends Application {
 		 */
 		protected Boolean runInBackground(final Void... params) {
 			try {
-				pushAgent.removeAlias(user.user_id, ApiConstants.appTag, new TagCallback(this));
+				pushAgent.removeAlias(user.user_id, ApiConstants.appTag, new RemoveAliasCallback(this));
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;

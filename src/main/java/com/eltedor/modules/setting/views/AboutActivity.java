@@ -104,9 +104,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
         super.onClick(paramView);
         switch (paramView.getId()) {
             case R.id.version_update:
-                if (!ElteDorApplication.getInstance().isSound() && mBadge.isShown()) {
+                if (!ElteDorApplication.getInstance().isVersionBadgeViewed() && mBadge.isShown()) {
                     mBadge.toggle();
-                    ElteDorApplication.getInstance().setSound(true);
+                    ElteDorApplication.getInstance().setVersionBadgeViewed(true);
                 }
                 UpdateChecker mUpdateChecker = new UpdateChecker();
                 mUpdateChecker.checkUpdate(this, true);
@@ -129,7 +129,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
      */
     public void intiBadge() {
         mBadge = new CircleBadgeView(this, version_update_key);
-        if (ElteDorApplication.getInstance().isPending() && !ElteDorApplication.getInstance().isSound()) {
+        if (ElteDorApplication.getInstance().isPending() && !ElteDorApplication.getInstance().isVersionBadgeViewed()) {
             mBadge.setText("");
             mBadge.setBackgroundColor(Color.RED);
             mBadge.setTextSize(2);

@@ -420,10 +420,10 @@ public class SettingActivity extends BaseActivity implements
         case R.id.about:
             // The badge is hidden and the version marked as viewed only once, while it is still
             // unviewed and the badge is on screen. The about screen opens in every case.
-            if (!ElteDorApplication.getInstance().isSound() && mBadge.isShown()) {
+            if (!ElteDorApplication.getInstance().isVersionBadgeViewed() && mBadge.isShown()) {
                 mBadge.toggle();
                 ElteDorApplication.getInstance()
-                        .setSound(true);
+                        .setVersionBadgeViewed(true);
             }
             AboutActivity.LaunchSelf(this);
             break;
@@ -476,7 +476,7 @@ public class SettingActivity extends BaseActivity implements
         mBadge = new CircleBadgeView(this, section_about_key);
         if (ElteDorApplication.getInstance()
                 .isPending() && !ElteDorApplication.getInstance()
-                .isSound()) {
+                .isVersionBadgeViewed()) {
             mBadge.setText("");
             mBadge.setBackgroundColor((Color.RED));
             mBadge.setTextSize(2);
