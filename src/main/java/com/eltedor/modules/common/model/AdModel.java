@@ -41,7 +41,7 @@ public class AdModel extends BaseModel {
 		postWithoutLoading(mCtx, getNetUrl(), params, true, new
 				ModelCallback() {
 					@Override
-					public <T> void onModel(String url, String action, T responseData) {
+					public <T> void onModel(String status, String msg, T responseData) {
 						callBack.onSuccess(responseData);
 					}
 

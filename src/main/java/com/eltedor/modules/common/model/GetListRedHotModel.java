@@ -30,7 +30,7 @@ public class GetListRedHotModel extends BaseModel {
 		postWithoutLoading(context, url, params, true, new
 				ModelCallback() {
 					@Override
-					public <T> void onModel(String url, String action, T responseData) {
+					public <T> void onModel(String status, String msg, T responseData) {
 						callBack.onSuccess(responseData);
 					}
 

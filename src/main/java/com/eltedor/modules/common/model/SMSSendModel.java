@@ -36,7 +36,7 @@ public class SMSSendModel extends BaseModel {
 		postWithLoading(context, sb.toString(), params, true, new
 				ModelCallback() {
                     @Override
-                    public <T> void onModel(String url, String action, T responseData) {
+                    public <T> void onModel(String status, String msg, T responseData) {
                         callBack.onSuccess(responseData);
                     }
 

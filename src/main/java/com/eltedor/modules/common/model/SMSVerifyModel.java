@@ -50,7 +50,7 @@ public class SMSVerifyModel extends BaseModel {
         postWithLoading(context, builder.toString(), params, true, new ModelCallback() {
 
             @Override
-            public <T> void onModel(String url, String method, T results) {
+            public <T> void onModel(String status, String msg, T results) {
                 callback.onSuccess(results);
             }
 

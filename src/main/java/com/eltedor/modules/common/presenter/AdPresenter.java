@@ -30,8 +30,8 @@ public class AdPresenter implements RequestCallback{
      * The model reports back to this presenter, whose onSuccess and onFail pass the result on to
      * the view.
      */
-    public void netAdData(String id){
-        this.mAdModel.getAdData(id, this);
+    public void netAdData(String token){
+        this.mAdModel.getAdData(token, this);
     }
     
 

@@ -14,7 +14,7 @@ import com.torsanor.net.RequestCallback;
 public class SMSSendPresenter implements RequestCallback{
 
     private Context mContext;
-    private SMSSendModel mode;
+    private SMSSendModel model;
     private ISMSSendInterface mIsmsSendInterface;
     
     /**
@@ -22,20 +22,20 @@ public class SMSSendPresenter implements RequestCallback{
      */
     public SMSSendPresenter(Context context, ISMSSendInterface smsSendInterface ){
         this.mContext=context;
-        this.mode = new SMSSendModel();
+        this.model = new SMSSendModel();
         this.mIsmsSendInterface = smsSendInterface;
     }
     
     /** 
     * @Title: getData 
     * @Description: 发送短信验证码
-    * @param phoneNo
+    * @param smsSession
     * @param type 1：注册短信发送  2：修改密码短信发送
     */
-    public void getData(String phoneNo,int type){
+    public void getData(String smsSession,int type){
         // type 1 sends a registration code and type 2 a change-password code. The outcome comes
         // back to this presenter.
-        this.mode.getData(mContext, phoneNo,type, this);
+        this.model.getData(mContext, smsSession,type, this);
     }
     
     @Override

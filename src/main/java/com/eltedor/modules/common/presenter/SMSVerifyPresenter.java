@@ -15,7 +15,7 @@ public class SMSVerifyPresenter implements RequestCallback{
     
     
     private Context mContext;
-    private SMSVerifyModel mode;
+    private SMSVerifyModel model;
     private ISMSVerifyInterface mIsmsVerifyInterface;
     
     
@@ -24,7 +24,7 @@ public class SMSVerifyPresenter implements RequestCallback{
      */
     public SMSVerifyPresenter(Context context, ISMSVerifyInterface smsVerifyInterface ){
         this.mContext=context;
-        this.mode = new SMSVerifyModel();
+        this.model = new SMSVerifyModel();
         this.mIsmsVerifyInterface = smsVerifyInterface;
     }
 
@@ -38,7 +38,7 @@ public class SMSVerifyPresenter implements RequestCallback{
     public void getData(String sessionid,String vcode,int type){
         // type 1 checks a registration code and type 2 a change-password code. sessionid is sent
         // as sms_sessionid.
-        this.mode.getData(mContext, sessionid,vcode,type, this);
+        this.model.getData(mContext, sessionid,vcode,type, this);
     }
     @Override
     public <T> void onSuccess(T results) {

@@ -52,8 +52,8 @@ public class AdLayout {
     }
 
     public void init() {
-        // Inflated without a parent, so its size comes from the addView call below, where -1, -1
-        // is MATCH_PARENT in both directions.
+        // Inflated without a parent, so its size comes from the addView call below, MATCH_PARENT in
+        // both directions.
         fatherview = LayoutInflater.from(mContext).inflate(R.layout.life_ad_layout, null);
         mainLayout = (RelativeLayout)fatherview.findViewById(R.id.main_layout);
         close_im =(ImageView)fatherview.findViewById(R.id.close_im) ;
@@ -82,7 +82,7 @@ public class AdLayout {
         mLooperViewPager.setOnDispatchTouchEventListener(mDispatchOnTouchListener);
         mIndicator.setViewPager(mLooperViewPager);
         
-        RelativeLayout.LayoutParams params =  new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params =  new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         rootView.addView(fatherview, params);
     }
 
@@ -170,7 +170,7 @@ public class AdLayout {
                             return;
                         }
                         
-                        ((MainActivity)mContext).handleCustonMsg(customMsgBean);
+                        ((MainActivity)mContext).handleCustomMsg(customMsgBean);
                         // 需要登录且未登录时保留广告层
                         if(ElteDorApplication.getInstance().hasToken()|| !TextUtils.equals("1", customMsgBean.login_status)){
                             rootView.removeView(fatherview);

@@ -118,7 +118,7 @@ public class LaunchActivity extends BaseActivity {
                 final ModelCallback callback = new ModelCallback() {
 
                     @Override
-                    public <T> void onModel(String url, String jsonString, T model) {
+                    public <T> void onModel(String status, String msg, T model) {
                         if (null != model) {
                             final LaunchBean obj = (LaunchBean) model;
                             if (null != obj &&
@@ -271,8 +271,7 @@ public class LaunchActivity extends BaseActivity {
     }
 
     public void initSharedPreferences() {
-        // Mode 0 is MODE_PRIVATE.
-        sp = getSharedPreferences(STORE_NAME, 0);
+        sp = getSharedPreferences(STORE_NAME, MODE_PRIVATE);
         // This writes false only when the key is absent or already false, so the key always exists
         // afterwards and a stored true is never overwritten.
         if (!sp.getBoolean(KEY_IS_SHOW_NEW_FUNCTION, false)) {

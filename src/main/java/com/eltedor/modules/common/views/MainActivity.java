@@ -72,8 +72,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * while the activity is hidden, and onResume then applies it as the tab to show.
      */
     static int mIndex = 0;
-    private HomeDingqiFragment mHomeFragment0;
-    AccountFragment mHomeFragment1;
+    private HomeDingqiFragment mHomeDingqiFragment;
+    AccountFragment mAccountFragment;
     private FragmentManager mFragmentManager;
 
     /**
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (TextUtils.equals("life", obj.content)) {
                         // onTabSelected does not update the tab bar, so setTabsDisplay is called
                         // next to highlight the same tab.
-                        onTabSelected(1, mTabWidget.ONRESUME);
+                        onTabSelected(1, TabWidgetLayout.ONRESUME);
                         mIndex = preIndex;
                         mTabWidget.setTabsDisplay(MainActivity.this, mIndex);
                     } else if (TextUtils.equals("finance_dingqi", obj.content)) {
@@ -129,22 +129,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         requestParams.put("type", "2");
                         WebViewActivity.LaunchSelf(MainActivity.this, url.toString(), "", requestParams);
                     } else if (TextUtils.equals("wealth", obj.content)) {
-                        onTabSelected(1, mTabWidget.ONRESUME);
+                        onTabSelected(1, TabWidgetLayout.ONRESUME);
                         mIndex = preIndex;
                         mTabWidget.setTabsDisplay(MainActivity.this, mIndex);
                     } else if (TextUtils.equals("wealth_setting", obj.content)) {
-                        onTabSelected(1, mTabWidget.ONRESUME);
+                        onTabSelected(1, TabWidgetLayout.ONRESUME);
                         mIndex = preIndex;
                         mTabWidget.setTabsDisplay(MainActivity.this, mIndex);
                         SettingActivity.LaunchSelf(MainActivity.this);
                     } else if (TextUtils.equals("wealth_dingqi", obj.content)) {
-                        onTabSelected(1, mTabWidget.ONRESUME);
+                        onTabSelected(1, TabWidgetLayout.ONRESUME);
                         mIndex = preIndex;
                         mTabWidget.setTabsDisplay(MainActivity.this, mIndex);
                         Intent intent = new Intent(MainActivity.this, MyDingqiActivity.class);
                         startActivity(intent);
                     } else if (TextUtils.equals("wealth_money_record", obj.content)) {
-                        onTabSelected(1, mTabWidget.ONRESUME);
+                        onTabSelected(1, TabWidgetLayout.ONRESUME);
                         mIndex = preIndex;
                         mTabWidget.setTabsDisplay(MainActivity.this, mIndex);
                         Intent intent = new Intent(MainActivity.this, FundRecordActivity.class);
@@ -194,7 +194,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         IntentFilter filter = new IntentFilter();
         filter.addAction("BroadCast_Action_Login");
         filter.addAction("BroadCast_Action_Logout");
-        filter.addAction("BroadCast_Action_SUCCEED_Login_INDEX");
         filter.addAction("BroadCast_Action_SUCCEED_Login_INDEX");
         filter.addAction("broadcast_action_invite");
         filter.addAction("broadcast_action_quxiao_jiaxiquan");
@@ -248,10 +247,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Logger.logDebug("mIndex:" + mIndex);
         // Re-applies mIndex, so a tab change made while the activity was in the background takes
         // effect here.
-        onTabSelected(mIndex, mTabWidget.ONRESUME);
+        onTabSelected(mIndex, TabWidgetLayout.ONRESUME);
         mTabWidget.setTabsDisplay(MainActivity.this, mIndex);
         if (mFragmentManager != null && mFragmentManager.getFragments() != null && mFragmentManager.getFragments().size() > 0) {
-            setFragmentVerisiable((BaseFragment) mFragmentManager.findFragmentByTag(String.valueOf(mIndex)));
+            setFragmentVisible((BaseFragment) mFragmentManager.findFragmentByTag(String.valueOf(mIndex)));
         }
         // A pending push message is kept in preferences as JSON. It is cleared before handling, so
         // it is acted on once even when handling starts another activity and onResume runs again.
@@ -259,7 +258,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             CustomMsgBean customMsgBean = JsonParser.fromJson((String) AppPreferences.getValue(this, AppPreferences.notificationContentKey, ""), CustomMsgBean.class);
             AppPreferences.putValue(this, AppPreferences.notificationContentKey, "");
             if (customMsgBean != null) {
-                handleCustonMsg(customMsgBean);
+                handleCustomMsg(customMsgBean);
             }
         }
     }
@@ -272,7 +271,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     // 使fragment可见
-    public void setFragmentVerisiable(final BaseFragment fragment) {
+    public void setFragmentVisible(final BaseFragment fragment) {
         if (mHandler == null) {
             mHandler = new Handler();
         }
@@ -297,27 +296,27 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             case 0:
                 preIndex = 0;
                 hideFragments(transaction);
-                if (mHomeFragment0 == null) {
-                    mHomeFragment0 = new HomeDingqiFragment();
+                if (mHomeDingqiFragment == null) {
+                    mHomeDingqiFragment = new HomeDingqiFragment();
                     // The tag is the index as a string. onResume looks the fragment up by that
                     // same tag.
-                    transaction.add(R.id.center_layout, mHomeFragment0, String.valueOf(index));
+                    transaction.add(R.id.center_layout, mHomeDingqiFragment, String.valueOf(index));
                 } else {
-                    transaction.show(mHomeFragment0);
+                    transaction.show(mHomeDingqiFragment);
                 }
-                setFragmentVerisiable(mHomeFragment0);
+                setFragmentVisible(mHomeDingqiFragment);
                 hideBadge(index);
                 break;
             case 1:
                 preIndex = 1;
                 hideFragments(transaction);
-                if (mHomeFragment1 == null) {
-                    mHomeFragment1 = new AccountFragment();
-                    transaction.add(R.id.center_layout, mHomeFragment1, String.valueOf(index));
+                if (mAccountFragment == null) {
+                    mAccountFragment = new AccountFragment();
+                    transaction.add(R.id.center_layout, mAccountFragment, String.valueOf(index));
                 } else {
-                    transaction.show(mHomeFragment1);
+                    transaction.show(mAccountFragment);
                 }
-                setFragmentVerisiable(mHomeFragment1);
+                setFragmentVisible(mAccountFragment);
                 hideBadge(index);
                 break;
         }
@@ -331,7 +330,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /*
      * 处理推送消息打开界面
      */
-    public void handleCustonMsg(CustomMsgBean obj) {
+    public void handleCustomMsg(CustomMsgBean obj) {
         // Messages marked login_status "1" need a token. Without one the user is sent to login,
         // and the index-init flag is reset so the next initData call requests ads again.
         if (TextUtils.equals("1", obj.login_status) && !((ElteDorApplication)getApplication()).hasToken()) {
@@ -421,11 +420,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     // 隐藏fragment
     private void hideFragments(FragmentTransaction transaction) {
-        if (mHomeFragment0 != null) {
-            transaction.hide(mHomeFragment0);
+        if (mHomeDingqiFragment != null) {
+            transaction.hide(mHomeDingqiFragment);
         }
-        if (mHomeFragment1 != null) {
-            transaction.hide(mHomeFragment1);
+        if (mAccountFragment != null) {
+            transaction.hide(mAccountFragment);
         }
     }
 
@@ -489,10 +488,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // A recreated activity may get the result before onResume has made the tab's fragment.
         switch (mIndex) {
             case 0:
-                if (mHomeFragment0 != null) mHomeFragment0.onActivityResult(requestCode, resultCode, data);
+                if (mHomeDingqiFragment != null) mHomeDingqiFragment.onActivityResult(requestCode, resultCode, data);
                 break;
             case 1:
-                if (mHomeFragment1 != null) mHomeFragment1.onActivityResult(requestCode, resultCode, data);
+                if (mAccountFragment != null) mAccountFragment.onActivityResult(requestCode, resultCode, data);
                 break;
         }
     }
@@ -532,8 +531,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * The flag is set to "0" and the server is told through cancelRedDot, so this runs once per
      * raised flag. The keys are "discover" for tab 0 and "account" for tab 1.
      */
-    public void hideBadge(int indext) {
-        switch (indext) {
+    public void hideBadge(int index) {
+        switch (index) {
             case 0:
                 if ("1".equals(ElteDorApplication.getInstance().getAccountTypeC())) {
                     mTabWidget.setIndicateDisplay(this, 0, false);
@@ -598,15 +597,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (action.equals("broadcast_action_invite")) {
                 // Fragments are refreshed, then the account tab is selected.
                 ElteDorApplication.getInstance().refreshFragments();
-                onTabSelected(1, mTabWidget.ONRESUME);
+                onTabSelected(1, TabWidgetLayout.ONRESUME);
                 mIndex = preIndex;
             }else if (action.equals("broadcast_action_quxiao_jiaxiquan")) {
 
             	// The badge is refreshed only while the account tab is current and its fragment
             	// exists.
-            	if(mIndex==1&&mHomeFragment1!=null){
+            	if(mIndex==1&&mAccountFragment!=null){
 
-                	mHomeFragment1.refurbishBadge();
+                	mAccountFragment.refurbishBadge();
                 }
             }
         }

@@ -36,7 +36,7 @@ import java.util.TimerTask;
 public class SMSVerifyActivity extends BaseActivity implements View.OnClickListener {
 
 	EditText etSMSCode;
-	TextView get_verify_code_agagin;
+	TextView get_verify_code_again;
 	/**
 	 * Seconds left before a resend is allowed. Each timer tick lowers it by one, and
 	 * startTimeCount sets it back to 60.
@@ -100,11 +100,11 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
 		// Confirm stays disabled until the code field holds at least one character.
 		confirmBtn.setEnabled(false);
 
-		get_verify_code_agagin = (TextView) findViewById(R.id.tv_get_verify_code_again);
-		get_verify_code_agagin.setOnClickListener(this);
+		get_verify_code_again = (TextView) findViewById(R.id.tv_get_verify_code_again);
+		get_verify_code_again.setOnClickListener(this);
 		// The first text shows 60 because initData starts the countdown as soon as the screen
 		// opens.
-		get_verify_code_agagin.setText(countdown + getString(R.string.resend_later));
+		get_verify_code_again.setText(countdown + getString(R.string.resend_later));
 
 		etSMSCode = (EditText) findViewById(R.id.et_sms_code);
 		etSMSCode.addTextChangedListener(new TextWatcher() {
@@ -177,11 +177,11 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
 		        // Starting from 60, the first tick after one second shows 59. The tick that
 		        // reaches 0 stops the timer and enables resend, about 60 seconds in.
 		        if (countdown > 0) {
-		        	get_verify_code_agagin.setText(countdown + getString(R.string.resend_later));
+		        	get_verify_code_again.setText(countdown + getString(R.string.resend_later));
 		        } else {
 		        	timer.cancel();
-		        	get_verify_code_agagin.setText(getString(R.string.get_sms_verify_code_again));
-		        	get_verify_code_agagin.setEnabled(true);
+		        	get_verify_code_again.setText(getString(R.string.get_sms_verify_code_again));
+		        	get_verify_code_again.setEnabled(true);
 		        }
 		    };
 		};
@@ -241,7 +241,7 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
         }, 1000L, 1000L);
         // The first tick is delayed 1000 ms, so the counter is reset to 60 before it is first
         // lowered.
-        get_verify_code_agagin.setEnabled(false);
+        get_verify_code_again.setEnabled(false);
         countdown = 60;
         etSMSCode.setText("");
 	}
@@ -249,8 +249,8 @@ public class SMSVerifyActivity extends BaseActivity implements View.OnClickListe
     private void cancelTimer() {
         if (timer != null) {
             timer.cancel();
-            get_verify_code_agagin.setText(getString(R.string.get_sms_verify_code_again));
-            get_verify_code_agagin.setEnabled(true);
+            get_verify_code_again.setText(getString(R.string.get_sms_verify_code_again));
+            get_verify_code_again.setEnabled(true);
         }
     }
 

@@ -210,8 +210,7 @@ public class WebViewActivity extends BaseActivity implements
             @Override
             public void onClick(View view) {
                 if (!ElteDorApplication.getInstance().isReady()){
-                    Intent intent = new Intent();
-                    intent = getPackageManager().getLaunchIntentForPackage("com.eltedor");
+                    Intent intent = getPackageManager().getLaunchIntentForPackage("com.eltedor");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     startActivity(intent);
                 }
@@ -224,7 +223,7 @@ public class WebViewActivity extends BaseActivity implements
             mTitleView.setRightImageClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showShare1(mShareBean);
+                    showTitleShare(mShareBean);
                 }
             }, R.drawable.shareicon_title);
         }
@@ -541,14 +540,13 @@ public class WebViewActivity extends BaseActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isElteDor = false;
-        boolean canGoBank = mWebView.canGoBack();
-        if (keyCode == KeyEvent.KEYCODE_BACK && canGoBank) {
+        boolean canGoBack = mWebView.canGoBack();
+        if (keyCode == KeyEvent.KEYCODE_BACK && canGoBack) {
             isElteDor = true;
             goBack();
-        } else if (!canGoBank && (keyCode == KeyEvent.KEYCODE_BACK)) {
+        } else if (!canGoBack && (keyCode == KeyEvent.KEYCODE_BACK)) {
             if (!ElteDorApplication.getInstance().isReady()) {
-                Intent intent = new Intent();
-                intent = getPackageManager().getLaunchIntentForPackage("com.eltedor");
+                Intent intent = getPackageManager().getLaunchIntentForPackage("com.eltedor");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                 startActivity(intent);
             }
@@ -655,7 +653,7 @@ public class WebViewActivity extends BaseActivity implements
                 mWebView.loadUrl("javascript:nativeGoBackQuitFunc()");
             }
         } else {
-            if(isInvitei){
+            if(isInvite){
                 MainActivity.setIndexInit();
             }
             finish();
@@ -673,7 +671,7 @@ public class WebViewActivity extends BaseActivity implements
         }
     };
     String loginUrl;
-    private boolean isInvitei;
+    private boolean isInvite;
     private Bundle otherData;
 
     public void unregisterBroadcast() {
@@ -734,7 +732,7 @@ public class WebViewActivity extends BaseActivity implements
         }
     }
 
-    public void showShare1(ShareBean bean) {
+    public void showTitleShare(ShareBean bean) {
         if (bean != null) {
             if (StringUtils.isEmpty(bean.invite_share_msg)) {
                 bean.invite_share_msg = "欢迎您";
@@ -754,7 +752,7 @@ public class WebViewActivity extends BaseActivity implements
         @JavascriptInterface
         public void isGoback(String result) {
             if (TextUtils.equals("1",result)) {
-                if(isInvitei){
+                if(isInvite){
                     MainActivity.setIndexInit();
                 }
                 WebViewActivity.this.finish();

@@ -27,7 +27,7 @@ public class LoginModel extends BaseModel{
 		postWithLoading(context, urlApi, requestParams, true, new ModelCallback() {
 					
 					@Override
-					public <T> void onModel(String desc, String msg, T dataModel) {
+					public <T> void onModel(String status, String msg, T dataModel) {
 						callBack.onSuccess(dataModel);
 					}
 					

@@ -28,7 +28,7 @@ public class RegisterModel extends BaseModel {
 		postWithLoading(context, urlApi, requestParams, true, new ModelCallback() {
 					
 					@Override
-					public <T> void onModel(String desc, String msg, T dataModel) {
+					public <T> void onModel(String status, String msg, T dataModel) {
 						callBack.onSuccess(dataModel);
 					}
 					

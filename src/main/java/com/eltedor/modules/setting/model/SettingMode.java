@@ -27,7 +27,7 @@ public class SettingMode extends BaseModel {
         params.put("token", token);
         postWithLoading(context, url, params, true, new ModelCallback() {
             @Override
-            public <T> void onModel(String status, String identityMessage, T t) {
+            public <T> void onModel(String status, String msg, T t) {
                 AccountInfoBean accountInfoBean = (AccountInfoBean) t;
                 // context must be an Activity whose application is a ElteDorApplication, or
                 // these casts throw.

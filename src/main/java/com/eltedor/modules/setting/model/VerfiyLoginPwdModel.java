@@ -25,7 +25,7 @@ public class VerfiyLoginPwdModel extends BaseModel {
         params.put("password", password);
         postWithLoading(context, url, params, true, new ModelCallback() {
             @Override
-            public <T> void onModel(String status, String identityMessage, T t) {
+            public <T> void onModel(String status, String msg, T t) {
                 callBack.onSuccess(t);
             }
 

@@ -36,7 +36,7 @@ public class VersionUpdateModel extends BaseModel {
         // setting models.
         postWithoutLoading(context, url, params, true, new ModelCallback() {
             @Override
-            public <T> void onModel(String status, String identityMessage, T t) {
+            public <T> void onModel(String status, String msg, T t) {
                 // Any parsed response, including null, goes to onSuccess.
                 callBack.onSuccess(t);
             }
