@@ -19,21 +19,21 @@ public class LoginPresenter implements RequestCallback {
 	private static final String mClassName = "LoginPresenter";
 
 	private Context mContext;  
-	private LoginModel mLoginModle;
+	private LoginModel mLoginModel;
 	private ILoginInterface loginView;
 	private String account;
 
 	public LoginPresenter(Context context, ILoginInterface info){
 		this.mContext = context;
 		this.loginView = info;
-		mLoginModle = new LoginModel();
+		mLoginModel = new LoginModel();
 	}
 	
 	public void getData(LoginUrlParameBean loginUrlParameBean){
 		// Kept because onSuccess runs later and needs this phone to select the account
 		// preferences.
 		account = loginUrlParameBean.getPhone();
-		mLoginModle.getData(mContext, this, loginUrlParameBean);
+		mLoginModel.getData(mContext, this, loginUrlParameBean);
 	}
 
 	@Override

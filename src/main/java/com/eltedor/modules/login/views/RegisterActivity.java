@@ -102,12 +102,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         etPhone.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 String phone =etPhone.getText().toString();
                 Logger.logDebug("phone:"+phone);
                 // Only length is checked here (11+ characters, spaces included); the real format
@@ -142,11 +142,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         etPhone.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Read by the invitation watcher to keep the invitation clear icon hidden while
                 // the phone field has focus.
-                mHaveFocus = b;
-                if (b && !StringUtils.isEmpty(etPhone.getText().toString())) {
+                mHaveFocus = hasFocus;
+                if (hasFocus && !StringUtils.isEmpty(etPhone.getText().toString())) {
                     mIvCloseName.setVisibility(View.VISIBLE);
                     //隐藏邀请码
                     mIvCloseInvitation.setVisibility(View.INVISIBLE);
@@ -158,12 +158,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         etInvitationCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!StringUtils.isEmpty(getData(etInvitationCode))) {
                     //如果手机号输入框有焦点，则隐藏邀请码
                     if(mHaveFocus){
@@ -189,9 +189,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         etInvitationCode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // The invitation clear icon shows only while this field is focused and non-empty.
-                if (b && !StringUtils.isEmpty(etInvitationCode.getText().toString())) {
+                if (hasFocus && !StringUtils.isEmpty(etInvitationCode.getText().toString())) {
                     mIvCloseInvitation.setVisibility(View.VISIBLE);
                 } else {
                     mIvCloseInvitation.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class ForgetLoginPasswordModel extends BaseModel {
                 // Success is forwarded only when status is non-empty. With a null or empty status,
                 // neither callback runs.
                 if (!StringUtils.isEmpty(status)) {
-                    callBack.onSuccess((ForgetPasswordBean) data);
+                    callBack.onSuccess(data);
                 }
             }
 

@@ -18,18 +18,18 @@ public class ForgetLoginPasswordPresenter implements RequestCallback
     private static final String mClassName = "ForgetLoginPasswordPresenter";
     private Context                   mContext;
     private IForgetPasswordInterface mIForgetPasswordInterface;
-    private ForgetLoginPasswordModel mForgetLoginModle;
+    private ForgetLoginPasswordModel mForgetLoginModel;
 
     public ForgetLoginPasswordPresenter(Context mContext,IForgetPasswordInterface mIForgetPasswordInterface)
     {
         this.mContext = mContext;
         this.mIForgetPasswordInterface = mIForgetPasswordInterface;
-        this.mForgetLoginModle = new ForgetLoginPasswordModel();
+        this.mForgetLoginModel = new ForgetLoginPasswordModel();
     }
 
     public void getData(String phone)
     {
-        mForgetLoginModle.getData(mContext, this,phone);
+        mForgetLoginModel.getData(mContext, this,phone);
     }
 
     @Override

@@ -24,11 +24,11 @@ public class ModifyLoginPasswordPresenter implements RequestCallback
         this.mContext = context;
         model = new ModifyLoginPasswordModel();
     }
-    public void getData(@Nullable String oldPassword, @Nullable String password, @Nullable String confirmPassword, @Nullable IModifyLoginPasswordInterface view,@Nullable String account)
+    public void getData(@Nullable String token, @Nullable String oldPassword, @Nullable String newPassword, @Nullable IModifyLoginPasswordInterface view,@Nullable String account)
     {
         this.account = account;
         mModifyLoginPasswordView = view;
-        model.getData(mContext, this, oldPassword, password, confirmPassword);
+        model.getData(mContext, this, token, oldPassword, newPassword);
     }
     @Override
     public <T> void onSuccess(T result)

@@ -20,10 +20,10 @@ public class SettingPresenter implements RequestCallback{
 
     /**
      * 获取返回的数据
-     * @param url 请求地址
+     * @param token 登录token
      */
-    public void getData(String url) {
-        mMode.getNetData(ctx, url, this);
+    public void getData(String token) {
+        mMode.getNetData(ctx, token, this);
     }
 
     @Override

@@ -30,10 +30,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
 
     private CircleBadgeView mBadge;
 
-    public static void LaunchSelf(Context paramContext) {
-        Intent localIntent = new Intent();
-        localIntent.setClass(paramContext, AboutActivity.class);
-        paramContext.startActivity(localIntent);
+    public static void LaunchSelf(Context context) {
+        Intent intent = new Intent();
+        intent.setClass(context, AboutActivity.class);
+        context.startActivity(intent);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
         titleView.setTitle(this.getString(R.string.about));
         titleView.setLeftClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 onBack();
             }
         });
@@ -67,7 +67,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
 
         version_update_key = (TextView) mVersionUpdateLayout.findViewById(R.id.tv_item_key);
 
-        intiBadge();
+        initBadge();
 
         version_update_key.setText(this.getString(R.string.version_update));
         version_update_key.setPadding(0, 10, 10, 0);
@@ -100,9 +100,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View paramView) {
-        super.onClick(paramView);
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
             case R.id.version_update:
                 if (!ElteDorApplication.getInstance().isVersionBadgeViewed() && mBadge.isShown()) {
                     mBadge.toggle();
@@ -127,7 +127,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
     /**
      * 初始化badge控件
      */
-    public void intiBadge() {
+    public void initBadge() {
         mBadge = new CircleBadgeView(this, version_update_key);
         if (ElteDorApplication.getInstance().isPending() && !ElteDorApplication.getInstance().isVersionBadgeViewed()) {
             mBadge.setText("");

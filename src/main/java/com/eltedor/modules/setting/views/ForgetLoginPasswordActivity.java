@@ -41,9 +41,9 @@ public class ForgetLoginPasswordActivity extends BaseActivity implements View.On
 
     public static void LaunchSelf(Context ctx)
     {
-        Intent localIntent = new Intent();
-        localIntent.setClass(ctx, ForgetLoginPasswordActivity.class);
-        ctx.startActivity(localIntent);
+        Intent intent = new Intent();
+        intent.setClass(ctx, ForgetLoginPasswordActivity.class);
+        ctx.startActivity(intent);
     }
 
     @Override
@@ -123,9 +123,9 @@ public class ForgetLoginPasswordActivity extends BaseActivity implements View.On
         etPhone.setOnFocusChangeListener(new View.OnFocusChangeListener()
         {
             @Override
-            public void onFocusChange(View view, boolean b)
+            public void onFocusChange(View view, boolean hasFocus)
             {
-                if (b && !StringUtils.isEmpty(etPhone.getText().toString()))
+                if (hasFocus && !StringUtils.isEmpty(etPhone.getText().toString()))
                 {
                     mIvClose.setVisibility(View.VISIBLE);
                 } else
@@ -221,10 +221,10 @@ public class ForgetLoginPasswordActivity extends BaseActivity implements View.On
     /**
      * 设置下一步按钮状态
      */
-    final void setNextBtnState(boolean pre) {
+    final void setNextBtnState(boolean enable) {
         if (mNextStep != null) {
-            mNextStep.setEnabled(pre);
-            mNextStep.setClickable(pre);
+            mNextStep.setEnabled(enable);
+            mNextStep.setClickable(enable);
         }
     }
     /**
@@ -232,7 +232,6 @@ public class ForgetLoginPasswordActivity extends BaseActivity implements View.On
      */
     public String getData(EditText etText) {
 
-        String data = etText.getText().toString().replaceAll(" ", "");
-        return data;
+        return etText.getText().toString().replaceAll(" ", "");
     }
 }

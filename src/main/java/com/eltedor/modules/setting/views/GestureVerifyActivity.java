@@ -51,7 +51,7 @@ public class GestureVerifyActivity extends BaseActivity implements
      * 双击退出
      */
     long mBackTime;
-    private String getGpsd = "";//获取手势密码
+    private String gesturePassword = "";//获取手势密码
     /**
      * Started with FLAG_ACTIVITY_NEW_TASK so callers can launch it from a non-Activity context,
      * such as the application.
@@ -94,7 +94,7 @@ public class GestureVerifyActivity extends BaseActivity implements
     public void initViews() {
         // The stored gesture password is handed to GestureContentView, which checks input against
         // it. The default is "" when none has been saved.
-        getGpsd = AppPreferences.getValue(ElteDorApplication.getAppContext(),AppPreferences.gesturePwdKey,"").toString();
+        gesturePassword = AppPreferences.getValue(ElteDorApplication.getAppContext(),AppPreferences.gesturePwdKey,"").toString();
         nameString = AppPreferences.getCurrentAccount(ElteDorApplication.getAppContext()).toString();
         ObtainExtraData();
         setUpViews();
@@ -176,7 +176,7 @@ public class GestureVerifyActivity extends BaseActivity implements
 
         // 初始化一个显示各个点的viewGroup
         mGestureContentView = new GestureContentView(this, true,
-                getGpsd , new GestureDrawline.GestureCallBack() {
+                gesturePassword , new GestureDrawline.GestureCallBack() {
                     @Override
                     public void onGestureCodeInput(String inputCode) {
                     }

@@ -56,7 +56,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
      * only if it is hidden, and code 1 shows it unconditionally.
      */
     final int SHOW_CUSTOM_KEYBOARD = 0;
-    final int SHOW_CUSTOM_KEYBOARD_1 = 1;
+    final int SHOW_CUSTOM_KEYBOARD_ON_FOCUS = 1;
 
     @Override
     public int setLayoutById() {
@@ -183,7 +183,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
                 if(hasFocus){
                     ((InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE)).
                             hideSoftInputFromWindow(mEtCardId.getWindowToken(), 0);
-                    mHandler.sendEmptyMessageDelayed(SHOW_CUSTOM_KEYBOARD_1, 10);
+                    mHandler.sendEmptyMessageDelayed(SHOW_CUSTOM_KEYBOARD_ON_FOCUS, 10);
 
                 }else{
                     // Losing focus hides the custom keyboard.
@@ -225,15 +225,12 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
      * @return
      */
     public String getData(EditText editText) {
-        String text = "";
-        String text_id_card = editText.getText().toString();
         // Only plain spaces are removed, and other whitespace is kept.
-        text = text_id_card.replaceAll(" ", "");
-        return text;
+        return editText.getText().toString().replaceAll(" ", "");
     }
     @Override
     public void initPresenter() {
-    	mdentityPresenter = new IdentityPresenter(this,this);
+    	mIdentityPresenter = new IdentityPresenter(this,this);
     }
     @Override
     public void initData() {
@@ -259,7 +256,7 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
                     }
                     break;
 
-                case SHOW_CUSTOM_KEYBOARD_1:
+                case SHOW_CUSTOM_KEYBOARD_ON_FOCUS:
                     mKeyboard.setVisibility(View.VISIBLE);
                     break;
                 default:
@@ -304,13 +301,13 @@ public class IdentityActivity extends BaseActivity implements View.OnClickListen
     		bean.setIdno(idcard);
     		bean.setRealname(mName);
 
-    		mdentityPresenter.getData(bean);
+    		mIdentityPresenter.getData(bean);
     		break;
     	default:
     		break;
     	}
     }
-    private IdentityPresenter mdentityPresenter;
+    private IdentityPresenter mIdentityPresenter;
     @Override
     public void identitySuccess(IdentityBean bean) {
         Toast.makeText(this, "恭喜您，实名认证成功", Toast.LENGTH_SHORT).show();

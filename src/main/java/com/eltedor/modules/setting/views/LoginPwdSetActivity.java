@@ -48,19 +48,19 @@ public class LoginPwdSetActivity extends BaseActivity implements View.OnClickLis
     /**
      * 各界面跳转到当前界面的跳转方法
      *
-     * @param mActivity   跳转前的上下文
-     * @param mSessionid 验证码索引号
+     * @param activity   跳转前的上下文
+     * @param sessionid 验证码索引号
      */
-    public static void LaunchSelf(Activity mActivity, String mSessionid, String phone, int type) {
+    public static void LaunchSelf(Activity activity, String sessionid, String phone, int type) {
         Intent mIntent = new Intent();
-        mIntent.setClass(mActivity, LoginPwdSetActivity.class);
-        mIntent.putExtra("session", mSessionid);
+        mIntent.setClass(activity, LoginPwdSetActivity.class);
+        mIntent.putExtra("session", sessionid);
         mIntent.putExtra("phone", phone);
         mIntent.putExtra("type", type);
 
         // Started for a result with request code 100. The caller gets RESULT_OK only after the
         // password has been set successfully.
-        mActivity.startActivityForResult(mIntent, 100);
+        activity.startActivityForResult(mIntent, 100);
     }
 
     /*
@@ -103,7 +103,7 @@ public class LoginPwdSetActivity extends BaseActivity implements View.OnClickLis
         mTitleView.setLeftClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

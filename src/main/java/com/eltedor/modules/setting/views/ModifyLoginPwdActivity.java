@@ -87,10 +87,10 @@ public class ModifyLoginPwdActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.ImageV_clean_old_pswd).setOnClickListener(this);
         findViewById(R.id.ImageV_clean_new_pswd).setOnClickListener(this);
 
-        CheckBox checkBoxCheckChangedListener = findViewById(R.id.old_cb_eye);
+        CheckBox oldEye = findViewById(R.id.old_cb_eye);
         // A checked box means masked and unchecked means plain text, the same as the new-password
         // box below.
-        checkBoxCheckChangedListener.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        oldEye.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(
                     CompoundButton buttonView, boolean isChecked) {
@@ -158,8 +158,8 @@ public class ModifyLoginPwdActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        CheckBox checkBoxCheckChangedListener2 = findViewById(R.id.new_cb_eye);
-        checkBoxCheckChangedListener2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        CheckBox newEye = findViewById(R.id.new_cb_eye);
+        newEye.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(
                     CompoundButton buttonView, boolean isChecked) {

@@ -112,7 +112,7 @@ public class MyBindBankCardActivity extends BaseActivity {
 
     public class TitleLeftOnClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             MyBindBankCardActivity.this.finish();
         }
     }

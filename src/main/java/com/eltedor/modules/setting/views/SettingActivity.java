@@ -51,12 +51,12 @@ public class SettingActivity extends BaseActivity implements
     private TextView mTextV_noti_status;
     private SettingPresenter mPresenter;
     private TextView section_about_key;
-    String mUserName;
+    String mRealName;
     /**
      * This is the only request code handled in onActivityResult. It is used when the recharge
      * screen is started to bind a bank card.
      */
-    private static final int REQUESTCODE_BAND_BANK = 0x11;
+    private static final int REQUESTCODE_BIND_BANK = 0x11;
 
     public static void LaunchSelf(Context context) {
         Intent intent = new Intent();
@@ -93,14 +93,14 @@ public class SettingActivity extends BaseActivity implements
         section_title_userInfo.setText(getString(R.string.userinfo));
 
         RelativeLayout user_info = (RelativeLayout) findViewById(R.id.user_info);
-        TextView item_signout_key = (TextView) user_info
+        TextView item_userinfo_key = (TextView) user_info
                 .findViewById(R.id.tv_item_key);
-        item_signout_key.setText(getString(R.string.phone_number));
+        item_userinfo_key.setText(getString(R.string.phone_number));
 
         userInfo_value = (TextView) user_info.findViewById(R.id.tv_item_value);
-        ImageView item_signout_arrow = (ImageView) user_info
+        ImageView item_userinfo_arrow = (ImageView) user_info
                 .findViewById(R.id.iv_item_arrow);
-        item_signout_arrow.setVisibility(View.INVISIBLE);
+        item_userinfo_arrow.setVisibility(View.INVISIBLE);
 
         RelativeLayout idcrad = (RelativeLayout) findViewById(R.id.idcrad);
         TextView item_idcard_key = (TextView) idcrad
@@ -114,7 +114,7 @@ public class SettingActivity extends BaseActivity implements
         idcrad.setOnClickListener(this);
 
         // 银行卡
-        div_top_bankcard = (View) findViewById(R.id.div_top_bankcard);
+        div_top_bankcard = findViewById(R.id.div_top_bankcard);
         item_bankcard = (RelativeLayout) findViewById(R.id.bankcard);
         TextView bankcard_key = (TextView) item_bankcard
                 .findViewById(R.id.tv_item_key);
@@ -160,24 +160,24 @@ public class SettingActivity extends BaseActivity implements
         TextView item_about_common_key = (TextView) common_problem
                 .findViewById(R.id.tv_item_key);
         item_about_common_key.setText(getString(R.string.common_problem));
-        TextView item_about_arrow9 = (TextView) common_problem
+        TextView item_common_problem_value = (TextView) common_problem
                 .findViewById(R.id.tv_item_value);
-        item_about_arrow9.setVisibility(View.GONE);
+        item_common_problem_value.setVisibility(View.GONE);
         common_problem.setOnClickListener(this);
 
         RelativeLayout feedback = (RelativeLayout) findViewById(R.id.feedback);
         TextView item_about_feedback_key = (TextView) feedback
                 .findViewById(R.id.tv_item_key);
         item_about_feedback_key.setText(getString(R.string.feedback));
-        TextView item_about_arrow10 = (TextView) feedback
+        TextView item_feedback_value = (TextView) feedback
                 .findViewById(R.id.tv_item_value);
-        item_about_arrow10.setVisibility(View.GONE);
+        item_feedback_value.setVisibility(View.GONE);
         feedback.setOnClickListener(this);
 
         RelativeLayout about = (RelativeLayout) findViewById(R.id.about);
         section_about_key = (TextView) about.findViewById(R.id.tv_item_key);
         section_about_key.setText(getString(R.string.about));
-        // The about label is the anchor for mBadge, so it has to be assigned before intiBadge runs
+        // The about label is the anchor for mBadge, so it has to be assigned before initBadge runs
         // at the end of initViews.
         section_about_key.setPadding(0, 10, 10, 0);
         TextView item_about_arrow = (TextView) about
@@ -212,7 +212,7 @@ public class SettingActivity extends BaseActivity implements
         btn_logout.setOnClickListener(this);
 
         // Called last because the badge is attached to section_about_key, which is set just above.
-        intiBadge();
+        initBadge();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class SettingActivity extends BaseActivity implements
         // calls showData to update the rows.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-            case REQUESTCODE_BAND_BANK:
+            case REQUESTCODE_BIND_BANK:
                 mPresenter.getData(((ElteDorApplication) getApplication())
                         .getToken());
                 break;
@@ -286,12 +286,12 @@ public class SettingActivity extends BaseActivity implements
      * 显示实名认证和银行卡绑定状态
      */
     private void showData() {
-        this.mUserName = (String) AppPreferences.getValue(this,
+        this.mRealName = (String) AppPreferences.getValue(this,
                 AppPreferences.realNameKey, "");
         // The row reads unverified only when both the ID number and the stored real name are
         // empty. Either one alone makes it read verified.
         if (TextUtils.isEmpty(ElteDorApplication.getInstance().getIdNumber())
-                && Util.isEmpty(this.mUserName)) {
+                && Util.isEmpty(this.mRealName)) {
             this.item_idcard_value.setText(getString(R.string.id_no_verified));
         } else {
             this.item_idcard_value.setText(getString(R.string.id_verified));
@@ -322,17 +322,17 @@ public class SettingActivity extends BaseActivity implements
                 if (userBean != null
                         && !StringUtils.isEmpty(userBean.realname)
                         && !StringUtils.isEmpty(userBean.idno)) {
-                    Intent intent13 = new Intent(this,
+                    Intent intent_info = new Intent(this,
                             IdentityInfoActivity.class);
-                    intent13.putExtra("name", userBean.realname);
-                    intent13.putExtra("idcard", userBean.idno);
-                    startActivity(intent13);
+                    intent_info.putExtra("name", userBean.realname);
+                    intent_info.putExtra("idcard", userBean.idno);
+                    startActivity(intent_info);
                 }
             }else{
                 // An unverified user who already has a stored real name is shown the verifying tip
                 // and goes no further, so the identity form opens only when no name is stored.
                 if ((!((ElteDorApplication) getApplication())  
-                        .hasIdNumber()) && !Util.isEmpty(this.mUserName)){
+                        .hasIdNumber()) && !Util.isEmpty(this.mRealName)){
                         StringUtils.showIdentityVerifyingTip(this);
                         return;
                 }
@@ -352,22 +352,22 @@ public class SettingActivity extends BaseActivity implements
         case R.id.bankcard:
             if (((ElteDorApplication) getApplication())
                     .hasBankCard()) {
-                UserBean userBean2 = ((ElteDorApplication) getApplication())
+                UserBean userBean = ((ElteDorApplication) getApplication())
                         .getUserBean();
                 // The bound card screen opens only when the card number, bank name and short name
                 // are all present. If any one is empty, the click does nothing.
-                if (userBean2 != null
-                        && userBean2.bank != null
-                        && !StringUtils.isEmpty(userBean2.bank.bank_card_no)
-                        && !StringUtils.isEmpty(userBean2.bank.bank_name)
-                        && !StringUtils.isEmpty(userBean2.bank.bank_short_name)) {
+                if (userBean != null
+                        && userBean.bank != null
+                        && !StringUtils.isEmpty(userBean.bank.bank_card_no)
+                        && !StringUtils.isEmpty(userBean.bank.bank_name)
+                        && !StringUtils.isEmpty(userBean.bank.bank_short_name)) {
                     Intent intent_bankcard = new Intent(this,
                             MyBindBankCardActivity.class);
                     intent_bankcard.putExtra("bank_card_no",
-                            userBean2.bank.bank_card_no);
-                    intent_bankcard.putExtra("bank_name", userBean2.bank.bank_name);
+                            userBean.bank.bank_card_no);
+                    intent_bankcard.putExtra("bank_name", userBean.bank.bank_name);
                     intent_bankcard.putExtra("bank_short_name",
-                            userBean2.bank.bank_short_name);
+                            userBean.bank.bank_short_name);
                     startActivity(intent_bankcard);
                 }
             } else {
@@ -389,7 +389,7 @@ public class SettingActivity extends BaseActivity implements
                                 // Started for a result so that a successful binding returns to
                                 // onActivityResult and reloads the data.
                                 startActivityForResult(intent,
-                                        REQUESTCODE_BAND_BANK);
+                                        REQUESTCODE_BIND_BANK);
                             }
                         }, null, true, new OnClickListener() {
 
@@ -472,7 +472,7 @@ public class SettingActivity extends BaseActivity implements
      * The badge is shown only when a new version exists and has not been viewed yet. With empty
      * text and a red background it appears as a plain dot on the about label.
      */
-    public void intiBadge() {
+    public void initBadge() {
         mBadge = new CircleBadgeView(this, section_about_key);
         if (ElteDorApplication.getInstance()
                 .isPending() && !ElteDorApplication.getInstance()

@@ -105,26 +105,26 @@ public class VerifyLoginPwdActivity extends BaseActivity implements View.OnClick
                 String s = getString(R.string.welcome_back);
                 mTvAccount.setText(s + realName);
             } else {
-                String account = (String) AppPreferences.getCurrentAccount(this);
+                String account = AppPreferences.getCurrentAccount(this);
                 mTvAccount.setText(StringUtils.formatAccount(account));
             }
         }
         // The avatar URL is stored under the saved user name plus "_header"; if it is empty, the
         // layout's default image stays.
-        Object user_id = AppPreferences.getValue(this,
+        Object user_name = AppPreferences.getValue(this,
                 AppPreferences.userNameKey, "");
         String header_url = (String) AppPreferences.getValue(this,
-                user_id + "_header", "");
+                user_name + "_header", "");
         ImageView logo = (ImageView) findViewById(R.id.user_logo);
         if (!TextUtils.isEmpty(header_url)) {
             ImageManager.getInstance(this).displayImage(
                     header_url,
                     new ImageManager.LoadImageCallback() {
                         @Override
-                        public void loadImage(ImageView loag, Bitmap bitmap) {
+                        public void loadImage(ImageView imageView, Bitmap bitmap) {
                             // Bitmap is null when loading fails; the image is then left unchanged.
                             if (null != bitmap) {
-                                loag.setImageBitmap(BitmapUtil.toRoundBitmap(
+                                imageView.setImageBitmap(BitmapUtil.toRoundBitmap(
                                         bitmap, 2.0F));
                             }
                         }
@@ -155,7 +155,7 @@ public class VerifyLoginPwdActivity extends BaseActivity implements View.OnClick
         });
         mLoginPwd.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Spaces are stripped first, so they never count toward the 6-character minimum.
                 String login_pwd = getData(mLoginPwd);
                 if (login_pwd.length() > 0) {
@@ -171,12 +171,12 @@ public class VerifyLoginPwdActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
