@@ -8,6 +8,7 @@ import com.eltedor.modules.common.views.MainActivity;
 import com.eltedor.modules.login.bean.LoginBean;
 import com.eltedor.util.ActivityStackManager;
 import com.eltedor.util.LockScreenUtil;
+import com.eltedor.util.ApiConstants;
 
 class AppBroadcastReceiver extends BroadcastReceiver {
 
@@ -22,7 +23,7 @@ class AppBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("android.intent.action.SCREEN_OFF".equals(action)) {
             LockScreenUtil.onEnterBackground(context);
-        }	else if(action.equals("BroadCast_Action_Login")){
+        }	else if(action.equals(ApiConstants.broadcastLogin)){
             LoginBean loginInfo = (LoginBean) intent.getSerializableExtra("loginBean");
             if (loginInfo != null) {
                 application.token = loginInfo.token;
@@ -30,9 +31,9 @@ class AppBroadcastReceiver extends BroadcastReceiver {
                 application.setAccount(loginInfo.account);
             }
             ElteDorApplication.getInstance().refreshFragments();
-        }else if(action.equals("BroadCast_Action_Clear_Token")) {
+        }else if(action.equals(ApiConstants.broadcastClearToken)) {
             application.token = null;
-        }else if(action.equals("BroadCast_Action_Logout")){
+        }else if(action.equals(ApiConstants.broadcastLogout)){
             ActivityStackManager.getInstance().finishAllActivities();
             MainActivity.LaunchSelfWithNewTask(context);
         }

@@ -128,10 +128,10 @@ public class ElteDorApplication extends Application {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_ON);
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
-        filter.addAction("BroadCast_Action_Login");
-        filter.addAction("BroadCast_Action_Logout");
-        filter.addAction("BroadCast_Action_Clear_Token");
-        filter.addAction("broadcast_action_invite");
+        filter.addAction(ApiConstants.broadcastLogin);
+        filter.addAction(ApiConstants.broadcastLogout);
+        filter.addAction(ApiConstants.broadcastClearToken);
+        filter.addAction(ApiConstants.broadcastInvite);
 		registerAppReceiver(this, screenReceiver, filter);
 	}
 
@@ -245,7 +245,7 @@ public class ElteDorApplication extends Application {
 		AppPreferences.putValue(this, AppPreferences.tokenKey, "");
 		LockScreenUtil.clearGesturePassword(this);
 		LockScreenUtil.resetLockState(this);
-        sendBroadcast(new Intent("BroadCast_Action_Logout"));
+        sendBroadcast(new Intent(ApiConstants.broadcastLogout));
 		refreshFragments();  //登出时刷新一下Fragment
 		// The alias is removed only if a user was set. A failure to start the task is logged, not
 		// thrown.

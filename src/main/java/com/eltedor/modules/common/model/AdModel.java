@@ -26,7 +26,7 @@ public class AdModel extends BaseModel {
 	private String getNetUrl() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(ApiConstants.getApiHost());
-		sb.append("/index/pop");
+		sb.append(ApiConstants.indexPopPath);
 		sb.append("?");
 		return sb.toString();
 	}

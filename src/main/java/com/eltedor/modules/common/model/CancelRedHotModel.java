@@ -17,7 +17,7 @@ public class CancelRedHotModel extends BaseModel {
 	public void getData(Context context, String token, final RequestCallback callBack, String column) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(ApiConstants.getApiHost());
-		sb.append("/reddot/cancel");
+		sb.append(ApiConstants.redDotCancelPath);
 		sb.append("?");
 		String url = sb.toString();
 		RequestParams params = new RequestParams();

@@ -18,7 +18,7 @@ public class GetListRedHotModel extends BaseModel {
 	public void getData(Context context, String token, final RequestCallback callBack) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(ApiConstants.getApiHost());
-		sb.append("/reddot/list");
+		sb.append(ApiConstants.redDotListPath);
 		sb.append("?");
 		String url = sb.toString();
 		RequestParams params = new RequestParams();

@@ -23,11 +23,11 @@ public class SMSSendModel extends BaseModel {
 		// empty string.
 		if (type == 1) {
 			sb.append(ApiConstants.getApiHost());
-			sb.append("/register/send_vcode");
+			sb.append(ApiConstants.registerSendVcodePath);
 			sb.append("?");
 		} else if (type == 2) {
 			sb.append(ApiConstants.getApiHost());
-			sb.append("/password/send_vcode");
+			sb.append(ApiConstants.passwordSendVcodePath);
 			sb.append("?");
 		}
 		RequestParams params = new RequestParams();

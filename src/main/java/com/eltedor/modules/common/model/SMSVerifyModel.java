@@ -33,10 +33,10 @@ public class SMSVerifyModel extends BaseModel {
         StringBuilder builder = new StringBuilder();
         if(type==1){
             builder.append(ApiConstants.getApiHost())
-            .append("/register/check_vcode").append("?");
+            .append(ApiConstants.registerCheckVcodePath).append("?");
         }else if(type==2){
             builder.append(ApiConstants.getApiHost())
-            .append("/password/check_vcode").append("?");
+            .append(ApiConstants.passwordCheckVcodePath).append("?");
         }
        
         

@@ -102,7 +102,7 @@ public class LaunchActivity extends BaseActivity {
 
     private void getNet() {
         final StringBuilder mUrl = new StringBuilder();
-        mUrl.append(ApiConstants.getApiHost()).append("/about/start").append("?");
+        mUrl.append(ApiConstants.getApiHost()).append(ApiConstants.aboutStartPath).append("?");
 
         final RequestParams params = new RequestParams();
 

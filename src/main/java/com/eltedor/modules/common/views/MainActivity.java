@@ -119,13 +119,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                         // parameter, "1" here and "2" below.
                         StringBuilder url = new StringBuilder();
                         HashMap<String, String> requestParams = new HashMap<String, String>();
-                        url.append(ApiConstants.getH5Host()).append("/invite/rebate");
+                        url.append(ApiConstants.getH5Host()).append(ApiConstants.inviteRebatePath);
                         requestParams.put("type", "1");
                         WebViewActivity.LaunchSelf(MainActivity.this, url.toString(), "", requestParams);
                     } else if (TextUtils.equals("invitation_InviteList", obj.content)) {
                         StringBuilder url = new StringBuilder();
                         HashMap<String, String> requestParams = new HashMap<String, String>();
-                        url.append(ApiConstants.getH5Host()).append("/invite/rebate");
+                        url.append(ApiConstants.getH5Host()).append(ApiConstants.inviteRebatePath);
                         requestParams.put("type", "2");
                         WebViewActivity.LaunchSelf(MainActivity.this, url.toString(), "", requestParams);
                     } else if (TextUtils.equals("wealth", obj.content)) {
@@ -192,11 +192,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         ElteDorApplication.getInstance().setReady(true);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("BroadCast_Action_Login");
-        filter.addAction("BroadCast_Action_Logout");
-        filter.addAction("BroadCast_Action_SUCCEED_Login_INDEX");
-        filter.addAction("broadcast_action_invite");
-        filter.addAction("broadcast_action_quxiao_jiaxiquan");
+        filter.addAction(ApiConstants.broadcastLogin);
+        filter.addAction(ApiConstants.broadcastLogout);
+        filter.addAction(ApiConstants.broadcastLoginSucceedIndex);
+        filter.addAction(ApiConstants.broadcastInvite);
+        filter.addAction(ApiConstants.broadcastCancelJiaxiquan);
         // 广播分发
         ElteDorApplication.registerAppReceiver(this, broadcastReceiver, filter);
         initSharedPreferences();
@@ -579,10 +579,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 // 锁屏
                 LockScreenUtil.onEnterBackground(context);
 
-            } else if (action.equals("BroadCast_Action_Logout")) {
+            } else if (action.equals(ApiConstants.broadcastLogout)) {
                 // After logout the next resume shows tab 0.
                 mIndex = 0;
-            } else if (action.equals("BroadCast_Action_Login")) {
+            } else if (action.equals(ApiConstants.broadcastLogin)) {
 
                 // After login the next resume shows tab 0, or the previously selected tab when
                 // isFromLogin is true.
@@ -594,12 +594,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     mIndex = preIndex;
                 }
 
-            } else if (action.equals("broadcast_action_invite")) {
+            } else if (action.equals(ApiConstants.broadcastInvite)) {
                 // Fragments are refreshed, then the account tab is selected.
                 ElteDorApplication.getInstance().refreshFragments();
                 onTabSelected(1, TabWidgetLayout.ONRESUME);
                 mIndex = preIndex;
-            }else if (action.equals("broadcast_action_quxiao_jiaxiquan")) {
+            }else if (action.equals(ApiConstants.broadcastCancelJiaxiquan)) {
 
             	// The badge is refreshed only while the account tab is current and its fragment
             	// exists.

@@ -232,11 +232,11 @@ public class WebViewActivity extends BaseActivity implements
                                                  @Override
                                                  public void onClick(View view) {
                                                      String url = StringUtils.getQueryParam(getIntent().getStringExtra("url"), "showRightQuestionImage");
-                                                     if (getIntent().getStringExtra("url").contains("/coupon/index")) {
+                                                     if (getIntent().getStringExtra("url").contains(ApiConstants.couponIndexPath)) {
                                                          url = url + "?comehere=coupon";
-                                                     } else if (getIntent().getStringExtra("url").contains("/bonus/index")) {
+                                                     } else if (getIntent().getStringExtra("url").contains(ApiConstants.bonusIndexPath)) {
                                                          url = url + "?comehere=dInvest";
-                                                     } else if (getIntent().getStringExtra("url").contains("/money_coupon/index")) {
+                                                     } else if (getIntent().getStringExtra("url").contains(ApiConstants.moneyCouponIndexPath)) {
                                                          url = url + "?comehere=moneyCoupon";
                                                      }
                                                      LaunchSelf(mContext, url, "");
@@ -296,7 +296,7 @@ public class WebViewActivity extends BaseActivity implements
                                 mWebView.loadUrl("javascript: native_login_callback('" + getTmAndDataString(mContext, loginUrl) + "')");
                             } else {
                                 IntentFilter intentFilter = new IntentFilter();
-                                intentFilter.addAction("broadcast_action_jiaxiquan");
+                                intentFilter.addAction(ApiConstants.broadcastJiaxiquan);
                                 ElteDorApplication.registerAppReceiver(WebViewActivity.this, broadcastReceiver, intentFilter);
                                 LoginActivity.LaunchSelfNotMainact(WebViewActivity.this);
                             }
@@ -664,7 +664,7 @@ public class WebViewActivity extends BaseActivity implements
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals("broadcast_action_jiaxiquan")) {
+            if (action.equals(ApiConstants.broadcastJiaxiquan)) {
                 mWebView.loadUrl("javascript: native_login_callback('" + getTmAndDataString(mContext, loginUrl) + "')");
                 unregisterBroadcast();
             }

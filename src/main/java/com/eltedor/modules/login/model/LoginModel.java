@@ -19,7 +19,7 @@ public class LoginModel extends BaseModel{
 	public void getData(Context context, final RequestCallback callBack, LoginUrlParameBean loginUrlParameBean){
 		// The trailing "?" is part of the URL given to postWithLoading; phone and password travel
 		// as request parameters.
-		String urlApi = ApiConstants.getApiHost() + "/user/login" + "?" ;
+		String urlApi = ApiConstants.getApiHost() + ApiConstants.userLoginPath + "?" ;
 		RequestParams requestParams = new RequestParams();
 	    requestParams.put("phone", loginUrlParameBean.getPhone());
 	    requestParams.put("password", loginUrlParameBean.getPassword());

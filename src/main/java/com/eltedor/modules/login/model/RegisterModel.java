@@ -17,7 +17,7 @@ public class RegisterModel extends BaseModel {
 	 * 获取接口数据
 	 */
 	public void getData(Context context ,String phone, String invite_code, final RequestCallback callBack){
-		String urlApi = ApiConstants.getApiHost() + "/register/post" + "?" ;
+		String urlApi = ApiConstants.getApiHost() + ApiConstants.registerPostPath + "?" ;
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("phone", phone);
 		// invite_code is optional: a null or empty value leaves the key out entirely.

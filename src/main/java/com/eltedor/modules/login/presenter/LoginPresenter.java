@@ -10,6 +10,7 @@ import com.eltedor.modules.login.interfaces.ILoginInterface;
 import com.eltedor.modules.login.model.LoginModel;
 import com.eltedor.util.AppPreferences;
 import com.eltedor.util.StringUtils;
+import com.eltedor.util.ApiConstants;
 import com.torsanor.bean.BaseBean;
 import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
@@ -57,7 +58,7 @@ public class LoginPresenter implements RequestCallback {
 			/**
 			 * 发送登录广播
 			 */
-			Intent intent = new Intent("BroadCast_Action_Login");
+			Intent intent = new Intent(ApiConstants.broadcastLogin);
 			// Restricting delivery to this package keeps the login broadcast inside the app.
 			intent.setPackage(mContext.getPackageName());
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

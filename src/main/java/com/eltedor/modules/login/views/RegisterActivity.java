@@ -306,7 +306,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 //进入注册协议web页面
                 StringBuilder strBuilder = new StringBuilder();
                 // Builds the H5 host plus "/regProtocol?", with a trailing "?" and no parameters.
-                strBuilder.append(ApiConstants.getH5Host()).append("/regProtocol").append("?");
+                strBuilder.append(ApiConstants.getH5Host()).append(ApiConstants.regProtocolPath).append("?");
                 WebViewActivity.LaunchSelf(RegisterActivity.this, strBuilder.toString(), "注册协议");
                 break;
         }

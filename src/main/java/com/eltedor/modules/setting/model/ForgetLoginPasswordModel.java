@@ -20,7 +20,7 @@ public class ForgetLoginPasswordModel extends BaseModel {
 
         StringBuilder url = new StringBuilder();
         url.append(ApiConstants.getApiHost());
-        url.append("/password/find");
+        url.append(ApiConstants.passwordFindPath);
         url.append("?");
 
         RequestParams params = new RequestParams();

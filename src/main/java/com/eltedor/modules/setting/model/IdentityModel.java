@@ -21,7 +21,7 @@ public class IdentityModel extends BaseModel {
     public void getData(Context context, final RequestCallback callBack, IdentityUrlParameBean bean) {
         StringBuilder parameter = new StringBuilder();
         parameter.append(ApiConstants.getApiHost());
-        parameter.append("/user/auth");
+        parameter.append(ApiConstants.userAuthPath);
         parameter.append("?");
         String url = parameter.toString();
         RequestParams params = new RequestParams();

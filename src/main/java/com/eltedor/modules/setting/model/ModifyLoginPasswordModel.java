@@ -20,7 +20,7 @@ public class ModifyLoginPasswordModel extends BaseModel {
     public void getData(Context context, final RequestCallback callBack, @Nullable String token, @Nullable String old_password, @Nullable String new_password) {
         StringBuilder parameter = new StringBuilder();
         parameter.append(ApiConstants.getApiHost());
-        parameter.append("/user/chg_pwd");
+        parameter.append(ApiConstants.userChangePwdPath);
         parameter.append("?");
         String url = parameter.toString();
 

@@ -22,12 +22,12 @@ public class SetLoginPasswordModel extends BaseModel {
         StringBuilder url = new StringBuilder();
         if(setLoginPasswordUrlParameBean.getType() == 1){
             url.append(ApiConstants.getApiHost());
-            url.append("/register/set_password");
+            url.append(ApiConstants.registerSetPasswordPath);
             url.append("?");
         }
         else if(setLoginPasswordUrlParameBean.getType() == 2){
             url.append(ApiConstants.getApiHost());
-            url.append("/password/set");
+            url.append(ApiConstants.passwordSetPath);
             url.append("?");
         }
 

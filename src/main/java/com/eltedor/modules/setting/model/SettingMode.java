@@ -20,7 +20,7 @@ public class SettingMode extends BaseModel {
     public void getNetData(final Context context, String token, final RequestCallback callBack) {
         StringBuilder parameter = new StringBuilder();
         parameter.append(ApiConstants.getApiHost());
-        parameter.append("/account/info");
+        parameter.append(ApiConstants.accountInfoPath);
         parameter.append("?");
         String url = parameter.toString();
         RequestParams params = new RequestParams();

@@ -17,7 +17,7 @@ public class VerfiyLoginPwdModel extends BaseModel {
     public void getData(Context context, String token, String password, final RequestCallback callBack) {
         StringBuilder parameter = new StringBuilder();
         parameter.append(ApiConstants.getApiHost());
-        parameter.append("/user/auth_pwd");
+        parameter.append(ApiConstants.userAuthPwdPath);
         parameter.append("?");
         String url = parameter.toString();
         RequestParams params = new RequestParams();

@@ -16,7 +16,7 @@ public class VersionUpdateModel extends BaseModel {
     public void getData(Context context, final RequestCallback callBack) {
         StringBuilder parameter = new StringBuilder();
         parameter.append(ApiConstants.getApiHost());
-        parameter.append("/about/version_update");
+        parameter.append(ApiConstants.versionUpdatePath);
         parameter.append("?");
         String url = parameter.toString();
         RequestParams params = new RequestParams();

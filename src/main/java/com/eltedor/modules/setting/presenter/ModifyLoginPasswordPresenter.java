@@ -9,6 +9,7 @@ import com.eltedor.modules.setting.interfaces.IModifyLoginPasswordInterface;
 import com.eltedor.modules.setting.model.ModifyLoginPasswordModel;
 import com.eltedor.util.AppPreferences;
 import com.eltedor.util.StringUtils;
+import com.eltedor.util.ApiConstants;
 import com.torsanor.bean.BaseBean;
 import com.torsanor.net.RequestCallback;
 
@@ -42,7 +43,7 @@ public class ModifyLoginPasswordPresenter implements RequestCallback
                     AppPreferences.getAccountPrefs(mContext, account);
                     AppPreferences.putValue(mContext, AppPreferences.tokenKey, mModifyLoginPasswordBean.token);
                 }
-                Intent intent = new Intent("BroadCast_Action_Clear_Token");
+                Intent intent = new Intent(ApiConstants.broadcastClearToken);
                 mContext.sendBroadcast(intent);
 
             }

@@ -11,6 +11,7 @@ import com.eltedor.modules.setting.interfaces.ISetLoginPasswordInterface;
 import com.eltedor.modules.setting.model.SetLoginPasswordModel;
 import com.eltedor.util.AppPreferences;
 import com.eltedor.util.StringUtils;
+import com.eltedor.util.ApiConstants;
 import com.torsanor.bean.BaseBean;
 import com.torsanor.net.RequestCallback;
 import com.torsanor.utils.Logger;
@@ -54,7 +55,7 @@ public class SetLoginPasswordPresenter implements RequestCallback
                 AppPreferences.clearAccount(mContext);
                 AppPreferences.getAccountPrefs(mContext, account);
                 AppPreferences.putValue(mContext, AppPreferences.tokenKey, data.token);
-                Intent intent = new Intent("BroadCast_Action_Clear_Token");
+                Intent intent = new Intent(ApiConstants.broadcastClearToken);
                 mContext.sendBroadcast(intent);
             }
             if (data.user != null && !StringUtils.isEmpty(data.user.phone)) {

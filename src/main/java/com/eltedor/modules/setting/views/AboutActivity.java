@@ -113,7 +113,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.about_us:
                 StringBuilder mStringBuilder = new StringBuilder();
-                mStringBuilder.append(ApiConstants.getH5Host()).append("/about");
+                mStringBuilder.append(ApiConstants.getH5Host()).append(ApiConstants.aboutPath);
                 WebViewActivity.LaunchSelf(this, mStringBuilder.toString(), this.getString(R.string.about_us));
                 break;
         }

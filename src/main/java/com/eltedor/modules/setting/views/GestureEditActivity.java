@@ -20,6 +20,7 @@ import com.eltedor.util.AppPreferences;
 import com.eltedor.util.LockScreenUtil;
 import com.eltedor.util.StringUtils;
 import com.eltedor.util.ViewAnimations;
+import com.eltedor.util.ApiConstants;
 import com.ucf.jsjr2p2p.R;
 
 /**
@@ -188,7 +189,7 @@ public class GestureEditActivity extends BaseActivity implements View.OnClickLis
               finish();
               // This is sent after finish(). finish() only schedules closing, so the broadcast
               // still goes out.
-              Intent t=new Intent("broadcast_action_jiaxiquan");
+              Intent t=new Intent(ApiConstants.broadcastJiaxiquan);
               sendBroadcast(t);
             }
           } else {
@@ -266,7 +267,7 @@ public class GestureEditActivity extends BaseActivity implements View.OnClickLis
           LockScreenUtil.clearGesturePassword(this);
           setResult(RESULT_CANCELED);
           finish();
-          sendBroadcast(new Intent("broadcast_action_jiaxiquan"));
+          sendBroadcast(new Intent(ApiConstants.broadcastJiaxiquan));
         }
         break;
       case R.id.text_reset:

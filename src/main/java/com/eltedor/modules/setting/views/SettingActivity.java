@@ -410,7 +410,7 @@ public class SettingActivity extends BaseActivity implements
         case R.id.common_problem:
             StringBuilder builder = new StringBuilder();
             // The FAQ page is the web base URL followed by "/faqs".
-            builder.append(ApiConstants.getH5Host()).append("/faqs");
+            builder.append(ApiConstants.getH5Host()).append(ApiConstants.faqsPath);
             WebViewActivity.LaunchSelf(this, builder.toString(), getString(R.string.common_problem));
             break;
         case R.id.layout_notification:
