@@ -24,17 +24,17 @@ public class UcfDialogHelper {
     }
 
     /**
-     * Two buttons only when both listeners are non-null. Then onClickListener drives the cancel
-     * button labelled rightBtnText, and onClickListener2 the confirm button labelled leftBtnText.
+     * Two buttons only when both listeners are non-null. Then rightBtnListener drives the cancel
+     * button labelled rightBtnText, and leftBtnListener the confirm button labelled leftBtnText.
      * With one listener, only that one button is set. content must be non-null because toString()
      * is called on it.
      */
     public static void showConfirmDialog(Context context, String title, CharSequence content,
-            String rightBtnText, String leftBtnText, View.OnClickListener onClickListener,
-            View.OnClickListener onClickListener2, boolean isSinglePopup,
+            String rightBtnText, String leftBtnText, View.OnClickListener rightBtnListener,
+            View.OnClickListener leftBtnListener, boolean isSinglePopup,
             View.OnClickListener onExitListener) {
         int btnCount = 1;
-        if (onClickListener != null && onClickListener2 != null) {
+        if (rightBtnListener != null && leftBtnListener != null) {
             btnCount = 2;
         }
         UcfDialog dialog = new UcfDialog(context, R.style.dialogStyle, btnCount, isSinglePopup);
@@ -51,26 +51,26 @@ public class UcfDialogHelper {
         }
 
         if (btnCount == 2) {
-            if (onClickListener != null) {
+            if (rightBtnListener != null) {
                 // DismissingClickListener closes the dialog before forwarding the click.
-                dialog.setCancelBtn(rightBtnText, new DismissingClickListener(dialog, onClickListener));
+                dialog.setCancelBtn(rightBtnText, new DismissingClickListener(dialog, rightBtnListener));
             }
-            if (onClickListener2 != null) {
-                dialog.setConfirmBtn(leftBtnText, new DismissDialogClickListener(dialog, onClickListener2));
+            if (leftBtnListener != null) {
+                dialog.setConfirmBtn(leftBtnText, new DismissDialogClickListener(dialog, leftBtnListener));
             }
         } else {
-            if (onClickListener != null) {
-                dialog.setSingleButton(rightBtnText, new DismissDialogClickListener2(dialog, onClickListener));
+            if (rightBtnListener != null) {
+                dialog.setSingleButton(rightBtnText, new DismissDialogClickListener(dialog, rightBtnListener));
             }
-            if (onClickListener2 != null) {
+            if (leftBtnListener != null) {
                 // setSingleButton is called for whichever single listener is present; both are
                 // never non-null here.
-                dialog.setSingleButton(leftBtnText, new DismissDialogClickListener3(dialog, onClickListener2));
+                dialog.setSingleButton(leftBtnText, new DismissDialogClickListener(dialog, leftBtnListener));
             }
         }
         if (onExitListener != null) {
             dialog.setExitVisible(true);
-            dialog.setExitBtn(new DismissDialogClickListener4(dialog, onExitListener));
+            dialog.setExitBtn(new DismissDialogClickListener(dialog, onExitListener));
         } else {
             dialog.setExitVisible(false);
         }
@@ -92,8 +92,8 @@ public class UcfDialogHelper {
         DialogContentView dialogView = new DialogContentView(activity);
         dialogView.setTitle(title);
         dialogView.setMessage(content);
-        dialogView.setOkListener(new IndexedClickListener(actionListener, position), "确认");
-        dialogView.setCancelListener(new IndexedClickListener2(actionListener, position), "取消");
+        dialogView.setOkListener(new IndexedConfirmClickListener(actionListener, position), "确认");
+        dialogView.setCancelListener(new IndexedCancelClickListener(actionListener, position), "取消");
         dialog.setContentView(dialogView.getView());
         return dialog;
     }

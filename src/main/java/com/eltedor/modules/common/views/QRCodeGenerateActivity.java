@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.eltedor.util.QrCodeUtil2;
+import com.eltedor.util.QrCodeUtil;
 import com.ucf.jsjr2p2p.R;
 import com.torsanor.utils.Logger;
 
@@ -58,7 +58,7 @@ public class QRCodeGenerateActivity extends BaseActivity {
 
             // The code is rendered at 500 x 500 pixels. If encoding throws, for example on missing
             // content, the error is only logged and the image stays empty.
-            Bitmap codeBitmap = QrCodeUtil2.encodeQrCode(content, logoBitmap, 500, 500);
+            Bitmap codeBitmap = QrCodeUtil.encodeQrCode(content, logoBitmap, 500, 500);
             mImageView.setImageBitmap(codeBitmap);
         } catch (Exception e) {
             Logger.logDebug("e:" + e);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 带索引的点击监听：取消按钮
  */
-final class IndexedClickListener2 implements View.OnClickListener {
+final class IndexedCancelClickListener implements View.OnClickListener {
 	final UcfDialogHelper.DialogActionListener listener;
 	final int position;
 
-	IndexedClickListener2(UcfDialogHelper.DialogActionListener listener, int position) {
+	IndexedCancelClickListener(UcfDialogHelper.DialogActionListener listener, int position) {
 		this.listener = listener;
 		this.position = position;
 	}

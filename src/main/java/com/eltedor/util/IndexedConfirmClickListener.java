@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 带索引的点击监听：确定按钮
  */
-final class IndexedClickListener implements View.OnClickListener {
+final class IndexedConfirmClickListener implements View.OnClickListener {
 	final UcfDialogHelper.DialogActionListener listener;
 	final int position;
 
-	IndexedClickListener(UcfDialogHelper.DialogActionListener listener, int position) {
+	IndexedConfirmClickListener(UcfDialogHelper.DialogActionListener listener, int position) {
 		this.listener = listener;
 		this.position = position;
 	}
