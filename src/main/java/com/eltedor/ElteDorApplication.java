@@ -109,7 +109,7 @@ public class ElteDorApplication extends Application {
 		// Every new process starts logged out, and any saved login password is removed so it never
 		// carries over into a new process.
 		loginFlag = false;
-		if (AppPreferences.contains2(appContext, AppPreferences.loginPwdKey)) {
+		if (AppPreferences.contains(appContext, AppPreferences.loginPwdKey)) {
 			AppPreferences.remove(appContext, AppPreferences.loginPwdKey);
 		}
 		// A new process starts marked as in the background, with the last switch-to-background

@@ -23,7 +23,7 @@ final class AccountInfoCallback extends ModelCallback {
     }
 
     @Override
-    public <T> void onModel(String msg, String respstr, T model) {
+    public <T> void onModel(String status, String msg, T model) {
         AccountInfoBean ab = (AccountInfoBean) model;
         // The user is replaced only when present, while the account is set even when it is null.
         if (ab != null){

@@ -297,7 +297,7 @@ public class AppPreferences {
 	 *            the key
 	 * @return true, if the key exists
 	 */
-	public static boolean contains2(Context context, @Nullable String key) {
+	public static boolean contains(Context context, @Nullable String key) {
 		return getPrefs(context).contains(key);
 	}
 
@@ -308,7 +308,7 @@ public class AppPreferences {
 	 *            the context
 	 * @return all Key-Value Pairs
 	 */
-	public static Map<String, ?> getAll2(Context context) {
+	public static Map<String, ?> getAll(Context context) {
 		return getPrefs(context).getAll();
 	}
 

@@ -43,7 +43,7 @@ public class DownloadUtil {
      * @param filePath
      *          文件保存路径
      */
-    void onSuccess(int status, String uri, String filePath, String filename, String etgs);
+    void onSuccess(int status, String uri, String filePath, String filename, String etag);
 
     /**
      * 下载失败的监听回调

@@ -149,9 +149,9 @@ public class LockScreenUtil {
      * 方法: 判断是否需要显示手势解锁界面 true 需要弹出手势解锁界面 false 不需要弹出手势解锁界面
      * 
      * @param context
-     * @param curAcitivty
+     * @param currentActivity
      */
-    public static boolean shouldLockOnResume(Context context, Activity curAcitivty) {
+    public static boolean shouldLockOnResume(Context context, Activity currentActivity) {
 
         boolean hasToken = ElteDorApplication.getInstance().hasToken();
         // Defaults to true here but false in onEnterBackground, so an unset flag counts as
@@ -160,7 +160,7 @@ public class LockScreenUtil {
                 AppPreferences.appInBackgroundStateKey, true);
         String gesturePwd = (String) AppPreferences.getValue(context, AppPreferences.gesturePwdKey, "");
 
-        String className = curAcitivty.getComponentName().getClassName();
+        String className = currentActivity.getComponentName().getClassName();
         // A listed screen makes isExemptActivity return false, so no lock is shown on it.
         if (!hasToken || !isInBackground || TextUtils.isEmpty(gesturePwd) || !isExemptActivity(className)) {
             return false;

@@ -116,7 +116,7 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, String> {
             // Progress is the running byte total, not a percentage. For example, three full chunks
             // publish 3072.
             if (contentLength > 0)
-              this.publishProgress((int) (count));
+              this.publishProgress(count);
           }
           fileOutputStream.flush();
           if (null != fileOutputStream)
@@ -140,14 +140,13 @@ public class PdfDownloadTask extends AsyncTask<String, Integer, String> {
             file.delete();
         }
         Logger.log("pdf  下载失败", e.getMessage());
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(Codes.CODE_ZERO);
       } catch (IOException e) {
         if (file != null && file.exists()) {
             file.delete();
         }
         // The handler was built on the thread that made the task, so the toast shows there.
-        // Message 0 matches Codes.CODE_ZERO.
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(Codes.CODE_ZERO);
       } catch (Exception e) {
         // Other exceptions are only logged. No toast is shown and the result stays null.
         Logger.log("pdf  下载失败", e.getMessage());

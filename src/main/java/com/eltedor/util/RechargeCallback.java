@@ -12,7 +12,7 @@ final class RechargeCallback extends ModelCallback {
     }
 
     @Override
-    public <T> void onModel(String url, String tag, T model) {
+    public <T> void onModel(String status, String msg, T model) {
         RechargeService.startPay(RechargeService.appContext, (RechargeBean) model);
     }
 

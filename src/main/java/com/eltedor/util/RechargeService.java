@@ -24,7 +24,7 @@ public class RechargeService {
     static RechargeListener listener;
     private static CircleProgressDialog progressDialog;
 
-    public static void recharge(Context context, String token, String chargeMoney, RechargeListener listener2) {
+    public static void recharge(Context context, String token, String chargeMoney, RechargeListener rechargeListener) {
         // Checks run in order: empty, below 1, 1e9 or more. Non-numeric input makes parseFloat
         // throw NumberFormatException to the caller.
         if (StringUtils.isEmpty(chargeMoney)) {
@@ -37,11 +37,11 @@ public class RechargeService {
             appContext = context;
             userToken = token;
             // A null listener leaves the previously stored one in place.
-            if (listener2 != null) {
-                listener = listener2;
+            if (rechargeListener != null) {
+                listener = rechargeListener;
             }
             StringBuilder urlBuilder = new StringBuilder();
-            urlBuilder.append(ApiConstants.getApiHost()).append("/charge/post").append("?");
+            urlBuilder.append(ApiConstants.getApiHost()).append(ApiConstants.chargePostPath).append("?");
             RequestParams params = new RequestParams();
             params.put("token", token);
             params.put("money", chargeMoney);
@@ -70,7 +70,7 @@ public class RechargeService {
 
     static void requestAccountInfo(String token, Context context) {
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append(ApiConstants.getApiHost()).append("/account/info").append("?");
+        urlBuilder.append(ApiConstants.getApiHost()).append(ApiConstants.accountInfoPath).append("?");
         String url = urlBuilder.toString();
         RequestParams params = new RequestParams();
         params.put("token", token);

@@ -26,7 +26,7 @@ class RedDotBroadcastCallback implements RequestCallback {
             GetListRedHotBean redHot = (GetListRedHotBean) response;
             redDot.applyRedDot(redHot);
             Logger.log("dev", "IsBadgeMy"+ ElteDorApplication.getInstance().getAccountTypeA());
-            Intent broadcast = new Intent("broadcast_action_quxiao_jiaxiquan");
+            Intent broadcast = new Intent(ApiConstants.broadcastCancelJiaxiquan);
             activity.sendBroadcast(broadcast);
         }
 

@@ -283,7 +283,7 @@ public class StringUtils {
     }
 
     public static PackageInfo getPackageInfo(Context context) {
-        return DeviceInfo.getPackageInfo2(context);
+        return DeviceInfo.getPackageInfo(context);
     }
 
     // ------------------------------------------------------------------ 屏幕

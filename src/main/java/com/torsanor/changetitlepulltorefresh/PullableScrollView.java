@@ -60,7 +60,7 @@ public class PullableScrollView extends ScrollView implements Pullable {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollListener != null) {
-            scrollListener.onScrollChanged2(this, l, t, oldl, oldt);
+            scrollListener.onScrollChanged(this, l, t, oldl, oldt);
         }
     }
 
@@ -145,7 +145,7 @@ public class PullableScrollView extends ScrollView implements Pullable {
      *
      */
     public interface OnScrollChangedListener {
-        void onScrollChanged2(ScrollView who, int l, int t, int oldl, int oldt);
+        void onScrollChanged(ScrollView who, int l, int t, int oldl, int oldt);
     }
 
 

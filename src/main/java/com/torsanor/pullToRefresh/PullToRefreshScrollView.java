@@ -33,16 +33,16 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 	@Override
 	protected boolean isReadyForPullDown() {
 		// Pull down is allowed only when the content is scrolled to the very top.
-		return ((ScrollView) refreshView).getScrollY() == 0;
+		return refreshView.getScrollY() == 0;
 	}
 
 	@Override
 	protected boolean isReadyForPullUp() {
-		View scrollViewChild = ((ScrollView) refreshView).getChildAt(0);
+		View scrollViewChild = refreshView.getChildAt(0);
 		if (scrollViewChild != null) {
 			// Ready when scrollY reaches child height minus this container's height, e.g. 1500 -
 			// 800 = 700. With no child it is never ready.
-			return ((ScrollView) refreshView).getScrollY() >= (scrollViewChild
+			return refreshView.getScrollY() >= (scrollViewChild
 					.getHeight() - getHeight());
 		}
 		return false;

@@ -59,7 +59,7 @@ public class DeviceInfo
         phoneinfo.append("|");
 
         // Mac地址
-        String macAddress = getMacAddress2(context);
+        String macAddress = getMacAddress(context);
         if (macAddress != null && macAddress.length() > 0)
         {
             phoneinfo.append(macAddress);
@@ -96,7 +96,7 @@ public class DeviceInfo
      * Returns null when there is no WifiManager or connection info, or when any exception is
      * thrown.
      */
-    public static String getMacAddress2(Context context)
+    public static String getMacAddress(Context context)
     {
         try
         {
@@ -207,7 +207,7 @@ public class DeviceInfo
         // Cached in AppInfo and read from the package manager only while it is empty.
         if (TextUtils.isEmpty(AppInfo.versionName))
         {
-            AppInfo.versionName = getPackageInfo2(context).versionName;
+            AppInfo.versionName = getPackageInfo(context).versionName;
         }
 
         if (TextUtils.isEmpty(AppInfo.versionName))
@@ -219,7 +219,7 @@ public class DeviceInfo
         return AppInfo.versionName;
     }
 
-    public static PackageInfo getPackageInfo2(Context context)
+    public static PackageInfo getPackageInfo(Context context)
     {
         // Looked up once and cached. A failed lookup leaves null and is tried again on the next
         // call.

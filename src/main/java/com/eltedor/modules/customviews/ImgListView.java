@@ -270,7 +270,7 @@ public class ImgListView extends ListView
                             matrix.postScale(1, scale, imgWidth / 2, 0);
                             imageView.setImageMatrix(matrix);
 
-                            RelativeLayout.LayoutParams mLayoutParams2 = (RelativeLayout.LayoutParams) pull_to_refresh_header.getLayoutParams();
+                            RelativeLayout.LayoutParams headerLayoutParams = (RelativeLayout.LayoutParams) pull_to_refresh_header.getLayoutParams();
                             // The header hides while the finger moves back up within imgHeight +
                             // 20, and shows otherwise.
                             if (distance < 20 + imgHeight && lastdy > distance)
@@ -281,7 +281,7 @@ public class ImgListView extends ListView
                             {
                                 pull_to_refresh_header.setVisibility(View.VISIBLE);
                             }
-                            mLayoutParams2.setMargins(0, (int) (distance), 0, 0);
+                            headerLayoutParams.setMargins(0, (int) (distance), 0, 0);
 
                             Logger.logDebug("isT:" + isT);
                             // Crossing imgHeight switches the arrow and text to "ready" once and
@@ -366,7 +366,7 @@ public class ImgListView extends ListView
             switch (msg.what)
             {
                 case BACK_SCALE:
-                    float scale = (float) ((scaleY / 2 + imgHeight) / imgHeight);
+                    float scale = (scaleY / 2 + imgHeight) / imgHeight;
 
                     if (scaleY > 0)
                     {
@@ -406,8 +406,8 @@ public class ImgListView extends ListView
 
         mHandler.sendEmptyMessage(0);
 
-        RelativeLayout.LayoutParams mLayoutParams2 = (RelativeLayout.LayoutParams) pull_to_refresh_header.getLayoutParams();
-        mLayoutParams2.setMargins(0, 0, 0, 0);
+        RelativeLayout.LayoutParams headerLayoutParams = (RelativeLayout.LayoutParams) pull_to_refresh_header.getLayoutParams();
+        headerLayoutParams.setMargins(0, 0, 0, 0);
 
         isT = false;
         pull_to_refresh_image.setImageResource(R.drawable.ic_pulltorefresh_arrow);

@@ -21,7 +21,7 @@ public class LoopViewPager extends ViewPager {
 
     /** Sees every touch before the pager handles it. */
     public interface OnDispatchTouchEventListener {
-        void onDispatchKeyEvent(MotionEvent ev);
+        void onDispatchTouchEvent(MotionEvent ev);
     }
 
     private PagerAdapter mRealAdapter;
@@ -112,7 +112,7 @@ public class LoopViewPager extends ViewPager {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (mDispatchListener != null) {
-            mDispatchListener.onDispatchKeyEvent(ev);
+            mDispatchListener.onDispatchTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);
     }

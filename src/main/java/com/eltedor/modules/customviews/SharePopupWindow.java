@@ -41,14 +41,14 @@ public class SharePopupWindow extends PopupWindow {
 		mCtx = ctx;
 		mbean = bean;
 		// Empty title and tip hide the title layout and the tip view.
-		showShareFormH5("", "");
+		showShareFromH5("", "");
 	}
 
 	public SharePopupWindow(Activity ctx, ShareBean bean, String title, String tip) {
 		super(ctx);
 		mCtx = ctx;
 		mbean = bean;
-		showShareFormH5(title, tip);
+		showShareFromH5(title, tip);
 	}
 
 	public SharePopupWindow(Activity ctx, InviteIndexBean indexBean) {
@@ -191,7 +191,7 @@ public class SharePopupWindow extends PopupWindow {
 	 * This layout wires only the moments and chat buttons. No QQ or QR handler is set here, and
 	 * mShareBean is not read.
 	 */
-	public void showShareFormH5(String title, String tip) {
+	public void showShareFromH5(String title, String tip) {
 
 		LayoutInflater inflater = (LayoutInflater) mCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.share_h5_alert_dialog, null);

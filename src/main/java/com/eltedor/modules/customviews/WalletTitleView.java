@@ -43,7 +43,7 @@ public class WalletTitleView extends RelativeLayout {
 	/**
 	 * 右按钮选择
 	 */
-	TextView mRigh;
+	TextView mRight;
 	/**
 	 * 布局
 	 */
@@ -69,7 +69,7 @@ public class WalletTitleView extends RelativeLayout {
 		addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		mTitle = (TextView)titleView.findViewById(R.id.tv_title);
 		mLeft = (TextView)titleView.findViewById(R.id.tv_back);
-		mRigh = (TextView)titleView.findViewById(R.id.bt_right);
+		mRight = (TextView)titleView.findViewById(R.id.bt_right);
 		mRightImage = (ImageView)titleView.findViewById(R.id.mRightImage);
 		mTitleLayout = (LinearLayout)titleView.findViewById(R.id.title_layout);
 	}
@@ -120,7 +120,7 @@ public class WalletTitleView extends RelativeLayout {
 	 * @param title
 	 */
 	public void setRightText(String title) {
-		mRigh.setText(title);
+		mRight.setText(title);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class WalletTitleView extends RelativeLayout {
 	 * @param ok true 可见 false 不可见
 	 */
 	public void setRightVisiable(boolean ok) {
-		mRigh.setVisibility(ok ? View.VISIBLE : View.GONE);
+		mRight.setVisibility(ok ? View.VISIBLE : View.GONE);
 	}
 
 
@@ -168,13 +168,13 @@ public class WalletTitleView extends RelativeLayout {
 	 * @param title    按钮文字
 	 */
 	public void setRightClickListener(View.OnClickListener listener, String title) {
-		mRigh.setOnClickListener(listener);
+		mRight.setOnClickListener(listener);
 		// The listener is attached even when a null title hides the button.
 		if (title != null) {
-			mRigh.setText(title);
-			mRigh.setVisibility(View.VISIBLE);
+			mRight.setText(title);
+			mRight.setVisibility(View.VISIBLE);
 		} else {
-			mRigh.setVisibility(View.GONE);
+			mRight.setVisibility(View.GONE);
 		}
 	}
 
@@ -205,14 +205,14 @@ public class WalletTitleView extends RelativeLayout {
 		// menu listener.
 		mMenuStrings = menus;
 		if (!StringUtils.isEmpty(title)) {
-			mRigh.setText(title);
-			mRigh.setVisibility(View.VISIBLE);
+			mRight.setText(title);
+			mRight.setVisibility(View.VISIBLE);
 			mRightImage.setVisibility(View.GONE);
 			// 点击展开顶部菜单
-			mRigh.setOnClickListener(new OnClickListener() {
+			mRight.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 
 					showMenu(view);
 				}
@@ -233,8 +233,8 @@ public class WalletTitleView extends RelativeLayout {
 	 * 顶部菜单隐藏
 	 */
 	public void setTopMenuInvisibility() {
-		if (mRigh != null) {
-			mRigh.setVisibility(View.INVISIBLE);
+		if (mRight != null) {
+			mRight.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -254,7 +254,7 @@ public class WalletTitleView extends RelativeLayout {
 			if (mPopupWindow == null && view != null) {
 				mPopupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 			}
-			mRigh.setText(mContext.getString(R.string.fund_record_up));
+			mRight.setText(mContext.getString(R.string.fund_record_up));
 			if (mPopupWindow != null) {
 
 				mPopupWindow.setFocusable(true);
@@ -269,7 +269,7 @@ public class WalletTitleView extends RelativeLayout {
 
 					@Override
 					public void onDismiss() {
-						mRigh.setText(mContext.getString(R.string.fund_record_select));
+						mRight.setText(mContext.getString(R.string.fund_record_select));
 					}
 				});
 			}
@@ -277,7 +277,7 @@ public class WalletTitleView extends RelativeLayout {
 			view.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					mPopupWindow.dismiss();
 
 				}
@@ -308,7 +308,7 @@ public class WalletTitleView extends RelativeLayout {
 	}
 
 	public void setRightTextVBackgroud(Drawable background){
-		mRigh.setBackgroundDrawable(background);
+		mRight.setBackgroundDrawable(background);
 	}
 
 	public void setBottomLineState(int state){

@@ -212,7 +212,7 @@ public class AdLayout {
      */
     private LoopViewPager.OnDispatchTouchEventListener mDispatchOnTouchListener = new LoopViewPager.OnDispatchTouchEventListener(){
         @Override
-        public void onDispatchKeyEvent(MotionEvent ev) {
+        public void onDispatchTouchEvent(MotionEvent ev) {
             if(ev.getAction() == MotionEvent.ACTION_DOWN){
                 mLooperViewPager.setLooperPic(false);
             }else if(ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL){
