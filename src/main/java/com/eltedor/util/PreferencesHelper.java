@@ -27,7 +27,7 @@ public class PreferencesHelper {
         if (preferences == null) {
             synchronized (AppPreferences.class) {
                 if (preferences == null) {
-                    preferences = ctx.getSharedPreferences(SP_NAME, 0);
+                    preferences = ctx.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
                 }
             }
         }
