@@ -50,7 +50,7 @@ public class MyInvestmentsTest {
         Activity my = AppRun.start(mine);
         assertTrue(AppRun.waitFor(() -> AppRun.texts(my.getWindow().getDecorView()).contains("特权项目60天-2001期\n"), 10000));
         assertTrue(AppRun.texts(my.getWindow().getDecorView()).contains("1000.00元/60天"));
-        ((MyGoldExchangeActivity) my).getDateSuccess(null); // a success reply without a body keeps the lists
+        ((MyGoldExchangeActivity) my).getDataSuccess(null); // a success reply without a body keeps the lists
         assertTrue(AppRun.texts(my.getWindow().getDecorView()).contains("1000.00元/60天"));
     }
 

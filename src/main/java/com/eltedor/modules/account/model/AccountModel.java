@@ -31,7 +31,7 @@ public class AccountModel extends BaseModel{
         StringBuilder url = new StringBuilder();
         //接口地址
         url.append(ApiConstants.getApiHost())
-                .append("/account/info")
+                .append(ApiConstants.accountInfoPath)
                 .append("?");
         String requestUrl = url.toString();
 
@@ -44,10 +44,10 @@ public class AccountModel extends BaseModel{
                     //回调
                     @Override
                     public <T> void onModel(String status, String message,
-                                            T msg) {
+                                            T data) {
                         // status and message are discarded, and only the parsed object is passed
                         // on.
-                        callBack.onSuccess(msg);
+                        callBack.onSuccess(data);
                     }
 
                     @Override
@@ -67,7 +67,7 @@ public class AccountModel extends BaseModel{
         StringBuilder url = new StringBuilder();
         //接口地址
         url.append(ApiConstants.getApiHost())
-                .append("/user/upload_image")
+                .append(ApiConstants.userUploadImagePath)
                 .append("?");
         String requestUrl = url.toString();
 
@@ -79,9 +79,9 @@ public class AccountModel extends BaseModel{
         params.put("image_data",bit64);
         postWithoutLoading(context, requestUrl, params, true, new ModelCallback() {
             @Override
-            public <T> void onModel(String status, String message, T msg) {
-                // Here msg is expected to be an UploadImageBean, not an AccountInfoBean.
-                callback.onSuccess(msg);
+            public <T> void onModel(String status, String message, T data) {
+                // Here data is expected to be an UploadImageBean, not an AccountInfoBean.
+                callback.onSuccess(data);
             }
 
             @Override

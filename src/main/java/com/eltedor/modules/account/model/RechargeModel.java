@@ -23,12 +23,12 @@ public class RechargeModel extends BaseModel {
      *
      * @param rechargeUrlParameBean 充值所需参数实体类
      */
-    public void goToRecharge(Context context, final RequestCallback callbcak,
+    public void goToRecharge(Context context, final RequestCallback callback,
                              RechargeUrlParameBean rechargeUrlParameBean) {
         // Builds "<host>/charge/post?". The token and money go in params.
         StringBuilder url = new StringBuilder();
         //添加接口地址
-        url.append(ApiConstants.getApiHost()).append("/charge/post").append("?");
+        url.append(ApiConstants.getApiHost()).append(ApiConstants.chargePostPath).append("?");
         String requestUrl = url.toString();
 
         // 请求参数
@@ -37,17 +37,17 @@ public class RechargeModel extends BaseModel {
         params.put("token", rechargeUrlParameBean.getToken());
         params.put("money", rechargeUrlParameBean.getMoney());
 
-        // A successful msg is expected to be a RechargeBean, matching the class passed below.
+        // The payload of a success is expected to be a RechargeBean, matching the class passed below.
         postWithLoading(context, requestUrl, params, true, new ModelCallback() {
 
             @Override
-            public <T> void onModel(String status, String message, T msg) {
-                callbcak.onSuccess(msg);
+            public <T> void onModel(String status, String message, T data) {
+                callback.onSuccess(data);
             }
 
             @Override
-            public void onFailure(BaseBean event) {
-                callbcak.onFail(event);
+            public void onFailure(BaseBean error) {
+                callback.onFail(error);
             }
         }, RechargeBean.class);
     }
@@ -74,13 +74,13 @@ public class RechargeModel extends BaseModel {
         postWithLoading(context, requestUrl, params, true, new ModelCallback() {
 
             @Override
-            public <T> void onModel(String status, String message, T msg) {
-                callback.onSuccess(msg);
+            public <T> void onModel(String status, String message, T data) {
+                callback.onSuccess(data);
             }
 
             @Override
-            public void onFailure(BaseBean event) {
-                callback.onFail(event);
+            public void onFailure(BaseBean error) {
+                callback.onFail(error);
             }
         }, RechargeLimitBean.class);
     }
@@ -90,9 +90,9 @@ public class RechargeModel extends BaseModel {
      * and the caller must cast both.
      */
     public interface BankLimitCallback {
-        <T> void onSuccess(T msg);
+        <T> void onSuccess(T data);
 
-        <T> void onFail(T event);
+        <T> void onFail(T error);
 
     }
 

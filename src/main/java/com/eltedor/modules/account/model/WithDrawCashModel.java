@@ -28,7 +28,7 @@ public class WithDrawCashModel extends BaseModel{
         StringBuilder url = new StringBuilder();
         //接口地址
         url.append(ApiConstants.getApiHost())
-                .append("/cash/post")
+                .append(ApiConstants.cashPostPath)
                 .append("?");
         String requestUrl = url.toString();
 
@@ -41,10 +41,10 @@ public class WithDrawCashModel extends BaseModel{
                     //回调
                     @Override
                     public <T> void onModel(String status, String message,
-                                            T msg) {
+                                            T data) {
                         // status and message are discarded, and only the parsed object is passed
                         // on.
-                        callBack.onSuccess(msg);
+                        callBack.onSuccess(data);
                     }
 
                     @Override
@@ -65,7 +65,7 @@ public class WithDrawCashModel extends BaseModel{
         StringBuilder url = new StringBuilder();
         //接口地址
         url.append(ApiConstants.getApiHost())
-                .append("/wallet/creditCard")
+                .append(ApiConstants.walletCreditCardPath)
                 .append("?");
         String requestUrl = url.toString();
 
@@ -78,8 +78,8 @@ public class WithDrawCashModel extends BaseModel{
                     //回调
                     @Override
                     public <T> void onModel(String status, String message,
-                                            T msg) {
-                        callBack.onSuccess(msg);
+                                            T data) {
+                        callBack.onSuccess(data);
                     }
 
                     @Override

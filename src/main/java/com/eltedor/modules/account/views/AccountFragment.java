@@ -231,7 +231,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         mAccountTopLayout = (RelativeLayout) mainLayout.findViewById(R.id.layout_wealth_user_name);
         mPullRefreshScrollView = (PullToRefreshScrollView) view.findViewById(R.id.pullscrollview);
         mPullRefreshScrollView.setBackgroundColor(ElteDorApplication.getAppContext().getResources().getColor(R.color.main_app_bg));
-        mScrollView = (ScrollView) mPullRefreshScrollView.getRefreshableView();
+        mScrollView = mPullRefreshScrollView.getRefreshableView();
         mScrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mScrollView.setVerticalScrollBarEnabled(false);
         mScrollView.setFillViewport(true);
@@ -346,10 +346,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void run() {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mLayoutIncomeYesterday.getLayoutParams();
-                LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) mLayoutIncomeAll.getLayoutParams();
-                params.width = params2.width = StringUtils.getScreenWidth(((Activity) mContext));
+                LinearLayout.LayoutParams incomeAllParams = (LinearLayout.LayoutParams) mLayoutIncomeAll.getLayoutParams();
+                params.width = incomeAllParams.width = StringUtils.getScreenWidth(((Activity) mContext));
                 mLayoutIncomeYesterday.setLayoutParams(params);
-                mLayoutIncomeAll.setLayoutParams(params2);
+                mLayoutIncomeAll.setLayoutParams(incomeAllParams);
             }
         }, 100);
     }
@@ -502,10 +502,10 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 hideBadgeMsgCenter();
                 // The badge is cleared before launch and no login is required, so the message page
                 // also opens for logged-out users.
-                String h5Host = ApiConstants.getH5Host() + "/message/dynamic";
-                HashMap<String, String> header3 = new HashMap<>();
-                header3.put("type", "2");
-                WebViewActivity.LaunchSelf(mContext, h5Host, "", header3, true);
+                String h5Host = ApiConstants.getH5Host() + ApiConstants.messageDynamicPath;
+                HashMap<String, String> urlData = new HashMap<>();
+                urlData.put("type", "2");
+                WebViewActivity.LaunchSelf(mContext, h5Host, "", urlData, true);
                 break;
             case R.id.im_wealth_user_setting:
                 // 设置
@@ -643,12 +643,12 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                     Logger.logDebug("点击了");
                     {
                         StringBuilder stringBuilder = new StringBuilder();
-                        String h5Title = ApiConstants.getH5Host() + "/appraisal/index";
+                        String h5Title = ApiConstants.getH5Host() + ApiConstants.appraisalIndexPath;
                         stringBuilder.append(h5Title);
-                        Bundle header2 = new Bundle();
-                        header2.putBoolean("fromEvaluate", true);
-                        header2.putBoolean("shownetprogress", true);
-                        WebViewActivity.LaunchSelf(mActivity, stringBuilder.toString().trim(), "", header2);
+                        Bundle otherData = new Bundle();
+                        otherData.putBoolean("fromEvaluate", true);
+                        otherData.putBoolean("shownetprogress", true);
+                        WebViewActivity.LaunchSelf(mActivity, stringBuilder.toString().trim(), "", otherData);
                     }
                 }
                 break;

@@ -163,7 +163,7 @@ public class FundRecordActivity extends BaseActivity implements OnClickListener{
                         mReadingProgress.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                             @Override
-                            public void onCancel(DialogInterface arg0) {
+                            public void onCancel(DialogInterface dialog) {
                                 mWebView.stopLoading();
                             }
                         });
@@ -251,7 +251,7 @@ public class FundRecordActivity extends BaseActivity implements OnClickListener{
             webview_layout.setVisibility(View.VISIBLE);
             mLayNoRecord.setVisibility(View.GONE);
             StringBuilder builder = new StringBuilder();
-            builder.append(ApiConstants.getH5Host()).append("/dealinfoitem");
+            builder.append(ApiConstants.getH5Host()).append(ApiConstants.dealInfoItemPath);
             // Cleared on each load so only the current type reaches the signed parameters.
             urlData.clear();
             urlData.put("type", type);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.eltedor.ElteDorApplication;
 import com.eltedor.modules.common.views.BaseActivity;
 import com.eltedor.modules.customviews.WalletTitleView;
+import com.eltedor.util.ApiConstants;
 import com.ucf.jsjr2p2p.R;
 import com.torsanor.utils.Logger;
 
@@ -34,7 +35,7 @@ public class RechargeSucceseActivity extends BaseActivity implements View.OnClic
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("BroadCast_Action_FINISH_RECARGE_SUCCEED".equals(intent.getAction())) {
+            if (ApiConstants.broadcastFinishRechargeSucceed.equals(intent.getAction())) {
                 RechargeSucceseActivity.this.finish();
             }
         }
@@ -114,7 +115,7 @@ public class RechargeSucceseActivity extends BaseActivity implements View.OnClic
         // called. An exception from unregistering is logged and swallowed.
         if (isRegister) {
             IntentFilter intFilt = new IntentFilter();
-            intFilt.addAction("BroadCast_Action_FINISH_RECARGE_SUCCEED");
+            intFilt.addAction(ApiConstants.broadcastFinishRechargeSucceed);
             try {
                 unregisterReceiver(broadcastReceiver);
             } catch (Exception e) {
@@ -126,7 +127,7 @@ public class RechargeSucceseActivity extends BaseActivity implements View.OnClic
 
     public void registerBroadCast() {
         IntentFilter intFilt = new IntentFilter();
-        intFilt.addAction("BroadCast_Action_FINISH_RECARGE_SUCCEED");
+        intFilt.addAction(ApiConstants.broadcastFinishRechargeSucceed);
         ElteDorApplication.registerAppReceiver(this, broadcastReceiver, intFilt);
         isRegister = true;
 

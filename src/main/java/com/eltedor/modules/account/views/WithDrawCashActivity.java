@@ -199,7 +199,7 @@ public class WithDrawCashActivity extends BaseActivity implements
 	public class TitleLeftOnClickListener implements View.OnClickListener {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			finish();
 		}
 		

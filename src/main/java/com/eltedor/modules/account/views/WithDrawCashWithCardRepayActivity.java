@@ -118,7 +118,7 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
 		mTextVWithdrawAll = (TextView)findViewById(R.id.TextV_withdraw_all);
 		mLayout_tab_withdraw = findViewById(R.id.layout_tab_withdraw);
 		mLayout_tab_repayment = findViewById(R.id.layout_tab_repayment);
-		mView_withdraw = (View)findViewById(R.id.scroll_view);  //提现界面
+		mView_withdraw = findViewById(R.id.scroll_view);  //提现界面
 		mLayout_webview = (LinearLayout)findViewById(R.id.layout_webview);  //还款界面
 		mWebView_repayment = new WebView(mContext);
 		mLayout_webview.addView(mWebView_repayment, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -599,7 +599,7 @@ public class WithDrawCashWithCardRepayActivity extends BaseActivity implements O
 			if (mWebView_repayment.canGoBack()) {
 				addNewWebview();
 			} else {
-				String recodeUrl = ApiConstants.getH5Host()+"/cash/records";
+				String recodeUrl = ApiConstants.getH5Host()+ApiConstants.cashRecordsPath;
 				WebViewActivity.LaunchSelf(WithDrawCashWithCardRepayActivity.this,recodeUrl,"");
 			}
 		}

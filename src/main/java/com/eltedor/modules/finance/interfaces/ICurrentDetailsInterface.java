@@ -9,9 +9,9 @@ import com.torsanor.bean.BaseBean;
 public interface ICurrentDetailsInterface {
 
     /*success*/
-    public void getDateSuccess(CurrentDetailsBean obj);
+    public void getDataSuccess(CurrentDetailsBean obj);
 
     /*fail*/
-    public void getDateFail(BaseBean err);
+    public void getDataFail(BaseBean err);
 
 }

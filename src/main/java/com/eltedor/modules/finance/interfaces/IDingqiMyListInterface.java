@@ -11,12 +11,12 @@ import com.torsanor.bean.BaseBean;
 public interface IDingqiMyListInterface {
 
     /*success*/
-    public void getDateSuccess(DingqiMyListBean obj);
+    public void getDataSuccess(DingqiMyListBean obj);
 
     /*historySuccess*/
-    public void getDateHistorySuccess(DingqiHistoryBean obj);
+    public void getDataHistorySuccess(DingqiHistoryBean obj);
 
     /*fail*/
-    public void getDateFail(BaseBean err);
+    public void getDataFail(BaseBean err);
 
 }

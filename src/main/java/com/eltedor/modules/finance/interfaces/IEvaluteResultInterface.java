@@ -9,9 +9,9 @@ import com.torsanor.bean.BaseBean;
 public interface IEvaluteResultInterface {
 
     /*success*/
-    public void getDateSuccess(EvaluteResultBean obj);
+    public void getDataSuccess(EvaluteResultBean obj);
 
     /*fail*/
-    public void getDateFail(BaseBean err);
+    public void getDataFail(BaseBean err);
 
 }

@@ -9,9 +9,9 @@ import com.torsanor.bean.BaseBean;
 public interface IGoldExchangeMyListInterface {
 
     /*success*/
-    public void getDateSuccess(GoldExchangeMyListBean obj);
+    public void getDataSuccess(GoldExchangeMyListBean obj);
 
     /*fail*/
-    public void getDateFail(BaseBean err);
+    public void getDataFail(BaseBean err);
 
 }

@@ -9,9 +9,9 @@ import com.torsanor.bean.BaseBean;
 public interface IHuanlesongListInterface {
 
     /*success*/
-    public void getDateSuccess(HuanlesongListBean obj);
+    public void getDataSuccess(HuanlesongListBean obj);
 
     /*fail*/
-    public void getDateFail(BaseBean err);
+    public void getDataFail(BaseBean err);
 
 }

@@ -23,7 +23,7 @@ public class CurrentDetailsModel extends BaseModel {
 		// Uses the general API host, not a dqcenter host; the token comes from the caller, not the
 		// application.
 		urls.append(ApiConstants.getApiHost());
-		urls.append("/tender/detail")
+		urls.append(ApiConstants.tenderDetailPath)
 				.append("?");
 		String url = urls.toString();
 		RequestParams params = new RequestParams();

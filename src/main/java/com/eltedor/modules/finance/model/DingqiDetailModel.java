@@ -33,7 +33,7 @@ public class DingqiDetailModel extends BaseModel{
 		else
 			urls.append(ApiConstants.getDqcenterHost()) ;
 
-		urls.append("/borrow/nativeDetail")
+		urls.append(ApiConstants.borrowNativeDetailPath)
 			.append("?");
 		RequestParams params = new RequestParams();
 		params.add("borrow_id", borrowId);

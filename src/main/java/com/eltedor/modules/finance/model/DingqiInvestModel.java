@@ -37,7 +37,7 @@ public class DingqiInvestModel extends BaseModel {
 		else
 			urls.append(ApiConstants.getDqcenterHost());
 		// Loads the data shown before investing; the response is parsed as DingqiDetailBean.
-		urls.append("/invest/sureInfo").append("?");
+		urls.append(ApiConstants.investSureInfoPath).append("?");
 		RequestParams params = new RequestParams();
 		params.add("borrow_id", borrowId);
 		params.add("token", ElteDorApplication.getInstance().getToken());
@@ -69,7 +69,7 @@ public class DingqiInvestModel extends BaseModel {
 			urls.append(ApiConstants.getDqcenterJhyHost());
 		else
 			urls.append(ApiConstants.getDqcenterHost());
-		urls.append("/invest/start").append("?");
+		urls.append(ApiConstants.investStartPath).append("?");
 		RequestParams params = new RequestParams();
 		params.add("token", ElteDorApplication.getInstance().getToken());
 		params.add("borrow_id", borrowId);

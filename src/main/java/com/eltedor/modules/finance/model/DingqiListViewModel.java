@@ -27,7 +27,7 @@ public class DingqiListViewModel extends BaseModel {
 			urls.append(ApiConstants.getDqcenterJhyHost()) ;
 		else
 			urls.append(ApiConstants.getDqcenterHost()) ;
-		urls.append("/borrow/list").append("?");
+		urls.append(ApiConstants.borrowListPath).append("?");
 		RequestParams params = new RequestParams();
 		// mContext must be an Activity, or this cast throws.
 		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken());

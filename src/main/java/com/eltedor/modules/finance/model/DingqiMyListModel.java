@@ -28,7 +28,7 @@ public class DingqiMyListModel extends BaseModel {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		urls.append(ApiConstants.getDqcenterHost());
-		urls.append("/invest/info")
+		urls.append(ApiConstants.investInfoPath)
 				.append("?");
 		RequestParams params = new RequestParams();
 		// Every method here casts mContext to Activity; a non-Activity context throws
@@ -63,7 +63,7 @@ public class DingqiMyListModel extends BaseModel {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		urls.append(ApiConstants.getDqcenterHost());
-		urls.append("/invest/getInvestBorrowList")
+		urls.append(ApiConstants.investBorrowListPath)
 				.append("?");
 		RequestParams params = new RequestParams();
 		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken());
@@ -96,12 +96,12 @@ public class DingqiMyListModel extends BaseModel {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		urls.append(ApiConstants.getDqcenterHost());
-		urls.append("/invest/getHistoryInvestList")
+		urls.append(ApiConstants.investHistoryListPath)
 				.append("?");
 		RequestParams params = new RequestParams();
 		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken());
 		params.put("end_id", endId);
-		// History results are parsed as DingqiHistoryBean, the type that getDateHistorySuccess
+		// History results are parsed as DingqiHistoryBean, the type that getDataHistorySuccess
 		// takes.
 		postWithLoading(mContext, urls.toString(), params, true,
 				new ModelCallback() {

@@ -24,7 +24,7 @@ public class EvaluteResultModel extends BaseModel {
 		// Uses the general API host; the token comes from the application singleton, so no
 		// Activity cast is needed.
 		urls.append(ApiConstants.getApiHost());
-		urls.append("/evaluate/risk")
+		urls.append(ApiConstants.evaluateRiskPath)
 				.append("?");
 		String url = urls.toString();
 		

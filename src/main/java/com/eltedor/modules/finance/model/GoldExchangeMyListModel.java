@@ -27,7 +27,7 @@ public class GoldExchangeMyListModel extends BaseModel {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		urls.append(ApiConstants.getDqcenterJhyHost());
-		urls.append("/invest/info")
+		urls.append(ApiConstants.investInfoPath)
 				.append("?");
 		RequestParams params = new RequestParams();
 		// mContext must be an Activity; the cast throws otherwise.
@@ -60,7 +60,7 @@ public class GoldExchangeMyListModel extends BaseModel {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		urls.append(ApiConstants.getDqcenterJhyHost());
-		urls.append("/invest/getInvestBorrowList")
+		urls.append(ApiConstants.investBorrowListPath)
 				.append("?");
 		RequestParams params = new RequestParams();
 		params.put("token", ((ElteDorApplication) ((Activity) mContext).getApplication()).getToken());

@@ -20,7 +20,7 @@ public class HomeDQModel extends BaseModel {
 		// 生成url
 		StringBuilder urls = new StringBuilder();
 		urls.append(ApiConstants.getApiHost());
-		urls.append("/index/index")
+		urls.append(ApiConstants.indexIndexPath)
 				.append("?");
 		
 		RequestParams params = new RequestParams();

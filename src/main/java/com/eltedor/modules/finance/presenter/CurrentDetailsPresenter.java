@@ -45,7 +45,7 @@ public class CurrentDetailsPresenter implements RequestCallback {
             // view hears of success.
             ElteDorApplication.getInstance().refreshFragments();
 
-            mICurrentDetailsInterface.getDateSuccess(bean);
+            mICurrentDetailsInterface.getDataSuccess(bean);
         }
     }
 
@@ -54,7 +54,7 @@ public class CurrentDetailsPresenter implements RequestCallback {
         Logger.logDebug("LoginPresenteronFail");
         BaseBean error = (BaseBean) data;
         if (error != null) {
-            mICurrentDetailsInterface.getDateFail(error);
+            mICurrentDetailsInterface.getDataFail(error);
         }
     }
 }

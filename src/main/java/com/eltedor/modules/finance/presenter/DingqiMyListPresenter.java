@@ -12,7 +12,7 @@ import com.torsanor.utils.Logger;
 
 /**
  * getData reports through this presenter and getHistoryData through an anonymous listener. Both
- * send failures to the same getDateFail.
+ * send failures to the same getDataFail.
  */
 public class DingqiMyListPresenter implements RequestCallback {
 
@@ -41,7 +41,7 @@ public class DingqiMyListPresenter implements RequestCallback {
                 // ClassCastException.
                 DingqiHistoryBean bean = (DingqiHistoryBean) data;
                 if (bean != null) {
-                    mView.getDateHistorySuccess(bean);
+                    mView.getDataHistorySuccess(bean);
                 }
             }
 
@@ -49,7 +49,7 @@ public class DingqiMyListPresenter implements RequestCallback {
             public <T> void onFail(T data) {
                 BaseBean error = (BaseBean) data;
                 if (error != null) {
-                    mView.getDateFail(error);
+                    mView.getDataFail(error);
                 }
             }
         });
@@ -64,7 +64,7 @@ public class DingqiMyListPresenter implements RequestCallback {
         DingqiMyListBean bean = (DingqiMyListBean) data;
 
         if (bean != null) {
-            mView.getDateSuccess(bean);
+            mView.getDataSuccess(bean);
         }
     }
 
@@ -73,7 +73,7 @@ public class DingqiMyListPresenter implements RequestCallback {
         Logger.logDebug("DingqiListPresenteronFail");
         BaseBean error = (BaseBean) data;
         if (error != null) {
-            mView.getDateFail(error);
+            mView.getDataFail(error);
         }
     }
 

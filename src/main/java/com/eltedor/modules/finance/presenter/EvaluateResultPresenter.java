@@ -34,7 +34,7 @@ public class EvaluateResultPresenter implements RequestCallback {
         // The null check comes before the cast, so null never reaches the view. A non-null value
         // of another type throws ClassCastException.
         if (data != null) {
-            mIEvaluteResultInterface.getDateSuccess((EvaluteResultBean) data);
+            mIEvaluteResultInterface.getDataSuccess((EvaluteResultBean) data);
         }
     }
 
@@ -43,7 +43,7 @@ public class EvaluateResultPresenter implements RequestCallback {
         Logger.logDebug("EvaluateResultPresenteronFail");
         // Same rule on failure: only a non-null value, cast to BaseBean, is passed on.
         if (data != null) {
-            mIEvaluteResultInterface.getDateFail((BaseBean) data);
+            mIEvaluteResultInterface.getDataFail((BaseBean) data);
         }
     }
 

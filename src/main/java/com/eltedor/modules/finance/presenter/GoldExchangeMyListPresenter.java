@@ -36,7 +36,7 @@ public class GoldExchangeMyListPresenter implements RequestCallback {
         // ignored without telling the view.
         GoldExchangeMyListBean bean = (GoldExchangeMyListBean) data;
         if (bean != null) {
-            mView.getDateSuccess(bean);
+            mView.getDataSuccess(bean);
         }
     }
 
@@ -46,7 +46,7 @@ public class GoldExchangeMyListPresenter implements RequestCallback {
         // Only a non-null BaseBean reaches the view.
         BaseBean error = (BaseBean) data;
         if (error != null) {
-            mView.getDateFail(error);
+            mView.getDataFail(error);
         }
     }
 }

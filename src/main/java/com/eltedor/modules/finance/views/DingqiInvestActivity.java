@@ -405,7 +405,7 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
 
     private final BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("broadcast_action_jiaxiquan")) {
+            if (intent.getAction().equals(ApiConstants.broadcastJiaxiquan)) {
                 unregisterBroadcast();
                 ElteDorApplication app = (ElteDorApplication) getApplication();
                 mAccountBean = app.getAccount();
@@ -455,7 +455,7 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.layout_redPacket_balance:
-                String webUrl =ApiConstants.getH5Host()+ "/bonus/index?entrance=dInvest&showRightQuestionImage=" + ApiConstants.getH5Host() + "/faqs";
+                String webUrl =ApiConstants.getH5Host()+ "/bonus/index?entrance=dInvest&showRightQuestionImage=" + ApiConstants.getH5Host() + ApiConstants.faqsPath;
                 WebViewActivity.LaunchSelf(mCtx, webUrl, getString(R.string.wealth_my_tie_bonus));
                 break;
 
@@ -513,7 +513,7 @@ public class DingqiInvestActivity extends BaseActivity implements View.OnClickLi
                     // be reloaded. It unregisters itself on the first matching broadcast, so each
                     // login attempt registers it afresh.
                     IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("broadcast_action_jiaxiquan");
+                    intentFilter.addAction(ApiConstants.broadcastJiaxiquan);
                     ElteDorApplication.registerAppReceiver(this, broadcastReceiver, intentFilter);
                     LoginActivity.LaunchSelfNotMainact(mCtx);
                 } else if (Double.parseDouble(mUse_money) + mUse_bonus_money < buy_amount) {//产品金额减去 个人账户余额

@@ -361,7 +361,7 @@ public class DingqiInvestDetailActivity extends BaseActivity implements View.OnC
                                 // in goes to login first.
                                 if (ElteDorApplication.getInstance().hasToken()) {
                                     StringBuilder builder =new StringBuilder();
-                                    builder.append(ApiConstants.getH5Host()).append("/appraisal/index");
+                                    builder.append(ApiConstants.getH5Host()).append(ApiConstants.appraisalIndexPath);
                                     Bundle mBundle =new Bundle();
                                     mBundle.putBoolean("fromEvaluate",true);
                                     WebViewActivity.LaunchSelf(mCtx,builder.toString().trim(),"",mBundle);
@@ -456,7 +456,7 @@ public class DingqiInvestDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void getDateSuccess(EvaluteResultBean result) {
+    public void getDataSuccess(EvaluteResultBean result) {
         if(result!=null){
             mRiskPize =result.prize;
             // prize is stored even when times is 0; only times > 0 marks the evaluation as done.
@@ -469,7 +469,7 @@ public class DingqiInvestDetailActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void getDateFail(BaseBean error) {
+    public void getDataFail(BaseBean error) {
 
     }
 

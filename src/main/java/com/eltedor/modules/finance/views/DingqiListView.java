@@ -3,6 +3,7 @@ package com.eltedor.modules.finance.views;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,9 +78,9 @@ public class DingqiListView extends LinearLayout {
         // only while the adapter has no rows.
         RelativeLayout emptyLayout = (RelativeLayout) LayoutInflater.from(this.mContext).inflate(R.layout.emptview_layout, null);
         this.myListView.setEmptyView(emptyLayout);
-        // -1/-2 are MATCH_PARENT width and WRAP_CONTENT height; gravity 1 centres it horizontally.
-        LayoutParams params = new LayoutParams(-1, -2);
-        params.gravity = 1;
+        // Full width, wrapped height, centred horizontally.
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_HORIZONTAL;
         addView(emptyLayout, params);
         // A listener, even an empty one, makes the empty view clickable, so taps on it stop there.
         emptyLayout.setOnClickListener(new OnClickListener() {
@@ -87,14 +88,14 @@ public class DingqiListView extends LinearLayout {
             }
         });
         this.myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int postion, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // History rows (type 3) open no detail page. Other rows open the H5 asset page
                 // keyed by the row's invest_id.
                 if (type != 3) {
                     StringBuilder url = new StringBuilder();
-                    url.append(ApiConstants.getH5Host()).append("/asset");
+                    url.append(ApiConstants.getH5Host()).append(ApiConstants.assetPath);
                     HashMap<String, String> params = new HashMap();
-                    params.put("invest_id", ((DingqiItemBean) getData().get(postion)).invest_id);
+                    params.put("invest_id", getData().get(position).invest_id);
                     WebViewActivity.LaunchSelf(mContext, url.toString(), "投资详情", params);
                 }
             }
@@ -120,7 +121,7 @@ public class DingqiListView extends LinearLayout {
         List<DingqiItemBean> curData = getData();
         if (curData != null && curData.size() > 0) {
             DingqiMyListModel model = new DingqiMyListModel();
-            String min_id = ((DingqiItemBean) curData.get(curData.size() - 1)).invest_id;
+            String min_id = curData.get(curData.size() - 1).invest_id;
             switch (type) {
                 case 0:
                     model.getMyListData(1, min_id, mContext, new RequestCallback() {
@@ -276,7 +277,7 @@ public class DingqiListView extends LinearLayout {
             // 4 is INVISIBLE, so the arrow still takes its space. type never changes, so recycled
             // rows need no reset.
             if (type == 3) {
-                holder.icon_arrow.setVisibility(4);
+                holder.icon_arrow.setVisibility(View.INVISIBLE);
             }
             return convertView;
         }

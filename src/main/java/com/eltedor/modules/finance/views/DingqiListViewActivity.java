@@ -20,11 +20,11 @@ import com.torsanor.net.RequestCallback;
  * through the presenter.
  */
 public class DingqiListViewActivity extends BaseActivity implements MyRefreshListView.IMyListViewListener, IDingqiListViewInterface {
-    DingqiAdapter mAdapte;
+    DingqiAdapter mAdapter;
     private Context mContext;
     DingqiListBean mDQbean;
     private DingqiListPresenter mDingqiListPresenter;
-    ImageView mEmptview;
+    ImageView mEmptyView;
     MyRefreshListView mRefreshListView;
     private WalletTitleView mTitle;
     String type;
@@ -56,12 +56,12 @@ public class DingqiListViewActivity extends BaseActivity implements MyRefreshLis
             }
         });
         this.mContext = this;
-        this.mEmptview = (ImageView) findViewById(R.id.emptview);
+        this.mEmptyView = (ImageView) findViewById(R.id.emptview);
         this.mDingqiListPresenter = new DingqiListPresenter(this.mContext, this.type, this);
         this.mRefreshListView = (MyRefreshListView) findViewById(R.id.listView);
         this.mRefreshListView.setMyListViewListener(this);
-        this.mAdapte = new DingqiAdapter(this.mContext);
-        this.mRefreshListView.setAdapter(this.mAdapte);
+        this.mAdapter = new DingqiAdapter(this.mContext);
+        this.mRefreshListView.setAdapter(this.mAdapter);
         this.mRefreshListView.setPullRefreshEnable(true);
         // Load-more stays off until a response reports has_more.
         this.mRefreshListView.setPullLoadEnable(false);
@@ -91,20 +91,19 @@ public class DingqiListViewActivity extends BaseActivity implements MyRefreshLis
         // asks for page 2.
         this.mDingqiListPresenter.getDataRefresh(1, new RequestCallback() {
             public <T> void onSuccess(T result) {
-                DingqiListViewActivity.this.mRefreshListView.stopRefresh();
-                DingqiListViewActivity.this.mEmptview.setVisibility(8);
-                DingqiListViewActivity.this.mDQbean = (DingqiListBean) result;
-                DingqiListViewActivity.this.mAdapte.setType(DingqiListViewActivity.this.type);
-                DingqiListViewActivity.this.mAdapte.setData(DingqiListViewActivity.this.mDQbean.list, true);
-                DingqiListViewActivity.this.mDQbean.nextpage = 2;
-                DingqiListViewActivity.this.hasmore(DingqiListViewActivity.this.mDQbean);
+                mRefreshListView.stopRefresh();
+                mEmptyView.setVisibility(View.GONE);
+                mDQbean = (DingqiListBean) result;
+                mAdapter.setType(type);
+                mAdapter.setData(mDQbean.list, true);
+                mDQbean.nextpage = 2;
+                hasmore(mDQbean);
             }
 
             public <T> void onFail(T errorObject) {
-                DingqiListViewActivity.this.mRefreshListView.stopRefresh();
-                // 0 is VISIBLE: on failure the empty image shows over whatever rows are already
-                // there.
-                DingqiListViewActivity.this.mEmptview.setVisibility(0);
+                mRefreshListView.stopRefresh();
+                // On failure the empty image shows over whatever rows are already there.
+                mEmptyView.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -112,26 +111,26 @@ public class DingqiListViewActivity extends BaseActivity implements MyRefreshLis
     public void getDataMore(int pager) {
         this.mDingqiListPresenter.getDataMore(pager, new RequestCallback() {
             public <T> void onSuccess(T result) {
-                DingqiListViewActivity.this.mRefreshListView.stopLoadMore();
+                mRefreshListView.stopLoadMore();
                 // This must be read before mDQbean is replaced by the response. After loading page
                 // 2 it gives 3.
-                int nextpage = DingqiListViewActivity.this.mDQbean.nextpage + 1;
-                DingqiListViewActivity.this.mDQbean = (DingqiListBean) result;
-                DingqiListViewActivity.this.mAdapte.setType(DingqiListViewActivity.this.type);
-                DingqiListViewActivity.this.mAdapte.setData(DingqiListViewActivity.this.mDQbean.list, false);
-                DingqiListViewActivity.this.mDQbean.nextpage = nextpage;
-                DingqiListViewActivity.this.hasmore(DingqiListViewActivity.this.mDQbean);
+                int nextpage = mDQbean.nextpage + 1;
+                mDQbean = (DingqiListBean) result;
+                mAdapter.setType(type);
+                mAdapter.setData(mDQbean.list, false);
+                mDQbean.nextpage = nextpage;
+                hasmore(mDQbean);
             }
 
             public <T> void onFail(T errorObject) {
-                DingqiListViewActivity.this.mRefreshListView.stopLoadMore();
+                mRefreshListView.stopLoadMore();
             }
         });
     }
 
-    public void hasmore(DingqiListBean mDWbean) {
+    public void hasmore(DingqiListBean listBean) {
         // Only the exact string "true" enables load-more; null or any other value disables it.
-        if ("true".equals(mDWbean.has_more)) {
+        if ("true".equals(listBean.has_more)) {
             this.mRefreshListView.setPullLoadEnable(true);
         } else {
             this.mRefreshListView.setPullLoadEnable(false);

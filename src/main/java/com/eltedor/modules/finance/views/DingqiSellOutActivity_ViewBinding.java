@@ -22,9 +22,9 @@ public class DingqiSellOutActivity_ViewBinding<T extends DingqiSellOutActivity> 
     @UiThread
     public DingqiSellOutActivity_ViewBinding(final T target, View source) {
         this.target = target;
-        target.mTitle = (WalletTitleView) Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", WalletTitleView.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", WalletTitleView.class);
         View view = Utils.findRequiredView(source, R.id.btn_goback, "field 'mBtnGoback' and method 'onViewClicked'");
-        target.mBtnGoback = (Button) Utils.castView(view, R.id.btn_goback, "field 'mBtnGoback'", Button.class);
+        target.mBtnGoback = Utils.castView(view, R.id.btn_goback, "field 'mBtnGoback'", Button.class);
         this.view2131558776 = view;
         // The debouncing listener drops a click that arrives while the previous one is still being
         // handled.

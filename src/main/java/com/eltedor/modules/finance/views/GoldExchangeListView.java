@@ -92,7 +92,7 @@ public class GoldExchangeListView extends LinearLayout {
                 // Type 3 rows open no details page, and their arrow is hidden in getView.
                 if (type != 3) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append(ApiConstants.getH5Host()).append("/asset/details_jhy");
+                    sb.append(ApiConstants.getH5Host()).append(ApiConstants.assetDetailsJhyPath);
                     HashMap<String, String> headerMap = new HashMap<>();
                     // The row's invest_id goes to the H5 details page in the header map.
                     headerMap.put("invest_id", getData().get(position).invest_id);

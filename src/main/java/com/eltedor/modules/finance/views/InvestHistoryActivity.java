@@ -20,8 +20,8 @@ import com.torsanor.pullToRefresh.PullToRefreshBase;
 import com.torsanor.pullToRefresh.PullToRefreshScrollView;
 
 /**
- * History screen: it loads through getHistoryData and renders only in getDateHistorySuccess. The
- * non-history callback getDateSuccess is left empty.
+ * History screen: it loads through getHistoryData and renders only in getDataHistorySuccess. The
+ * non-history callback getDataSuccess is left empty.
  */
 public class InvestHistoryActivity extends BaseActivity implements IDingqiMyListInterface {
 
@@ -120,15 +120,15 @@ public class InvestHistoryActivity extends BaseActivity implements IDingqiMyList
     }
 
     @Override
-    public void getDateSuccess(DingqiMyListBean dingqiListBean) {
+    public void getDataSuccess(DingqiMyListBean dingqiListBean) {
 
     }
 
     @Override
-    public void getDateHistorySuccess(DingqiHistoryBean dingqiListBean) {
+    public void getDataHistorySuccess(DingqiHistoryBean dingqiListBean) {
         onLoadMoreFinish();
-        // Only the exact string "true" calls b(true). Null, empty or any other text calls
-        // b(false).
+        // Only the exact string "true" calls setMode(true). Null, empty or any other text calls
+        // setMode(false).
         if (!StringUtils.isEmpty(dingqiListBean.refund_has_more) && dingqiListBean.refund_has_more.equals("true")) {
             mPullRefreshScrollView.setMode(true);
         } else {
@@ -138,8 +138,8 @@ public class InvestHistoryActivity extends BaseActivity implements IDingqiMyList
     }
 
     @Override
-    public void getDateFail(BaseBean error) {
-        // Failure still runs e() and d(), as success does, and leaves the current list as it was.
+    public void getDataFail(BaseBean error) {
+        // Failure still completes the pull-up and pull-down refreshes, as success does, and leaves the current list as it was.
         onLoadMoreFinish();
     }
 

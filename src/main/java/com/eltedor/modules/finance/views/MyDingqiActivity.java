@@ -231,7 +231,7 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
     }
 
     @Override
-    public void getDateSuccess(DingqiMyListBean dingqiListBean) {
+    public void getDataSuccess(DingqiMyListBean dingqiListBean) {
         // This schedules the height update first. The update reads currIndex 700 ms later, so the
         // switch to tab 0 below is already applied when it runs.
         onLoadMoreFinish();
@@ -253,12 +253,12 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
     }
 
     @Override
-    public void getDateHistorySuccess(DingqiHistoryBean dingqiListBean) {
+    public void getDataHistorySuccess(DingqiHistoryBean dingqiListBean) {
 
     }
 
     @Override
-    public void getDateFail(BaseBean error) {
+    public void getDataFail(BaseBean error) {
         onLoadMoreFinish();
     }
 
@@ -306,7 +306,7 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
             }
 
             // Runs once, on the first non-null response, sliding the cursor from tab 0 to
-            // currIndex. This runs before getDateSuccess may switch to tab 0.
+            // currIndex. This runs before getDataSuccess may switch to tab 0.
             if (isFirst) {
                 isFirst = false;
                 // 初始化动画
@@ -354,7 +354,7 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
     final void onChangeViewPagerHeight(int whichIndex, boolean isHead) {
         // The list's own load-more bean wins over allListBean. With both null nothing changes.
         // Each tab reads its own flag (deal_has_more, refund_has_more or off_has_more), and only
-        // the exact string "true" calls b(true).
+        // the exact string "true" calls setMode(true).
         DingqiMyListBean listBean = mListViews.get(whichIndex).getLoadMoreBean();
         if (listBean == null) {
             listBean = allListBean;
@@ -511,31 +511,31 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageSelected(int arg0) {
-            Logger.logDebug("arg0:" + arg0);
+        public void onPageSelected(int position) {
+            Logger.logDebug("position:" + position);
             // one must use the old currIndex, so it is computed before currIndex is updated.
             // Example: with screenW 1080, going from tab 2 to tab 0 slides from 720 to 0.
             int one = screenW / 3 * currIndex;
-            int two = screenW / 3 * arg0;
+            int two = screenW / 3 * position;
             Animation animation = new TranslateAnimation(one, two, 0, 0);
-            currIndex = arg0;
+            currIndex = position;
             animation.setFillAfter(true);
             animation.setDuration(300);
             mCursor0.startAnimation(animation);// 让划线动画
             mCursor1.startAnimation(animation);// 让划线动画
 
             initTextColor(currIndex);
-           // This also re-evaluates which has_more flag applies, and so which b() call is made,
+           // This also re-evaluates which has_more flag applies, and so which setMode() call is made,
            // for the new tab.
-           onChangeViewPagerHeight(arg0, true);
+           onChangeViewPagerHeight(position, true);
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 
@@ -564,10 +564,10 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
     public class MyPagerAdapter extends PagerAdapter {
         public List<View> mListViews;
 
-        public MyPagerAdapter(ArrayList mListViews2) {
+        public MyPagerAdapter(ArrayList mListViews) {
             // The list is assigned, not copied, so it is the same one the activity holds in
             // mListViews.
-            this.mListViews = mListViews2;
+            this.mListViews = mListViews;
         }
 
         @Override
@@ -576,7 +576,7 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
 
         }
 
@@ -596,13 +596,13 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // This matches because instantiateItem returns the page view itself as its key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 
@@ -612,7 +612,7 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
 
         }
     }

@@ -193,7 +193,7 @@ public class MyGoldExchangeActivity extends BaseActivity implements IGoldExchang
     }
 
     @Override
-    public void getDateSuccess(GoldExchangeMyListBean body) {
+    public void getDataSuccess(GoldExchangeMyListBean body) {
         //初始化加载更多View
         onLoadMoreFinish();
         allListBean = body;
@@ -212,7 +212,7 @@ public class MyGoldExchangeActivity extends BaseActivity implements IGoldExchang
     }
 
     @Override
-    public void getDateFail(BaseBean error) {
+    public void getDataFail(BaseBean error) {
         onLoadMoreFinish();
     }
 
@@ -252,7 +252,7 @@ public class MyGoldExchangeActivity extends BaseActivity implements IGoldExchang
                     }
                 }, "历史在投");
             }
-            // First non-null data only. This runs before getDateSuccess may set currIndex to 0, so
+            // First non-null data only. This runs before getDataSuccess may set currIndex to 0, so
             // it targets the current tab; a later page switch animates on from there.
             if (isFirst) {
                 isFirst = false;
@@ -440,12 +440,12 @@ public class MyGoldExchangeActivity extends BaseActivity implements IGoldExchang
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView(mListViews.get(arg1));
+        public void destroyItem(View view, int position, Object obj) {
+            ((ViewPager) view).removeView(mListViews.get(position));
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
         }
 
         @Override
@@ -454,18 +454,18 @@ public class MyGoldExchangeActivity extends BaseActivity implements IGoldExchang
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView(mListViews.get(arg1), 0);
-            return mListViews.get(arg1);
+        public Object instantiateItem(View view, int position) {
+            ((ViewPager) view).addView(mListViews.get(position), 0);
+            return mListViews.get(position);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
         }
 
         @Override
@@ -474,7 +474,7 @@ public class MyGoldExchangeActivity extends BaseActivity implements IGoldExchang
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
         }
     }
 
@@ -484,22 +484,22 @@ public class MyGoldExchangeActivity extends BaseActivity implements IGoldExchang
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            Logger.logDebug("arg0:" + arg0);
+        public void onPageSelected(int position) {
+            Logger.logDebug("position:" + position);
             // "one" must use the old currIndex, so it is computed before currIndex is reassigned
             // below. Example with screenW 1080, moving from page 1 to 2: 360 -> 720.
             int one = screenW / 3 * currIndex;// 页卡1 -> 页卡2 偏移量
-            int two = screenW / 3 * arg0;
+            int two = screenW / 3 * position;
             Animation animation = new TranslateAnimation(one, two, 0, 0);
-            currIndex = arg0;
+            currIndex = position;
             animation.setFillAfter(true);// True:图片停在动画结束位置
             animation.setDuration(300);
             mCursor0.startAnimation(animation);
@@ -507,7 +507,7 @@ public class MyGoldExchangeActivity extends BaseActivity implements IGoldExchang
             initTextColor(currIndex);
             // Resizes the pager to the new page's list and refreshes whether pull-up is allowed
             // for it.
-            onChangeViewPagerHeight(arg0, true);
+            onChangeViewPagerHeight(position, true);
         }
     }
 

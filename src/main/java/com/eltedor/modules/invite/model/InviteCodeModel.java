@@ -16,7 +16,7 @@ public class InviteCodeModel extends BaseModel {
 		Logger.logDebug("获取邀请码");
 		StringBuilder builder = new StringBuilder();
 		builder.append(ApiConstants.getApiHost());
-		builder.append("/register/invite_code");
+		builder.append(ApiConstants.registerInviteCodePath);
 		// The URL ends in a bare "?". The phone number goes in the POST parameters, not in the
 		// query string.
 		builder.append("?");
@@ -26,7 +26,7 @@ public class InviteCodeModel extends BaseModel {
 		// The reply is parsed as InviteCodeBean. Success and failure go to the listener unchanged.
 		this.postWithoutLoading(context, url, rp, true, new ModelCallback() {
 			@Override
-			public <T> void onModel(String tag, String message, T data) {
+			public <T> void onModel(String status, String msg, T data) {
 				callBack.onSuccess(data);
 			}
 

@@ -14,7 +14,7 @@ public class InviteIndexModel extends BaseModel {
 	public void getData(final Context context, final RequestCallback callBack, String token) {
 		StringBuilder builder = new StringBuilder();
 		builder.append(ApiConstants.getApiHost());
-		builder.append("/invite/index");
+		builder.append(ApiConstants.inviteIndexPath);
 		builder.append("?");
 		String url = builder.toString();
 		RequestParams rp = new RequestParams();
@@ -24,7 +24,7 @@ public class InviteIndexModel extends BaseModel {
 		// are.
 		this.postWithoutLoading(context, url, rp, true, new ModelCallback() {
 			@Override
-			public <T> void onModel(String tag, String message, T data) {
+			public <T> void onModel(String status, String msg, T data) {
 				callBack.onSuccess(data);
 			}
 

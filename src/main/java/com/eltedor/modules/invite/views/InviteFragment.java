@@ -272,19 +272,19 @@ public class InviteFragment extends BaseFragment implements OnClickListener, Pul
             case R.id.daifan_tv:
                 url = new StringBuilder();
                 url.append(ApiConstants.getH5Host());
-                url.append("/invite/inviteList");
+                url.append(ApiConstants.inviteListPath);
                 WebViewActivity.LaunchSelf(mCtx, url.toString(),"",headers);
                 break;
             case R.id.layout_invite_amount:
                 url = new StringBuilder();
                 url.append(ApiConstants.getH5Host());
-                url.append("/invite/rebate");
+                url.append(ApiConstants.inviteRebatePath);
                 WebViewActivity.LaunchSelf(mCtx, url.toString(),"",headers);
                 break;
             case R.id.tv_rule_detail:
                 url = new StringBuilder();
                 url.append(ApiConstants.getH5Host());
-                url.append("/invite/rule");
+                url.append(ApiConstants.inviteRulePath);
                 WebViewActivity.LaunchSelf(mCtx, url.toString(),"");
                 break;
             default:

@@ -19,7 +19,7 @@ public class WalletLoginModel extends BaseModel{
 	public void getData(Context context, final RequestCallback callBack) {
 		StringBuilder url = new StringBuilder();
 		url.append(ApiConstants.getApiHost());
-		url.append("/wallet/login");
+		url.append(ApiConstants.walletLoginPath);
 		// Nothing is appended after the bare "?"; the token travels in the request params.
 		url.append("?");
 		// The value from getToken() is sent under the key "token".
@@ -30,8 +30,8 @@ public class WalletLoginModel extends BaseModel{
 		// BaseBean.
 		postWithLoading(context, url.toString(), params, true, new ModelCallback() {
 			@Override
-			public <T> void onModel(String modelName, String respStatusCode, T j) {
-				callBack.onSuccess(j);
+			public <T> void onModel(String status, String msg, T data) {
+				callBack.onSuccess(data);
 			}
 
 			@Override
