@@ -343,9 +343,9 @@ public class MyDingqiActivity extends BaseActivity implements IDingqiMyListInter
         // A zero or negative height only reaches mPager.setHeight, and the layout params keep the
         // previous height. The cast requires the pager's parent to be a LinearLayout.
         if (height > 0) {
-            LinearLayout.LayoutParams layoutParmas = (LinearLayout.LayoutParams) mPager.getLayoutParams();
-            layoutParmas.height = height;
-            mPager.setLayoutParams(layoutParmas);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mPager.getLayoutParams();
+            layoutParams.height = height;
+            mPager.setLayoutParams(layoutParams);
         }
 
     }

@@ -40,9 +40,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     private String tag = "WalletFragment";
     private Context mCtx;
     //登陆成功后的UI布局
-    RelativeLayout mMainWalletLaout;
+    RelativeLayout mMainWalletLayout;
     //未登录或未实名时的UI布局
-    RelativeLayout mNotIdentityWalletLaout;
+    RelativeLayout mNotIdentityWalletLayout;
     LinearLayout manage_bank_cards_no_cards;
     private TextView mRefersh;
     private AccountPresenter mWealthPresenter;
@@ -74,9 +74,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             titleView.setTitle("生活");
             titleView.setLeftVisiable(false);
             // Both layouts carry their own title bar, so each one is set up here.
-            WalletTitleView title1 = (WalletTitleView) mRootView.findViewById(R.id.not_identity_title);
-            title1.setTitle("生活");
-            title1.setLeftVisiable(false);
+            WalletTitleView notIdentityTitle = (WalletTitleView) mRootView.findViewById(R.id.not_identity_title);
+            notIdentityTitle.setTitle("生活");
+            notIdentityTitle.setLeftVisiable(false);
         }
         return mRootView;
     }
@@ -110,8 +110,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             status_bar.setVisibility(View.GONE);
         }
 
-        mMainWalletLaout = (RelativeLayout) mRootView.findViewById(R.id.wallet_lin_main);
-        mNotIdentityWalletLaout = (RelativeLayout) mRootView.findViewById(R.id.not_identity_wallet_lin_main);
+        mMainWalletLayout = (RelativeLayout) mRootView.findViewById(R.id.wallet_lin_main);
+        mNotIdentityWalletLayout = (RelativeLayout) mRootView.findViewById(R.id.not_identity_wallet_lin_main);
         manage_bank_cards_no_cards = (LinearLayout) mRootView.findViewById(R.id.manage_bank_cards_no_cards);
         mRefersh = (TextView) mRootView.findViewById(R.id.not_identity_tv);
         mRefersh.setOnClickListener(this);
@@ -153,8 +153,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void loadWalletUI() {
-        mMainWalletLaout.setVisibility(View.VISIBLE);
-        mNotIdentityWalletLaout.setVisibility(View.GONE);
+        mMainWalletLayout.setVisibility(View.VISIBLE);
+        mNotIdentityWalletLayout.setVisibility(View.GONE);
         manage_bank_cards_no_cards.setVisibility(View.GONE);
         //如果用户已登录
         String merchantId = (String) AppPreferences.getValue(mCtx, AppPreferences.merchantIdKey, "");
@@ -205,8 +205,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         // one wallet view in the container.
         if (mWalletView == null) {
             mWalletView = UcfWalletInterface.gotoWalletByView(mCtx, bundle, null, ApiConstants.isLoggingEnabled());
-            mMainWalletLaout.removeAllViews();
-            mMainWalletLaout.addView(mWalletView);
+            mMainWalletLayout.removeAllViews();
+            mMainWalletLayout.addView(mWalletView);
         }
     }
 
@@ -251,8 +251,8 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void getDataFail(BaseBean error) {
         // Shows the layout with the retry button, which calls onClick.
-        mMainWalletLaout.setVisibility(View.GONE);
-        mNotIdentityWalletLaout.setVisibility(View.VISIBLE);
+        mMainWalletLayout.setVisibility(View.GONE);
+        mNotIdentityWalletLayout.setVisibility(View.VISIBLE);
         manage_bank_cards_no_cards.setVisibility(View.VISIBLE);
     }
 
