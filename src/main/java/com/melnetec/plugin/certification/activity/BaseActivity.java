@@ -77,7 +77,7 @@ public class BaseActivity extends Activity {
     /**
      * 同 post，但不看 HTTP 状态码，错误状态的应答体照样解析；checkStatus 为 false 时不论 respStatusCode 都回调 success
      */
-    public void postIgnorStatus(String url, boolean showProgress, HttpCallBack callBack, Class<? extends BaseModel> cls, boolean checkStatus) {
+    public void postIgnoreStatus(String url, boolean showProgress, HttpCallBack callBack, Class<? extends BaseModel> cls, boolean checkStatus) {
         request(url, showProgress, callBack, cls, true, checkStatus);
     }
 

@@ -113,7 +113,7 @@ public class CertificationAgainPayAndCaptchaActivity extends BaseActivity implem
                     mAgain.setSelected(false);
                     mAgain.setEnabled(true);
                     lockSeconds = 0;
-                    stopTimeMillis = 0x0;
+                    stopTimeMillis = 0;
                     countDownSecond = 60;
                     break;
                 // Drops any pending tick so the countdown freezes while the screen is stopped.
@@ -126,7 +126,7 @@ public class CertificationAgainPayAndCaptchaActivity extends BaseActivity implem
     /**
      * 判断是否第一次访问界面 保存界面最后一次停留时间
      */
-    long stopTimeMillis = 0x0;
+    long stopTimeMillis = 0;
     /**
      * 界面停止期间经过的秒数
      */
@@ -490,18 +490,17 @@ public class CertificationAgainPayAndCaptchaActivity extends BaseActivity implem
         // The second signature covers six fields in alphabetical key order joined by "&". For
         // example: amount=100&memberUserId=u1&merchantId=m1&outOrderId=o1&paymentId=p1&tradeNo=t1.
         // The order must be kept.
-        String a1 = "amount=" + mAmount;
-        String a2 = "memberUserId=" + mMemberUserId;
-        String a3 = "merchantId=" + mMerchantId;
-        String a4 = "outOrderId=" + mOutOrderId;
-        String a5 = "paymentId=" + mPaymentId;
-        String a6 = "tradeNo=" + mTradeNo;
         StringBuffer sb = new StringBuffer();
-        sb.append(a1).append("&").append(a2).append("&").append(a3).append("&").append(a4).append("&").append(a5).append("&").append(a6);
+        sb.append("amount=").append(mAmount)
+                .append("&memberUserId=").append(mMemberUserId)
+                .append("&merchantId=").append(mMerchantId)
+                .append("&outOrderId=").append(mOutOrderId)
+                .append("&paymentId=").append(mPaymentId)
+                .append("&tradeNo=").append(mTradeNo);
         String sign = SignUtils.sign(sb.toString());
         url.append("&sign=").append(sign);
 
-        postIgnorStatus(url.toString(), true, new HttpCallBack() {
+        postIgnoreStatus(url.toString(), true, new HttpCallBack() {
             @Override
             public void success(final String result) {
                 Intent intent = new Intent(mContext, CertificationPayResultActivity.class);
@@ -514,7 +513,7 @@ public class CertificationAgainPayAndCaptchaActivity extends BaseActivity implem
                 // The result screen takes over, then the caller is told the payment succeeded
                 // (code 0).
                 finish();
-                sendCallBackSucess();
+                sendCallBackSuccess();
             }
 
             @Override
@@ -528,7 +527,7 @@ public class CertificationAgainPayAndCaptchaActivity extends BaseActivity implem
     /**
      * Reports code 0 with the success message. If there is no receiver, it only logs.
      */
-    final void sendCallBackSucess() {
+    final void sendCallBackSuccess() {
         CommonUtils.finishPay(mContext);
         if (mCallback != null) {
             Bundle bundle = new Bundle();

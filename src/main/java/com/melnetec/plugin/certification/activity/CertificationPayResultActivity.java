@@ -2,6 +2,7 @@ package com.melnetec.plugin.certification.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 import android.text.Spannable;
@@ -189,7 +190,7 @@ public class CertificationPayResultActivity extends BaseActivity {
 			message=!CommonUtils.isEmpty(message)&&(!message.equals("null"))?message+"，":"";
 			ssb  = new SpannableStringBuilder(message + ResourceHelper.getString(mContext,"vp_verify_pay_failed_tip") + Constants.getServiceLabel(mContext, "2")+ ResourceHelper.getString(mContext, "vp_verify_pay_failed_tip2")+Constants.getServicePhone(mContext, "2"));
 			Logger.log("tao","msg:"+msg+"    \n"+ssb);
-			ClickSpan clickSpan = new ClickSpan(new CertificationPayResultActivity$3(this));
+			ClickSpan clickSpan = new ClickSpan(new ServicePhoneSpanListener(this));
 			// The clickable span covers the last 10 characters, where the service phone text ends.
 			// A phone string of another length moves the span off it. Text shorter than 10
 			// characters gives a negative start, which setSpan rejects.
@@ -206,7 +207,7 @@ public class CertificationPayResultActivity extends BaseActivity {
 			msg = ResourceHelper.getString(mContext, "vp_verify_pay_process");
 			ssb = new SpannableStringBuilder(ResourceHelper.getString(mContext,"vp_verify_pay_process_tip") + Constants.getServiceLabel(mContext, "2") + ResourceHelper.getString(mContext, "vp_verify_pay_process_tip2") + Constants.getServicePhone(mContext, "2"));
 
-			ClickSpan clickSpan = new ClickSpan(new CertificationPayResultActivity$4(this));
+			ClickSpan clickSpan = new ClickSpan(new ServicePhoneSpanListener(this));
 			ssb.setSpan(clickSpan, ssb.length() - 10, ssb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		}else if("03".equals(status)){
@@ -258,6 +259,26 @@ public class CertificationPayResultActivity extends BaseActivity {
 			}
 		} else {
 			Logger.log("tao", LTAG + "mCallback is  null");
+		}
+	}
+
+	/**
+	 * Tap handler for the phone span of the failure and processing texts. It opens the dialer with
+	 * the service number filled in, without placing the call.
+	 */
+	static class ServicePhoneSpanListener implements ClickSpan.onSpanClickListener {
+
+		final CertificationPayResultActivity activity;
+
+		ServicePhoneSpanListener(CertificationPayResultActivity activity){
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSpanClick() {
+			Uri uri = Uri.parse("tel:" + Constants.getServicePhone(this.activity.mContext, "2"));
+			Intent it = new Intent(Intent.ACTION_DIAL, uri);
+			this.activity.mContext.startActivity(it);
 		}
 	}
 }

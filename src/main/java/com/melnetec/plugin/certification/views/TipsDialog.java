@@ -163,7 +163,7 @@ public class TipsDialog extends Dialog {
     /**
      * Expects a View visibility constant such as VISIBLE, INVISIBLE or GONE.
      */
-    public void setPhoneLinkVersible(int visible) {
+    public void setPhoneLinkVisible(int visible) {
         mPhone.setVisibility(visible);
 
     }
