@@ -44,7 +44,7 @@ class CustomNotificationHandler extends UmengNotificationClickHandler {
                 String key = entry.getKey();
                 String value = entry.getValue();
                 if(key != null && h5key.equals(key)) {
-                    if(value != null && !StringUtils.isEmpty(value)) {
+                    if(!StringUtils.isEmpty(value)) {
                         WebViewActivity.LaunchSelf(context, value,"");
                         return;
                     }

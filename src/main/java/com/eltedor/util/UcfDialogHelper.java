@@ -52,8 +52,7 @@ public class UcfDialogHelper {
 
         if (btnCount == 2) {
             if (rightBtnListener != null) {
-                // DismissingClickListener closes the dialog before forwarding the click.
-                dialog.setCancelBtn(rightBtnText, new DismissingClickListener(dialog, rightBtnListener));
+                dialog.setCancelBtn(rightBtnText, new DismissDialogClickListener(dialog, rightBtnListener));
             }
             if (leftBtnListener != null) {
                 dialog.setConfirmBtn(leftBtnText, new DismissDialogClickListener(dialog, leftBtnListener));
