@@ -17,6 +17,7 @@ import com.ucf.jsjr2p2p.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,13 +52,8 @@ public class SplashTest {
     /** C11 on the splash: with a lost session's dialog shown the countdown waits; 重新登录 logs out (which opens MainActivity) and opens the login screen, and no countdown opens MainActivity again. */
     @Test
     public void reloginDialogOnTheSplashStopsItsCountdown() throws Exception {
-        AppRun.server();
-        AppPreferences.clearAccount(AppRun.app());
-        AppPreferences.putValue(AppRun.app(), AppPreferences.tokenKey, "0123456789abcdef0123456789abcdef");
-        Activity launch = AppRun.launch();
-        Dialog relogin = LoginTest.dialogShowing("您的登录已失效，请重新登录");
-        AppRun.passTime(9000);
-        assertFalse(launch.isFinishing());
+        Activity launch = splashUnderReloginDialog();
+        Dialog relogin = ShadowDialog.getLatestDialog();
         LoginTest.click(relogin.getWindow().getDecorView(), "重新登录");
         AppRun.passTime(9000);
         assertTrue(launch.isFinishing());
@@ -66,5 +62,27 @@ public class SplashTest {
             started.add(i.getComponent().getClassName());
         }
         assertEquals(Arrays.asList(MainActivity.class.getName(), LoginActivity.class.getName()), started);
+    }
+
+    /** C11 on the splash: closing the lost-session dialog with × hands over to MainActivity as the countdown does. */
+    @Test
+    public void closingTheReloginDialogOnTheSplashOpensMain() throws Exception {
+        Activity launch = splashUnderReloginDialog();
+        Dialog relogin = ShadowDialog.getLatestDialog();
+        LoginTest.click(relogin.getWindow().getDecorView(), "×");
+        assertTrue(launch.isFinishing());
+        assertEquals(MainActivity.class, AppRun.next().getClass());
+    }
+
+    /** Starts from the launcher with a token that the server doesn't know: the splash shows the lost-session dialog, and 9 s under it open nothing. */
+    private static Activity splashUnderReloginDialog() throws Exception {
+        AppRun.server();
+        AppPreferences.clearAccount(AppRun.app());
+        AppPreferences.putValue(AppRun.app(), AppPreferences.tokenKey, "0123456789abcdef0123456789abcdef");
+        Activity launch = AppRun.launch();
+        LoginTest.dialogShowing("您的登录已失效，请重新登录");
+        AppRun.passTime(9000);
+        assertFalse(launch.isFinishing());
+        return launch;
     }
 }

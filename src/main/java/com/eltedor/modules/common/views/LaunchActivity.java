@@ -192,7 +192,8 @@ public class LaunchActivity extends BaseActivity {
                                         }, false, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-
+                                        // × hands over as the countdown does.
+                                        finishThis();
                                     }
                                 });
                             }
